@@ -1,0 +1,58 @@
+package com.galvilor.buff;
+
+import com.galvilor.attack.Attack;
+import com.galvilor.attack.AttackManager;
+import com.galvilor.main.BattleActivity;
+import com.galvilor.main.BattleCharacter;
+import com.galvilor.main.LoadedSave;
+import com.galvilor.music.SoundFxPlayer;
+
+/**
+ * Passive buff with no time limit. When the carrier deals damage with a basic attack, it may grant
+ * an AGI boost.
+ */
+public class BuffAgile extends Buff {
+
+	public BuffAgile() {
+		this.id = "buff_agile";
+		this.name = "Agile";
+		this.shortName = "AGILE";
+		this.startingTurn = LoadedSave.getBattle().getTurnNumber();
+		this.endingTurn = -1;
+		this.persists = true;
+	}
+
+	@Override
+	public boolean isBuff() {
+		return true;
+	}
+
+	@Override
+	public boolean resolveOnDealDamage() {
+		return true;
+	}
+	
+	@Override
+	public String getDescription() {
+		return "Chance on Attack (chance = LCK * 2) to raise AGI by 20% for 3 turns.";
+	}
+
+	@Override
+	public void resolve(BattleCharacter buffCarrier, BattleActivity bat, Attack attackBeingUsed, BattleCharacter recipient) {
+		// Needs both the roll against getHighProcChance and a basic attack; any other attack never
+		// triggers it.
+		if (Math.random() < buffCarrier.getHighProcChance() && AttackManager.isBasicAttack(attackBeingUsed)) {
+			
+			SoundFxPlayer.playSound("magic_run");
+			
+			// 0.2f is the 20% AGI raise named in the description.
+			BuffPlusAgi boostAgi = new BuffPlusAgi(4, 0.2f);
+			buffCarrier.gainBuff(boostAgi, bat);
+		}
+	}
+
+	@Override
+	public void fade(BattleCharacter buffCarrier) {
+		this.setIsActive(false);
+	}
+}

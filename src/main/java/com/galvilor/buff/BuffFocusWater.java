@@ -1,0 +1,31 @@
+package com.galvilor.buff;
+
+import com.galvilor.main.LoadedSave;
+
+/**
+ * Silent, unpurgeable one-turn marker with no resolve logic. It carries only its id.
+ */
+public class BuffFocusWater extends Buff {
+
+	public BuffFocusWater () {
+		this.id = "buff_focus_water";
+		this.name = "Focus Water";
+		this.shortName = "WATER";
+		this.startingTurn = LoadedSave.getBattle().getTurnNumber();
+        this.endingTurn = (LoadedSave.getBattle().getTurnNumber() + 1);
+        this.sortOrder = 1;
+        this.silent = true;
+        this.purgeable = false;
+	}
+
+	@Override
+	public boolean isBuff() {
+		return true;
+	}
+
+	@Override
+	public boolean fadeAfterTime() {
+		return true;
+	}
+	
+}

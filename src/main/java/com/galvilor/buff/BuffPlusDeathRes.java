@@ -1,0 +1,71 @@
+package com.galvilor.buff;
+
+import com.galvilor.attack.Attack;
+import com.galvilor.main.BattleActivity;
+import com.galvilor.main.BattleCharacter;
+import com.galvilor.main.LoadedSave;
+
+public class BuffPlusDeathRes extends Buff {
+
+    private Float buffpercent = 0.25f;
+    private Integer amountGained = 0;
+
+
+    public BuffPlusDeathRes(int duration, float bp) {
+        id = "buff_plus_death_res";
+        name = "Plus Death Res";
+        shortName = "RES";
+        startingTurn = LoadedSave.getBattle().getTurnNumber();
+
+        endingTurn = LoadedSave.getBattle().getTurnNumber() + duration;
+
+        buffpercent = bp;
+
+    }
+
+    public Integer getDisplayFrame() {
+        return 15;
+    }
+
+    public boolean isBuff() {
+        return true;
+    }
+
+    public boolean resolveOnGainBuff() {
+        return true;
+    }
+
+    public boolean fadeAfterTime() {
+        return true;
+    }
+
+    public String getDescription() {
+        return "Raises death resistance stat by " + amountGained + " for "
+                + getRemaining().toString() + " more turns.";
+    }
+
+    /**
+     * Gain is based on base MDEF, not on death resistance. Base MDEF 40 with bp 0.25 gives 10.
+     */
+    public void resolve(BattleCharacter bc, BattleActivity ba, Attack attack, BattleCharacter bc2) {
+            // note: you could put the stat buff stuff into a other Buff class
+            Float toGain = bc.getBaseMdef() * buffpercent;
+            // limit to 100% stat gain
+            if (bc.getDeathRes() + toGain.intValue() > bc.getBaseMdef() + bc.getBaseDeathRes()) {
+                toGain = (float) bc.getBaseMdef() + bc.getBaseDeathRes() - bc.getDeathRes();
+                // Already at or above the cap gives 0 instead of a reduction.
+                if (toGain < 0) {
+                    toGain = 0f;
+                }
+            }
+            // Stored so fade takes back exactly this amount.
+            amountGained = toGain.intValue();
+            bc.setDeathRes(bc.getDeathRes() + amountGained);
+
+    }
+
+    public void fade(BattleCharacter bc) {
+        bc.setDeathRes(bc.getDeathRes() - amountGained);
+        setIsActive(false);
+    }
+}

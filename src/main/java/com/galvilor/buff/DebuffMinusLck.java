@@ -1,0 +1,69 @@
+package com.galvilor.buff;
+
+import com.galvilor.attack.Attack;
+import com.galvilor.main.BattleActivity;
+import com.galvilor.main.BattleCharacter;
+import com.galvilor.main.LoadedSave;
+
+public class DebuffMinusLck extends Buff {
+	
+	private Float buffpercent = .10f; //lose 10% lck by default
+	private Integer amountLost = 0;
+	
+	public DebuffMinusLck(int duration, float buffpercent) {
+		this.id = "debuff_minus_lck";
+		this.name = "Minus Luck";
+		this.shortName = "LCK";
+		this.startingTurn = LoadedSave.getBattle().getTurnNumber();
+		this.endingTurn = LoadedSave.getBattle().getTurnNumber() + duration;
+		this.buffpercent = buffpercent;
+		this.purgeable = false;
+	}
+	
+	public Integer getDisplayFrame() {
+		return 16;
+	}
+	
+	public boolean isBuff() {
+		return false;
+	}
+	
+	public boolean resolveOnGainBuff() {
+		return true;
+	}
+	
+	public boolean fadeAfterTime() {
+		return true;
+	}
+	
+	public String getDescription() {
+		return "Lowers LCK stat by " + amountLost + " for " + getRemaining().toString() + " more turns.";
+	}
+	
+	public void resolve(BattleCharacter origin, BattleActivity ba, Attack a, BattleCharacter target) {
+				
+		Float toLose = origin.getBaseLck() * buffpercent;
+		
+		// LCK never drops below half its base. Base 100 at 0.2 loses 20, but current 60 loses only
+		// 10, and current 45 loses nothing.
+		if ((origin.getLck() - toLose.intValue()) < (origin.getBaseLck() * .5f)) {
+			toLose = origin.getLck() - (origin.getBaseLck() * .5f);
+			if (toLose < 0) {
+				toLose = 0f;
+			}
+		}
+		
+		amountLost = toLose.intValue();
+		origin.setLck(origin.getLck() - amountLost);
+		
+	}
+	
+	/**
+	 * Restores exactly the amount recorded by the latest resolve, not a percentage of base.
+	 */
+	public void fade(BattleCharacter origin) {
+		origin.setLck(origin.getLck() + amountLost);
+		setIsActive(false);
+	}
+
+}

@@ -1,0 +1,143 @@
+package com.galvilor.buff;
+
+import com.galvilor.attack.Attack;
+import com.galvilor.attack.BattlePosition;
+import com.galvilor.main.BattleActivity;
+import com.galvilor.main.BattleCharacter;
+import com.galvilor.main.LoadedSave;
+import com.galvilor.main.XMLManager;
+
+/**
+ * Gear buff that summons a flameling ally when it resolves. It has zero starting and ending turns,
+ * is silent, and cannot be purged.
+ */
+public class GearSummonFlameling extends Buff {
+
+	
+	public GearSummonFlameling(){
+		this.id = "gear_summon_flameling";
+		this.name = "Summon Flameling";
+		this.shortName = "SUMMON";
+		this.startingTurn = 0;
+		this.endingTurn = 0;
+		this.silent = true;
+		this.purgeable = false;
+	}
+	
+	public boolean isBuff() {
+		return true;
+	}
+	
+	public boolean resolveOnGainBuff(){
+		return true;
+	}
+
+	public boolean fadeAfterTime(){
+		return true;
+	}
+	
+	public String getDescription(){
+		// Builds a throwaway ally with an empty id at 0,0 just to render stats. The numbers must
+		// stay equal to those in summonAlly, or the preview will not match the real summon.
+		BattleCharacter ally = new BattleCharacter(XMLManager.getEnemyById("ally_flameling" + LoadedSave.getGuy().getAllyLevelString()), "", 0, 0);
+		ally.updateAllyFields(LoadedSave.getGuy().getLevel(),
+							  18,
+							  37,
+							  5,
+							  12,
+							  20,
+							  21,
+							  20,
+							  12,
+							  5,
+							  6.0,
+							  9.0,
+							  0.0,
+							  2.0,
+							  5.5,
+							  3.0,
+							  1.8,
+							  1.2,
+							  0,
+							  0,
+							  0,
+							  0,
+							  0,
+							  0,
+							  0,
+							  0,
+							  0,
+							  10,
+							  0,
+							  0,
+							  0,
+							  0,
+							  0);
+		
+		// No buff section is added here, because summonAlly grants this ally no buff.
+		return ally.getAllyDisplay();
+	}
+	
+	public void resolve(BattleCharacter user, BattleActivity current, Attack attack, BattleCharacter target){
+		// Summons only in party battles, and only while the user can still summon an ally.
+		boolean summonText = "party".equals(LoadedSave.getBattle().getPartyType()) && user.canSummonAlly();
+		if (summonText){
+			// The MP cost is paid once per cast, even when debug mode summons seven allies.
+			user.setCurrentMP(user.getCurrentMP() - user.getFivePercentMP());
+			
+			if (LoadedSave.getDebug()){
+				// Debug mode summons one ally of every level
+				Integer levelCounter = 1;
+				// The XML id suffixes run from "_1" through "_7".
+				while (levelCounter < 8){
+					this.summonAlly(user, current, "_" + levelCounter.toString(), user.getLevel());
+					levelCounter++;
+				}
+			}
+			else{
+				this.summonAlly(user, current, user.getAllyLevelString(), user.getLevel());
+			}
+		}
+	}
+	
+	private void summonAlly(BattleCharacter user, BattleActivity current, String allyLevel, Integer level){
+		// This is read before the constructor below calls nextAllyInteger().
+		Integer allyNumber = LoadedSave.getBattle().getAllyNumber();
+		BattlePosition pos = LoadedSave.getBattle().getRandomEmptyAllyPosition(user);
+		BattleCharacter ally = new BattleCharacter(XMLManager.getEnemyById("ally_flameling" + allyLevel), LoadedSave.getBattle().nextAllyInteger(), pos.getBattleCoordX(), pos.getBattleCoordY());
+		ally.updateAllyFields(level,
+				   			  18,
+				   			  37,
+				   			  5,
+				   			  12,
+				   			  20,
+				   			  21,
+				   			  20,
+				   			  12,
+				   			  5,
+				   			  6.0,
+				   			  9.0,
+				   			  0.0,
+				   			  2.0,
+				   			  5.5,
+				   			  3.0,
+				   			  1.8,
+				   			  1.2,
+				   			  0,
+				   			  0,
+				   			  0,
+				   			  0,
+				   			  0,
+				   			  0,
+				   			  0,
+				   			  0,
+				   			  0,
+				   			  10,
+				   			  0,
+				   			  0,
+				   			  0,
+				   			  0,
+				   			  0);
+		current.addAlly(ally, allyNumber);
+	}
+}

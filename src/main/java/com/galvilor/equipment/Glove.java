@@ -1,0 +1,26 @@
+package com.galvilor.equipment;
+
+import com.galvilor.guyquest.R;
+
+public class Glove extends Equipment {
+
+	@Override
+	public String getInventoryObjectType() {
+		return "glove";
+	}
+
+	/**
+	 * Sort key 4 places gloves between pants (3) and shoes (5).
+	 */
+	@Override
+	public int getInventorySort() {
+		return 4;
+	}
+	
+	@Override
+	public int getMenuIcon(boolean invertColor) {
+		if (invertColor) return R.drawable.item_glove_inv;
+		return R.drawable.item_glove;
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.galvilor.equipment;
+
+import com.galvilor.guyquest.R;
+
+public class Pant extends Equipment {
+
+	@Override
+	public String getInventoryObjectType() {
+		return "pant";
+	}
+
+	/**
+	 * Sort key 3 lists pants after shirts (2), before gloves (4).
+	 */
+	@Override
+	public int getInventorySort() {
+		return 3;
+	}
+	
+	@Override
+	public int getMenuIcon(boolean invertColor) {
+		if (invertColor) return R.drawable.item_pant_inv;
+		return R.drawable.item_pant;
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.galvilor.equipment;
+
+import com.galvilor.guyquest.R;
+
+public class Shirt extends Equipment {
+
+	@Override
+	public String getInventoryObjectType() {
+		return "shirt";
+	}
+
+	/**
+	 * Sort key 2 lists shirts after hats (1), before pants (3).
+	 */
+	@Override
+	public int getInventorySort() {
+		return 2;
+	}
+	
+	@Override
+	public int getMenuIcon(boolean invertColor) {
+		if (invertColor) return R.drawable.item_shirt_inv;
+		return R.drawable.item_shirt;
+	}
+
+}

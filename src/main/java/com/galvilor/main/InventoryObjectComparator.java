@@ -1,0 +1,58 @@
+package com.galvilor.main;
+
+import com.galvilor.item.InventoryObject;
+
+import java.util.Comparator;
+
+/**
+ * Orders inventory entries by itemSortLevel, lowest first.
+ */
+class InventoryObjectComparator implements Comparator<InventoryObject> {
+
+	@Override
+	//creates a hierarchy of inventory sort, first sorting by which item is currently on the player,
+	//second by inventory sort level
+	public int compare(InventoryObject obj1, InventoryObject obj2) {
+		// A null first argument returns -1 even when the second is also null. A null second
+		// argument after a non-null first returns 1.
+		if(obj1!=null){
+			if(obj2 == null) return 1;
+			if(itemSortLevel(obj1)>itemSortLevel(obj2)) return 1;
+			else if(itemSortLevel(obj1)==itemSortLevel(obj2)) return 0;
+			else if(itemSortLevel(obj1)>=itemSortLevel(obj2)) return 0;
+			else return -1;
+
+		} else {
+			return -1;
+		}
+	}
+	/**
+	 * Equipped items rank first (levels 1-9), then unequipped items by type (10-16), then type 7
+	 * (17). For example, a right-equipped type 2 is 4 and an unequipped one is 12. Any other type
+	 * is 0, which sorts before everything.
+	 */
+	private int itemSortLevel(InventoryObject obj){
+		int itemType = obj.getInventorySort();
+		boolean right = obj.getRightEquipped();
+		boolean left = obj.getLeftEquipped();
+		if(right && itemType == 0) return 1;
+		if(left && itemType == 0) return 2;
+		if(right && itemType == 1) return 3;
+		if(right && itemType == 2) return 4;
+		if(right && itemType == 3) return 5;
+		if(right && itemType == 4) return 6;
+		if(right && itemType == 5) return 7;
+		if(right && itemType == 6) return 8;
+		if(left && itemType == 6) return 9;
+		if(itemType == 0) return 10;
+		// A left-hand type 1-5 item is not "right", so it ranks with the unequipped items.
+		if(!right && itemType == 1) return 11;
+		if(!right && itemType == 2) return 12;
+		if(!right && itemType == 3) return 13;
+		if(!right && itemType == 4) return 14;
+		if(!right && itemType == 5) return 15;
+		if(!right && itemType == 6) return 16;
+		if(itemType == 7) return 17;
+		return 0;
+	}
+}

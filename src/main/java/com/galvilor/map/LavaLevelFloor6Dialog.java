@@ -1,0 +1,21 @@
+package com.galvilor.map;
+
+import android.app.AlertDialog;
+
+/**
+ * Asks whether to raise the lava level from floor 6.
+ */
+class LavaLevelFloor6Dialog implements Runnable {
+
+    @Override
+    public void run() {
+        AlertDialog.Builder b = new AlertDialog.Builder(NpcCustomActions.activity);
+        b.setTitle("Change lava level?");
+        b.setCancelable(false);
+        // Index 0 is "Yes".
+        String[] types = { "Yes", "No" };
+        b.setItems(types, new LavaLevelFloor6DialogClick());
+        b.show();
+    }
+
+}

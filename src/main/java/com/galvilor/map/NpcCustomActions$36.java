@@ -1,0 +1,21 @@
+package com.galvilor.map;
+
+import android.app.AlertDialog;
+
+class NpcCustomActions$36
+implements Runnable {
+    NpcCustomActions$36() {
+    }
+
+    @Override
+    public void run() {
+        AlertDialog.Builder b = new AlertDialog.Builder(NpcCustomActions.activity);
+        b.setTitle("Enter the Coliseum? (100 g)");
+        b.setCancelable(false);
+        // Row order must match the listener, which treats index 0 as "Yes" and anything else as
+        // "No".
+        String[] types = new String[]{"Yes", "No"};
+        b.setItems(types, new NpcCustomActions$36$1(this));
+        b.show();
+    }
+}

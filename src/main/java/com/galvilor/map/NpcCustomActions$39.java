@@ -1,0 +1,27 @@
+package com.galvilor.map;
+
+import android.app.AlertDialog;
+
+import com.galvilor.main.LoadedSave;
+
+class NpcCustomActions$39
+implements Runnable {
+    private final String val$id;
+
+    NpcCustomActions$39(String id) {
+        this.val$id = id;
+    }
+
+    @Override
+    public void run() {
+        AlertDialog.Builder b = new AlertDialog.Builder(NpcCustomActions.activity);
+        b.setTitle("Which opponent?");
+        b.setCancelable(false);
+        // The number of rows depends on the save; with four rows, index 3 is treated as back.
+        String[] types = LoadedSave.getAvailableOpponents(this.val$id);
+        // the last entry is the "back" option
+        int back = types.length - 1;
+        b.setItems(types, new NpcCustomActions$39$1(this, back, this.val$id));
+        b.show();
+    }
+}

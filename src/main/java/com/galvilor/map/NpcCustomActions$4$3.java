@@ -1,0 +1,22 @@
+package com.galvilor.map;
+
+import android.content.DialogInterface;
+
+import com.galvilor.music.SoundFxPlayer;
+
+class NpcCustomActions$4$3
+implements DialogInterface.OnClickListener {
+    final NpcCustomActions$4 this$1;
+
+    NpcCustomActions$4$3(NpcCustomActions$4 outer) {
+        this.this$1 = outer;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        SoundFxPlayer.select();
+        // which is the raw row index: 0 is Surface, 1 is B1 and 2 is Back.
+        NpcCustomActions.elevator1(NpcCustomActions.activity, which);
+    }
+}

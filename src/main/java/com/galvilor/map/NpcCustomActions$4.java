@@ -1,0 +1,32 @@
+package com.galvilor.map;
+
+import android.app.AlertDialog;
+
+import com.galvilor.main.LoadedSave;
+
+class NpcCustomActions$4
+implements Runnable {
+    NpcCustomActions$4() {
+    }
+
+    @Override
+    public void run() {
+        AlertDialog.Builder b = new AlertDialog.Builder(NpcCustomActions.activity);
+        b.setTitle("Express Elevator?");
+        b.setCancelable(false);
+        // The deepest progress is checked first, so wastelandcrystal shows B99 whatever
+        // manliusmines says.
+        if (LoadedSave.hasProgress("wastelandcrystal")) {
+            String[] types = new String[]{"Surface", "B1", "B49", "B99", "Back"};
+            // Each menu size has its own listener and elevator method, matched to its indices.
+            b.setItems(types, new NpcCustomActions$4$1(this));
+        } else if (LoadedSave.hasProgress("manliusmines")) {
+            String[] types = new String[]{"Surface", "B1", "B49", "Back"};
+            b.setItems(types, new NpcCustomActions$4$2(this));
+        } else {
+            String[] types = new String[]{"Surface", "B1", "Back"};
+            b.setItems(types, new NpcCustomActions$4$3(this));
+        }
+        b.show();
+    }
+}

@@ -1,0 +1,45 @@
+package com.galvilor.map;
+
+import android.content.DialogInterface;
+
+import com.galvilor.main.LoadedSave;
+import com.galvilor.music.SoundFxPlayer;
+
+class NpcCustomActions$40$1
+implements DialogInterface.OnClickListener {
+    final NpcCustomActions$40 this$1;
+    private final int val$back;
+
+    NpcCustomActions$40$1(NpcCustomActions$40 outer, int back) {
+        this.this$1 = outer;
+        this.val$back = back;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        SoundFxPlayer.select();
+        // back is the index of the last row, so it changes with the number of opponents offered.
+        if (which == this.val$back) {
+            NpcCustomActions.activity.nextSpeech(NpcCustomActions.npc);
+        } else {
+            SoundFxPlayer.playSound("coin");
+            // Every row except back costs 100 g, taken before the target is set and "dlc" is
+            // resolved.
+            LoadedSave.setGoldollars(LoadedSave.getGoldollars() - 100);
+            // Rows 0 to 4 map to party1 through party5, so row 2 loads "party3".
+            if (which == 0) {
+                LoadedSave.setToLoad("party1");
+            } else if (1 == which) {
+                LoadedSave.setToLoad("party2");
+            } else if (2 == which) {
+                LoadedSave.setToLoad("party3");
+            } else if (3 == which) {
+                LoadedSave.setToLoad("party4");
+            } else if (4 == which) {
+                LoadedSave.setToLoad("party5");
+            }
+            EventManager.resolveEvent("dlc", NpcCustomActions.activity);
+        }
+    }
+}

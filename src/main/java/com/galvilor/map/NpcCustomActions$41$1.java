@@ -1,0 +1,33 @@
+package com.galvilor.map;
+
+import android.content.DialogInterface;
+
+import com.galvilor.main.LoadedSave;
+import com.galvilor.music.SoundFxPlayer;
+
+class NpcCustomActions$41$1
+implements DialogInterface.OnClickListener {
+    final NpcCustomActions$41 this$1;
+
+    NpcCustomActions$41$1(NpcCustomActions$41 outer) {
+        this.this$1 = outer;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        SoundFxPlayer.select();
+        if (which == 0) {
+            // A balance of exactly 100 passes, since 100 - 100 = 0 is not below zero.
+            if (LoadedSave.getGoldollars() - 100 < 0) {
+                NpcCustomActions.activity.getSelectedSkit().addAll(new NpcTexts(NpcCustomActions.NOT_ENOUGH_GOLD).getListNpcTexts());
+                NpcCustomActions.activity.nextSpeech(NpcCustomActions.npc);
+            } else {
+                // This listener takes no gold; it only checks the balance before selectRace.
+                NpcCustomActions.selectRace();
+            }
+        } else {
+            NpcCustomActions.activity.nextSpeech(NpcCustomActions.npc);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.galvilor.map;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.entity.primitive.Rectangle;
+import org.andengine.util.modifier.IModifier;
+
+class NpcCustomActions$43$1$1$1
+implements IEntityModifier.IEntityModifierListener {
+    final NpcCustomActions$43$1$1 this$3;
+    private final Rectangle val$left;
+
+    NpcCustomActions$43$1$1$1(NpcCustomActions$43$1$1 outer, Rectangle rectangle) {
+        this.this$3 = outer;
+        this.val$left = rectangle;
+    }
+
+    @Override
+    public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
+        // The removal is queued to the update thread instead of being done inside the modifier
+        // callback.
+        NpcCustomActions.activity.runOnUpdateThread(new NpcCustomActions$43$1$1$1$1(this, this.val$left));
+        // Speech resumes only after the left rectangle has finished sliding out.
+        NpcCustomActions.activity.nextSpeech(NpcCustomActions.npc);
+    }
+
+    @Override
+    public void onModifierStarted(IModifier<IEntity> modifier, IEntity pItem) {
+    }
+}

@@ -1,0 +1,33 @@
+package com.galvilor.map;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.entity.modifier.MoveXModifier;
+import org.andengine.entity.primitive.Rectangle;
+import org.andengine.util.modifier.IModifier;
+
+class NpcCustomActions$43$1$1
+implements IEntityModifier.IEntityModifierListener {
+    final NpcCustomActions$43$1 this$2;
+    private final Rectangle val$left;
+
+    NpcCustomActions$43$1$1(NpcCustomActions$43$1 outer, Rectangle rectangle) {
+        this.this$2 = outer;
+        this.val$left = rectangle;
+    }
+
+    @Override
+    public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
+        // This is chained to the end of the first modifier, so the slide-out starts only once that
+        // finishes.
+        IEntityModifier.IEntityModifierListener introListener = new NpcCustomActions$43$1$1$1(this, this.val$left);
+        // It slides the left rectangle from x -118 to -256 in 0.8 s, a move of 138 pixels to the
+        // left.
+        MoveXModifier modifier = new MoveXModifier(0.8f, -118.0f, -256.0f, introListener);
+        this.val$left.registerEntityModifier(modifier);
+    }
+
+    @Override
+    public void onModifierStarted(IModifier<IEntity> modifier, IEntity pItem) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.galvilor.map;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.entity.primitive.Rectangle;
+import org.andengine.util.modifier.IModifier;
+
+class NpcCustomActions$43$1$2$1
+implements IEntityModifier.IEntityModifierListener {
+    final NpcCustomActions$43$1$2 this$3;
+    private final Rectangle val$right;
+
+    NpcCustomActions$43$1$2$1(NpcCustomActions$43$1$2 outer, Rectangle rectangle) {
+        this.this$3 = outer;
+        this.val$right = rectangle;
+    }
+
+    @Override
+    public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
+        // This only detaches the right rectangle; the left rectangle's listener resumes speech, so
+        // nextSpeech runs once.
+        NpcCustomActions.activity.runOnUpdateThread(new NpcCustomActions$43$1$2$1$1(this, this.val$right));
+    }
+
+    @Override
+    public void onModifierStarted(IModifier<IEntity> modifier, IEntity pItem) {
+    }
+}
