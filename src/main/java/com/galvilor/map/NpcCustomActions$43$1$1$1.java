@@ -7,10 +7,10 @@ import org.andengine.util.modifier.IModifier;
 
 class NpcCustomActions$43$1$1$1
 implements IEntityModifier.IEntityModifierListener {
-    final NpcCustomActions$43$1$1 this$3;
+    final InnLeftCurtainListener this$3;
     private final Rectangle val$left;
 
-    NpcCustomActions$43$1$1$1(NpcCustomActions$43$1$1 outer, Rectangle rectangle) {
+    NpcCustomActions$43$1$1$1(InnLeftCurtainListener outer, Rectangle rectangle) {
         this.this$3 = outer;
         this.val$left = rectangle;
     }

@@ -4,10 +4,10 @@ import org.andengine.entity.primitive.Rectangle;
 
 class NpcCustomActions$43$1$2$1$1
 implements Runnable {
-    final NpcCustomActions$43$1$2$1 this$4;
+    final InnRightCurtainEndListener this$4;
     private final Rectangle val$right;
 
-    NpcCustomActions$43$1$2$1$1(NpcCustomActions$43$1$2$1 outer, Rectangle rectangle) {
+    NpcCustomActions$43$1$2$1$1(InnRightCurtainEndListener outer, Rectangle rectangle) {
         this.this$4 = outer;
         this.val$right = rectangle;
     }

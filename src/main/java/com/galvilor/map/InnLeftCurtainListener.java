@@ -6,12 +6,12 @@ import org.andengine.entity.modifier.MoveXModifier;
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.util.modifier.IModifier;
 
-class NpcCustomActions$43$1$1
+class InnLeftCurtainListener
 implements IEntityModifier.IEntityModifierListener {
-    final NpcCustomActions$43$1 this$2;
+    final InnRestChoiceListener this$2;
     private final Rectangle val$left;
 
-    NpcCustomActions$43$1$1(NpcCustomActions$43$1 outer, Rectangle rectangle) {
+    InnLeftCurtainListener(InnRestChoiceListener outer, Rectangle rectangle) {
         this.this$2 = outer;
         this.val$left = rectangle;
     }

@@ -5,12 +5,12 @@ import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.util.modifier.IModifier;
 
-class NpcCustomActions$43$1$2$1
+class InnRightCurtainEndListener
 implements IEntityModifier.IEntityModifierListener {
-    final NpcCustomActions$43$1$2 this$3;
+    final InnRightCurtainListener this$3;
     private final Rectangle val$right;
 
-    NpcCustomActions$43$1$2$1(NpcCustomActions$43$1$2 outer, Rectangle rectangle) {
+    InnRightCurtainEndListener(InnRightCurtainListener outer, Rectangle rectangle) {
         this.this$3 = outer;
         this.val$right = rectangle;
     }
