@@ -1,0 +1,143 @@
+package com.galvilor.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.andengine.entity.Entity;
+import org.andengine.entity.IEntity;
+import org.andengine.entity.text.Text;
+import org.andengine.ui.activity.BaseGameActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Plays the game as a user would: launches activities, runs looper time, taps the screen and answers dialogs. */
+public final class Driver {
+	private Driver() {
+	}
+
+	public static <T extends Activity> T launch(Class<T> activityClass) {
+		T activity = Robolectric.buildActivity(activityClass).setup().get();
+		run(0.1);
+		return activity;
+	}
+
+	/** Launches MainActivity and lets the splash run to the title screen. */
+	public static MainActivity title() {
+		MainActivity main = launch(MainActivity.class);
+		run(6);
+		return main;
+	}
+
+	/** Runs the main looper, and with it the engine, for this many seconds. */
+	public static void run(double seconds) {
+		ShadowLooper.idleMainLooper((long) (seconds * 1000), TimeUnit.MILLISECONDS);
+	}
+
+	/** A touch at camera coordinates (256x455), as a finger on the game's view. */
+	public static void touch(Activity activity, int action, float x, float y) {
+		View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		float scaleX = view.getWidth() > 0 ? view.getWidth() / 256f : 1;
+		float scaleY = view.getHeight() > 0 ? view.getHeight() / 455f : 1;
+		MotionEvent event = MotionEvent.obtain(0, 0, action, x * scaleX, y * scaleY, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	public static void tap(Activity activity, float x, float y) {
+		touch(activity, MotionEvent.ACTION_DOWN, x, y);
+		touch(activity, MotionEvent.ACTION_UP, x, y);
+		run(0.1);
+	}
+
+	/** The activity the given one started last, launched. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T follow(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			throw new AssertionError("no activity was started by " + from.getClass().getSimpleName());
+		}
+		try {
+			return (T) launch((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()));
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	/** The rows of the latest list dialog. */
+	public static List<String> rows() {
+		ListAdapter adapter = dialog().getListView().getAdapter();
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			rows.add(String.valueOf(adapter.getItem(i)));
+		}
+		return rows;
+	}
+
+	/** Chooses the row of the latest list dialog with this text. */
+	public static void choose(String row) {
+		int index = rows().indexOf(row);
+		if (index < 0) {
+			throw new AssertionError("no row " + row + " in " + rows());
+		}
+		shadowOf(dialog()).clickOnItem(index);
+		run(0.1);
+	}
+
+	public static void press(int button) {
+		dialog().getButton(button).performClick();
+		run(0.1);
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The children of an entity (the stand-in keeps them in a private list). */
+	@SuppressWarnings("unchecked")
+	public static List<IEntity> children(IEntity entity) {
+		try {
+			Field field = Entity.class.getDeclaredField("mChildren");
+			field.setAccessible(true);
+			return new ArrayList<IEntity>((List<IEntity>) field.get(entity));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The strings of every visible Text under the entity, depth first. */
+	public static List<String> visibleTexts(IEntity entity) {
+		List<String> texts = new ArrayList<String>();
+		for (IEntity child : children(entity)) {
+			if (!child.isVisible()) {
+				continue;
+			}
+			if (child instanceof Text) {
+				texts.add(((Text) child).getText().toString());
+			}
+			texts.addAll(visibleTexts(child));
+		}
+		return texts;
+	}
+
+	public static List<String> screenTexts(BaseGameActivity activity) {
+		return visibleTexts(activity.getEngine().getScene());
+	}
+}
