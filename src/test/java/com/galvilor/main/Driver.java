@@ -20,19 +20,33 @@ import org.andengine.entity.IEntity;
 import org.andengine.entity.text.Text;
 import org.andengine.ui.activity.BaseGameActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Plays the game as a user would: launches activities, runs looper time, taps the screen and answers dialogs. */
 public final class Driver {
+	/** The activity on screen; the one it replaces is paused, stopped and, once finished, destroyed. */
+	private static ActivityController<? extends Activity> current;
+
 	private Driver() {
 	}
 
 	public static <T extends Activity> T launch(Class<T> activityClass) {
-		T activity = Robolectric.buildActivity(activityClass).setup().get();
+		ActivityController<? extends Activity> previous = current;
+		if (previous != null && previous.get().getApplication() == RuntimeEnvironment.getApplication()
+				&& !previous.get().isDestroyed()) {
+			previous.pause().stop();
+			if (previous.get().isFinishing()) {
+				previous.destroy();
+			}
+		}
+		ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
+		current = controller;
 		run(0.1);
-		return activity;
+		return controller.get();
 	}
 
 	/** Launches MainActivity and lets the splash run to the title screen. */

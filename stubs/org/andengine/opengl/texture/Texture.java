@@ -1,0 +1,29 @@
+// Stand-in for AndEngine GLES2 (org.andengine): the base of textures.
+package org.andengine.opengl.texture;
+
+public abstract class Texture implements ITexture {
+	private final TextureManager mTextureManager;
+	private final int mWidth;
+	private final int mHeight;
+
+	public Texture(final TextureManager pTextureManager, final int pWidth, final int pHeight) {
+		this.mTextureManager = pTextureManager;
+		this.mWidth = pWidth;
+		this.mHeight = pHeight;
+	}
+
+	@Override
+	public int getWidth() {
+		return this.mWidth;
+	}
+
+	@Override
+	public int getHeight() {
+		return this.mHeight;
+	}
+
+	@Override
+	public void load() {
+		this.mTextureManager.loadTexture(this);
+	}
+}
