@@ -219,7 +219,7 @@ public class HazSnakeFire extends Hazard {
 			// Raw damage is reduced as "spell_fire" magic, then truncated to int and passed
 			// through randModifier10.
 			Double finalDamage = AttackManager.getRawMagicDamageReduction(rawDamage, character, "spell_fire");
-			character.animateDamage(AttackManager.randModifier10(finalDamage.intValue()), new ArrayList<BattleCharacter>(), owner, battleActivity, new AtkDummy(), continueAfter);
+			character.animateDamage(AttackManager.randModifier10(finalDamage.intValue()), new ArrayList<>(), owner, battleActivity, new AtkDummy(), continueAfter);
 		} else {
 			battleActivity.setPauseTimer(!continueAfter);
 		}

@@ -78,9 +78,9 @@ public class HazSneakyStones extends Hazard {
 		if (character.getCanBleed()) {
 			// Bleeding damage ignores rawDamage and uses integer division, e.g. 100 max HP gives
 			// 100 / 15 + 1 = 7. Both branches pass true, whatever continueAfter is.
-			character.animateDamage(character.getMaxHP() / 15 + 1, new ArrayList<BattleCharacter>(), owner, battleActivity, new AtkDummy(), true);
+			character.animateDamage(character.getMaxHP() / 15 + 1, new ArrayList<>(), owner, battleActivity, new AtkDummy(), true);
 		} else {
-			character.animateDamage(rawDamage, new ArrayList<BattleCharacter>(), owner, battleActivity, new AtkDummy(), true);
+			character.animateDamage(rawDamage, new ArrayList<>(), owner, battleActivity, new AtkDummy(), true);
 		}
 	}
 	@Override

@@ -77,7 +77,7 @@ public class HazStalactite extends Hazard {
 		if (character != null && owner.getIsEnemy() != character.getIsEnemy()) {
 			// Damage is reduced as "spell_earth" magic before randModifier10.
 			Double damageToDeal = AttackManager.getRawMagicDamageReduction(rawDamage, character, "spell_earth");
-			character.animateDamage(AttackManager.randModifier10(damageToDeal.intValue()), new ArrayList<BattleCharacter>(), owner, battleActivity, new AtkDummy(), continueAfter);
+			character.animateDamage(AttackManager.randModifier10(damageToDeal.intValue()), new ArrayList<>(), owner, battleActivity, new AtkDummy(), continueAfter);
 			// The hazard fades in both branches, whether or not anyone was hit.
 			this.fade(battleActivity);
 		} else {
