@@ -56,6 +56,87 @@ public final class Driver {
 		return main;
 	}
 
+	/** From the title: New Game, the difficulty's button, New Game in its dialog, intro1 skipped, into the overworld. */
+	public static OverworldActivity newGame(String difficultyButton) {
+		MainActivity main = title();
+		tap(main, 128, 310);
+		NewGameActivity newGame = follow(main);
+		float y = "Normal".equals(difficultyButton) ? 341 : "Hard".equals(difficultyButton) ? 191 : 41;
+		tap(newGame, 128, y);
+		press(AlertDialog.BUTTON_NEGATIVE);
+		run(3);
+		CutsceneActivity intro = follow(newGame);
+		skipCutscene(intro);
+		OverworldActivity overworld = follow(intro);
+		run(2);
+		return overworld;
+	}
+
+	/**
+	 * A new Normal game, down the stairs to the door of Guy's House, where Dad's three gear prompts
+	 * equip Guy, Billy and Dan (first row, Tank, each). Guy then stands on the door tile (3,5).
+	 */
+	public static OverworldActivity equippedParty() {
+		OverworldActivity floor2 = newGame("Normal");
+		walk(floor2, "right", 2);
+		walk(floor2, "down", 1);
+		run(3);
+		OverworldActivity house = follow(floor2);
+		walk(house, "left", 1);
+		walk(house, "down", 4);
+		run(1);
+		for (int i = 0; i < 3; i++) {
+			choose("Tank");
+			run(1);
+		}
+		return house;
+	}
+
+	/** The cutscene's skip sprite, then Yes. */
+	public static void skipCutscene(CutsceneActivity cutscene) {
+		run(0.5);
+		tap(cutscene, 244, 12);
+		choose("Yes");
+		run(3);
+	}
+
+	/** Holds the on-screen control towards left, right, up or down for one step and waits for the move. */
+	public static void step(Activity overworld, String direction) {
+		float x = 57;
+		float y = 348;
+		if ("left".equals(direction)) {
+			x -= 35;
+		} else if ("right".equals(direction)) {
+			x += 35;
+		} else if ("up".equals(direction)) {
+			y -= 35;
+		} else {
+			y += 35;
+		}
+		touch(overworld, MotionEvent.ACTION_DOWN, x, y);
+		run(0.02);
+		touch(overworld, MotionEvent.ACTION_UP, x, y);
+		run(0.6);
+	}
+
+	public static void walk(Activity overworld, String direction, int steps) {
+		for (int i = 0; i < steps; i++) {
+			step(overworld, direction);
+		}
+	}
+
+	/** The overworld's interact button. */
+	public static void interact(Activity overworld) {
+		tap(overworld, 205, 360);
+		run(0.5);
+	}
+
+	/** The overworld's menu button. */
+	public static void menu(Activity overworld) {
+		tap(overworld, 155, 360);
+		run(0.5);
+	}
+
 	/** Runs the main looper, and with it the engine, for this many seconds. */
 	public static void run(double seconds) {
 		ShadowLooper.idleMainLooper((long) (seconds * 1000), TimeUnit.MILLISECONDS);
