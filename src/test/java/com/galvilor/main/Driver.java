@@ -85,6 +85,7 @@ public final class Driver {
 		walk(house, "left", 1);
 		walk(house, "down", 4);
 		run(1);
+		advanceSpeech(house);
 		for (int i = 0; i < 3; i++) {
 			choose("Tank");
 			run(1);
@@ -123,6 +124,12 @@ public final class Driver {
 		for (int i = 0; i < steps; i++) {
 			step(overworld, direction);
 		}
+	}
+
+	/** Taps the speech bubble (it covers the lower screen from y 255) to go on to the next line. */
+	public static void advanceSpeech(Activity overworld) {
+		tap(overworld, 128, 300);
+		run(0.5);
 	}
 
 	/** The overworld's interact button. */
