@@ -1,0 +1,321 @@
+package com.galvilor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvilor.guyquest.R;
+import com.galvilor.item.ItemHerb;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Cicero from Guy's House: the town menu, its inn, shop and church. */
+@RunWith(RobolectricTestRunner.class)
+public class TownTest {
+
+	/** A fresh process starts with fromTown false; a test that stays in a shop entered from the town leaves it set. */
+	@Before
+	public void freshProcess() {
+		LoadedSave.setFromTown(false);
+	}
+
+	/** The equipped party steps off and back on the door tile of Guy's House into Cicero; the car has arrived. */
+	private static TownActivity cicero(OverworldActivity house) {
+		Driver.step(house, "up");
+		Driver.step(house, "down");
+		Driver.run(3);
+		TownActivity town = Driver.follow(house);
+		Driver.run(3.5);
+		return town;
+	}
+
+	/** Taps the town option in this row (0 Inn, 1 Shop, 2 Church, 3 Guy's House, 4 Overworld) and follows it. */
+	private static <T extends Activity> T option(TownActivity town, int row) {
+		Driver.tap(town, 96, 48 + 32 * row);
+		Driver.run(3);
+		T next = Driver.follow(town);
+		Driver.run(3);
+		return next;
+	}
+
+	/** The 256-wide button at this y (Stay/Buy/Pray 300, Leave/Sell 350, shop Leave 400). */
+	private static void button(Activity activity, float y) {
+		Driver.tap(activity, 128, y + 16);
+	}
+
+	/** A row of the list dialog, as the activity's own adapter builds it. */
+	private static View row(AlertDialog dialog, int position) {
+		ListView list = dialog.getListView();
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** From the shop screen: Buy, the category, then the Buy button of the item in that row. */
+	private static void buy(ShopActivity shop, String category, int position) {
+		button(shop, 300);
+		Driver.choose(category);
+		row(shop.getAlert(), position).findViewById(R.id.buyButton).performClick();
+		Driver.run(0.1);
+	}
+
+	@Test
+	public void townMenuListsItsOptionsAndItAndTheMapDoorsLeaveToTheMap() {
+		TownActivity town = cicero(Driver.equippedParty());
+		assertEquals(Arrays.asList("CICERO", "Inn", "Shop", "Church", "Guy's House", "Overworld"), Driver.screenTexts(town));
+		assertTrue(LoadedSave.hasProgress("town_cicero"));
+
+		OverworldActivity overworld = option(town, 4);
+		assertEquals("overworld", LoadedSave.getMap().getId());
+		assertEquals(48, LoadedSave.getxCoord().intValue());
+		assertEquals(50, LoadedSave.getyCoord().intValue());
+		assertEquals(null, LoadedSave.getTown());
+
+		// The shop door next to the town's: its Leave goes back to the map at the shop's cell.
+		Driver.run(2);
+		Driver.step(overworld, "right");
+		Driver.step(overworld, "up");
+		Driver.run(3);
+		ShopActivity shop = Driver.follow(overworld);
+		Driver.run(3);
+		button(shop, 400);
+		Driver.run(2);
+		overworld = Driver.follow(shop);
+		assertEquals("overworld", LoadedSave.getMap().getId());
+		assertEquals(48, LoadedSave.getxCoord().intValue());
+		assertEquals(50, LoadedSave.getyCoord().intValue());
+
+		// The inn's door on the map: Leave goes back to the map at the inn's cell too.
+		Driver.run(2);
+		Driver.walk(overworld, "right", 3);
+		Driver.step(overworld, "up");
+		Driver.run(3);
+		InnActivity inn = Driver.follow(overworld);
+		Driver.run(3);
+		button(inn, 350);
+		Driver.run(2);
+		Driver.follow(inn);
+		assertEquals("overworld", LoadedSave.getMap().getId());
+		assertEquals(48, LoadedSave.getxCoord().intValue());
+		assertEquals(50, LoadedSave.getyCoord().intValue());
+	}
+
+	@Test
+	public void innStayHealsChargesAndSetsTheLastInn() {
+		TownActivity town = cicero(Driver.equippedParty());
+		InnActivity inn = option(town, 0);
+		assertEquals(Arrays.asList("Cicero Inn", "Stay", "Leave"), Driver.screenTexts(inn));
+		LoadedSave.getBilly().setCurrentHP(1);
+
+		button(inn, 300);
+		assertEquals("Cost: 20 Goldollars.", shadowOf(Driver.dialog()).getMessage());
+		Driver.press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(730, LoadedSave.getGoldollars().intValue());
+		assertEquals(LoadedSave.getBilly().getMaxHPWithGear(), LoadedSave.getBilly().getCurrentHP());
+		assertEquals("overworld", LoadedSave.getLastInnMap());
+		assertEquals(48, LoadedSave.getLastInnXCoord().intValue());
+
+		Driver.run(2);
+		Driver.follow(inn);
+		assertEquals("town_cicero", LoadedSave.getTown().getId());
+	}
+
+	@Test
+	public void innWithoutTheCostRefusesAndLeavesToTown() {
+		TownActivity town = cicero(Driver.equippedParty());
+		InnActivity inn = option(town, 0);
+		LoadedSave.setGoldollars(19);
+		LoadedSave.getGuy().setCurrentHP(1);
+
+		button(inn, 300);
+		Driver.press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Not enough goldollars.", Driver.toast());
+		assertEquals(19, LoadedSave.getGoldollars().intValue());
+		assertEquals(1, LoadedSave.getGuy().getCurrentHP().intValue());
+		assertEquals("guys_house", LoadedSave.getLastInnMap());
+
+		// The refusal lets Stay open again; Cancel, then Leave goes back to the town.
+		button(inn, 300);
+		assertTrue(Driver.dialog().isShowing());
+		Driver.press(AlertDialog.BUTTON_NEGATIVE);
+		button(inn, 350);
+		Driver.run(2);
+		TownActivity back = Driver.follow(inn);
+		Driver.run(3.5);
+		assertEquals("CICERO", Driver.screenTexts(back).get(0));
+	}
+
+	@Test
+	public void shopBuysAConsumableForAChosenCharacter() {
+		ShopActivity shop = option(cicero(Driver.equippedParty()), 1);
+		assertEquals(Arrays.asList("Buy", "Sell", "Cicero Shop", "Leave"), Driver.screenTexts(shop));
+
+		button(shop, 300);
+		assertEquals(Arrays.asList("Items", "Weapons", "Back"), Driver.rows());
+		Driver.choose("Items");
+		assertEquals("750 Goldollars", shadowOf(Driver.dialog()).getTitle());
+		row(shop.getAlert(), 0).performClick();
+		Driver.run(0.1);
+		View info = shadowOf(Driver.dialog()).getView();
+		assertEquals("Herb", ((TextView) info.findViewById(R.id.titleText)).getText().toString());
+		assertEquals(new ItemHerb().getDescription(), ((TextView) info.findViewById(R.id.mainText)).getText().toString());
+		Driver.press(AlertDialog.BUTTON_POSITIVE);
+		row(shop.getAlert(), 0).findViewById(R.id.buyButton).performClick();
+		Driver.run(0.1);
+		assertEquals("For whom?", shadowOf(Driver.dialog()).getTitle());
+		Driver.choose("Billy");
+
+		assertEquals("Herb purchased.", Driver.toast());
+		assertEquals(740, LoadedSave.getGoldollars().intValue());
+		assertTrue(LoadedSave.getBilly().getInventory().get(1) instanceof ItemHerb);
+	}
+
+	@Test
+	public void shopBuysGearEquippedOnAChosenCharacter() {
+		ShopActivity shop = option(cicero(Driver.equippedParty()), 1);
+		button(shop, 300);
+		Driver.choose("Weapons");
+		// Each wears a Briefcase in the main hand and nothing in the off hand: a weapon is an
+		// upgrade for all three, an item for none.
+		View pen = row(shop.getAlert(), 1);
+		assertEquals("Erasable Pen", ((TextView) pen.findViewById(R.id.name)).getText().toString());
+		assertEquals(View.VISIBLE, pen.findViewById(R.id.guyUp).getVisibility());
+		assertEquals(View.GONE, pen.findViewById(R.id.guyDown).getVisibility());
+
+		pen.findViewById(R.id.buyButton).performClick();
+		Driver.run(0.1);
+		View dan = row(shop.getSubalert(), 2);
+		assertEquals("Main Hand: Briefcase\nOff Hand: -", ((TextView) dan.findViewById(R.id.equipped)).getText().toString());
+		dan.findViewById(R.id.offButton).performClick();
+		Driver.run(0.1);
+
+		assertEquals("Erasable Pen purchased and equipped.", Driver.toast());
+		assertEquals(700, LoadedSave.getGoldollars().intValue());
+		assertEquals("weapon_erasable_pen", LoadedSave.getMikeRobb().getWeapon2().getId());
+		assertEquals("weapon_briefcase", LoadedSave.getMikeRobb().getWeapon1().getId());
+	}
+
+	@Test
+	public void shopRefusesWithoutGoldOrInventorySpace() {
+		ShopActivity shop = option(cicero(Driver.equippedParty()), 1);
+		LoadedSave.setGoldollars(49);
+		buy(shop, "Weapons", 0);
+		assertEquals("Not enough goldollars.", Driver.toast());
+		assertFalse("For whom?".equals(shadowOf(Driver.dialog()).getTitle()));
+
+		LoadedSave.setGoldollars(50);
+		for (int i = 1; i < 25; i++) {
+			LoadedSave.getGuy().getInventory().put(i, new ItemHerb());
+		}
+		row(shop.getAlert(), 0).findViewById(R.id.buyButton).performClick();
+		Driver.run(0.1);
+		row(shop.getSubalert(), 0).findViewById(R.id.invButton).performClick();
+		Driver.run(0.1);
+		assertEquals("Not enough inventory space.", Driver.toast());
+		assertEquals(50, LoadedSave.getGoldollars().intValue());
+
+		// Exactly the cost is enough.
+		row(shop.getAlert(), 0).findViewById(R.id.buyButton).performClick();
+		Driver.run(0.1);
+		row(shop.getSubalert(), 1).findViewById(R.id.invButton).performClick();
+		Driver.run(0.1);
+		assertEquals("Briefcase purchased.", Driver.toast());
+		assertEquals(0, LoadedSave.getGoldollars().intValue());
+	}
+
+	@Test
+	public void shopSellsUnequippedItemsAtAQuarterPlusOne() {
+		ShopActivity shop = option(cicero(Driver.equippedParty()), 1);
+		buy(shop, "Weapons", 0);
+		Driver.choose("Guy");
+		row(shop.getSubalert(), 0).findViewById(R.id.invButton).performClick();
+		Driver.run(0.1);
+		// The dummy last row closes the list.
+		row(shop.getAlert(), 4).performClick();
+		assertEquals(700, LoadedSave.getGoldollars().intValue());
+
+		button(shop, 350);
+		assertEquals("Sell from whom?", shadowOf(Driver.dialog()).getTitle());
+		Driver.choose("Guy");
+		Driver.run(0.2);
+		// Slot 0 holds the equipped Briefcase: only Info and Back.
+		Driver.tap(shop, 62, 161);
+		assertEquals(Arrays.asList("Info", "Back"), Driver.rows());
+		Driver.choose("Back");
+		Driver.run(0.2);
+		Driver.tap(shop, 95, 161);
+		assertEquals(Arrays.asList("Sell", "Info", "Back"), Driver.rows());
+		Driver.choose("Sell");
+		assertEquals(Arrays.asList("Yes - 13", "No"), Driver.rows());
+		Driver.choose("Yes - 13");
+
+		assertEquals("Sold Briefcase", Driver.toast());
+		assertEquals(713, LoadedSave.getGoldollars().intValue());
+		assertEquals(null, LoadedSave.getGuy().getInventory().get(1));
+	}
+
+	@Test
+	public void churchPraysOnHardAtTheCostShown() {
+		// A new Hard game down to the door of Guy's House, as Driver.equippedParty does on Normal.
+		OverworldActivity floor2 = Driver.newGame("Hard");
+		Driver.walk(floor2, "right", 2);
+		Driver.walk(floor2, "down", 1);
+		Driver.run(3);
+		OverworldActivity house = Driver.follow(floor2);
+		Driver.walk(house, "left", 1);
+		Driver.walk(house, "down", 4);
+		Driver.run(1);
+		Driver.advanceSpeech(house);
+		for (int i = 0; i < 3; i++) {
+			Driver.choose("Tank");
+			Driver.run(1);
+		}
+		ChurchActivity church = option(cicero(house), 2);
+		assertEquals(Arrays.asList("Cicero Church", "Leave", "Pray"), Driver.screenTexts(church));
+		LoadedSave.getBilly().setAtk(1);
+
+		// One short of the cost: refused, nothing changes, Pray can be tapped again.
+		LoadedSave.setGoldollars(59);
+		button(church, 300);
+		Driver.choose("Billy");
+		Driver.press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Not enough goldollars.", Driver.toast());
+		assertEquals(59, LoadedSave.getGoldollars().intValue());
+		assertEquals(1, LoadedSave.getBilly().getAtk().intValue());
+
+		LoadedSave.setGoldollars(60);
+		button(church, 300);
+		assertEquals(Arrays.asList("Guy", "Billy", "Dan", "Back"), Driver.rows());
+		Driver.choose("Billy");
+		// Level 1: 1 * 1 * 10 + the church's 50.
+		String message = shadowOf(Driver.dialog()).getMessage().toString();
+		assertTrue(message, message.startsWith("Cost: 60 Goldollars.\nHP: "));
+		assertTrue(message, message.contains("ATK: " + LoadedSave.getBilly().getAtkWithGear() + " -> "));
+		Driver.press(AlertDialog.BUTTON_POSITIVE);
+
+		assertEquals(0, LoadedSave.getGoldollars().intValue());
+		assertEquals(LoadedSave.BILLY_BASE_ATK, LoadedSave.getBilly().getAtk().intValue());
+		Driver.run(2);
+		Driver.follow(church);
+		assertEquals("town_cicero", LoadedSave.getTown().getId());
+	}
+
+	@Test
+	public void churchHasNoMassOffHard() {
+		ChurchActivity church = option(cicero(Driver.equippedParty()), 2);
+		assertEquals("Mass is not in session.", Driver.toast());
+		assertEquals(Arrays.asList("Cicero Church", "Leave"), Driver.screenTexts(church));
+		button(church, 300);
+		assertFalse(Driver.dialog().isShowing());
+	}
+}
