@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public final class Driver {
 	/** The activity on screen; the one it replaces is paused, stopped and, once finished, destroyed. */
 	private static ActivityController<? extends Activity> current;
+	private static boolean paused;
 
 	private Driver() {
 	}
@@ -38,13 +39,17 @@ public final class Driver {
 		ActivityController<? extends Activity> previous = current;
 		if (previous != null && previous.get().getApplication() == RuntimeEnvironment.getApplication()
 				&& !previous.get().isDestroyed()) {
-			previous.pause().stop();
+			if (!paused) {
+				previous.pause();
+			}
+			previous.stop();
 			if (previous.get().isFinishing()) {
 				previous.destroy();
 			}
 		}
 		ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
 		current = controller;
+		paused = false;
 		run(0.1);
 		return controller.get();
 	}
@@ -146,7 +151,21 @@ public final class Driver {
 
 	/** Runs the main looper, and with it the engine, for this many seconds. */
 	public static void run(double seconds) {
-		ShadowLooper.idleMainLooper((long) (seconds * 1000), TimeUnit.MILLISECONDS);
+		long left = (long) (seconds * 1000);
+		while (left > 0) {
+			long slice = Math.min(left, 100);
+			ShadowLooper.idleMainLooper(slice, TimeUnit.MILLISECONDS);
+			left -= slice;
+			leaveIfReplaced();
+		}
+	}
+
+	/** As Android does, an activity that has started the next one is paused soon after, which stops its engine. */
+	private static void leaveIfReplaced() {
+		if (current != null && !paused && shadowOf(current.get()).peekNextStartedActivity() != null) {
+			current.pause();
+			paused = true;
+		}
 	}
 
 	/** A touch at camera coordinates (256x455), as a finger on the game's view. */
