@@ -234,6 +234,9 @@ public final class Driver {
 	/** The children of an entity (the stand-in keeps them in a private list). */
 	@SuppressWarnings("unchecked")
 	public static List<IEntity> children(IEntity entity) {
+		if (!(entity instanceof Entity)) {
+			return new ArrayList<IEntity>();
+		}
 		try {
 			Field field = Entity.class.getDeclaredField("mChildren");
 			field.setAccessible(true);
