@@ -1228,6 +1228,7 @@ public class LoadedSave {
 	
 	public static String getPlayTimeDisplay() {
 		updatePlayTime();
+		updateSessionTime();
 		// Milliseconds to h:mm. For example 3,900,000 ms is 65 minutes, which shows as "1:05".
 		// Hours are not wrapped at 24.
 		Long totalMinutes = playTime / 1000 / 60;
@@ -2125,7 +2126,7 @@ public class LoadedSave {
 		// and "Back" are the same in both, so indices line up.
 		towns.add("Last Inn");
 		if (hasProgress("town_cicero")) towns.add(display ? "Cicero" : "town_cicero");
-		if (hasProgress("town_cicero")) towns.add(display ? "Clay" : "town_clay");
+		if (hasProgress("town_clay")) towns.add(display ? "Clay" : "town_clay");
 		if (hasProgress("town_manlius")) towns.add(display ? "Manlius" : "town_manlius");
 		if (hasProgress("town_minoa")) towns.add(display ? "Minoa" : "town_minoa");
 		if (hasProgress("town_brewerton")) towns.add(display ? "Brewerton" : "town_brewerton");
