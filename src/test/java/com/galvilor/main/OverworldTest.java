@@ -1,0 +1,282 @@
+package com.galvilor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+
+import com.galvilor.map.EventManager;
+import com.galvilor.map.Npc;
+import com.galvilor.music.MusicPlayer;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.sprite.TiledSprite;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Walking the overworld: the control, blocked tiles, step effects, event tiles, encounters and the chasing NPC. */
+@RunWith(RobolectricTestRunner.class)
+public class OverworldTest {
+	@Test
+	public void controlWalksGuyOneTileAndTheViewAndTilesFollow() {
+		OverworldActivity overworld = overworld();
+		assertEquals("Overworld", Driver.toast());
+		assertEquals("09", MusicPlayer.getNowPlaying().getId());
+		assertNull(tileSprite(overworld, 54, 50));
+		Driver.step(overworld, "right");
+		assertEquals("overworld 49,50", where());
+		assertEquals(32 * 49 + 16, overworld.getEngine().getCamera().getCenterX(), 0.01);
+		Driver.step(overworld, "right");
+		assertNotNull("the columns coming into view stream in", tileSprite(overworld, 54, 50));
+	}
+
+	@Test
+	public void blockedTileBumpsAndGuyStays() {
+		OverworldActivity overworld = overworld();
+		Driver.step(overworld, "left");
+		assertEquals("overworld 48,50", where());
+		assertEquals("left", LoadedSave.getFacing());
+	}
+
+	@Test
+	public void npcChestWaterWithoutBoatAndMapEdgeBlock() {
+		OverworldActivity overworld = overworld();
+		Driver.step(overworld, "right");
+		Driver.step(overworld, "down");
+		assertEquals("an NPC blocks", "overworld 49,50", where());
+		Driver.walk(overworld, "right", 10);
+		Driver.step(overworld, "down");
+		assertEquals("a chest blocks", "overworld 59,50", where());
+		Driver.walk(overworld, "right", 5);
+		Driver.step(overworld, "down");
+		Driver.step(overworld, "right");
+		assertEquals("water blocks without the boat", "overworld 64,51", where());
+		Driver.step(overworld, "down");
+		assertEquals("the map edge blocks", "overworld 64,51", where());
+	}
+
+	@Test
+	public void waterSwitchesTheTrackAndLandSwitchesItBack() {
+		OverworldActivity overworld = overworld();
+		key(overworld, KeyEvent.KEYCODE_D);
+		Driver.choose("Progress");
+		Driver.choose("Boat");
+		Driver.walk(overworld, "right", 16);
+		Driver.step(overworld, "down");
+		Driver.step(overworld, "right");
+		assertEquals("overworld 65,51", where());
+		assertEquals("23", MusicPlayer.getNowPlaying().getId());
+		Driver.step(overworld, "right");
+		assertEquals("09", MusicPlayer.getNowPlaying().getId());
+	}
+
+	@Test
+	public void spikesHurtAndIceAndConveyorSlideGuyOn() {
+		OverworldActivity overworld = overworld();
+		Driver.walk(overworld, "right", 15);
+		int hp = LoadedSave.getGuy().getCurrentHP();
+		Driver.step(overworld, "right");
+		assertEquals("spikes", hp - LoadedSave.getGuy().getMaxHPWithGear() / 50 - 1, LoadedSave.getGuy().getCurrentHP().intValue());
+		Driver.step(overworld, "right");
+		Driver.run(1.5);
+		assertEquals("ice slides on to the next ground", "overworld 67,50", where());
+		Driver.step(overworld, "right");
+		Driver.run(1);
+		assertEquals("the conveyor moves Guy down", "overworld 68,51", where());
+	}
+
+	@Test
+	public void doorTakesGuyToItsMapBehindTheCurtain() {
+		OverworldActivity overworld = overworld();
+		Driver.walk(overworld, "right", 4);
+		Driver.step(overworld, "up");
+		assertNull("the curtain is still closing", shadowOf(overworld).peekNextStartedActivity());
+		Driver.run(1);
+		Driver.follow(overworld);
+		assertEquals("billys_house 2,4", where());
+		assertEquals("up", LoadedSave.getFacing());
+		assertEquals("Billy's House", Driver.toast());
+	}
+
+	@Test
+	public void warpDropsGuyIntoItsMap() {
+		OverworldActivity overworld = overworld();
+		Driver.walk(overworld, "right", 8);
+		Driver.step(overworld, "up");
+		Driver.run(1);
+		OverworldActivity lair = Driver.follow(overworld);
+		assertEquals("perdews_lair_floor1 1,1", where());
+		AnimatedSprite guy = guySprite(lair);
+		assertTrue("Guy drops in from above", guy.getY() < 32 - 100);
+		Driver.run(1.5);
+		assertEquals(32, guy.getY(), 0.01);
+	}
+
+	@Test
+	public void eventTileOpensTheTownScreen() {
+		OverworldActivity overworld = overworld();
+		Driver.step(overworld, "up");
+		Driver.run(1);
+		Driver.follow(overworld);
+		assertEquals("town_cicero", LoadedSave.getTown().getId());
+	}
+
+	@Test
+	public void eventStringsResolveToTheirScreens() {
+		overworld();
+		String[][] cases = {{"inn_cicero", "InnActivity", "inn_cicero"}, {"shop_cicero", "ShopActivity", "shop_cicero"},
+				{"church_cicero", "ChurchActivity", "church_cicero"}, {"map:billys_house:2:4", "OverworldActivity", "billys_house 2,4"},
+				{"directinn_cicero", "InnActivity", "inn_cicero"}};
+		for (String[] c : cases) {
+			LoadedSave.setMap(XMLManager.getMapById("overworld", true));
+			LoadedSave.setxCoord(48);
+			LoadedSave.setyCoord(50);
+			OverworldActivity overworld = Driver.launch(OverworldActivity.class);
+			EventManager.resolveEvent(c[0], overworld);
+			assertEquals(c[0] + " skips the curtain", c[0].startsWith("direct"), shadowOf(overworld).peekNextStartedActivity() != null);
+			Driver.run(1.2);
+			assertEquals(c[0], c[1], Driver.follow(overworld).getClass().getSimpleName());
+			assertEquals(c[2], c[0].startsWith("map") ? where() : LoadedSave.getToLoad());
+		}
+	}
+
+	@Test
+	public void encounterTilesStartARandomBattleAndRunLeadsBackToTheSameCell() {
+		OverworldActivity overworld = overworld();
+		Driver.walk(overworld, "down", 2);
+		for (int i = 0; i < 40 && shadowOf(overworld).peekNextStartedActivity() == null; i++) {
+			Driver.step(overworld, i % 2 == 0 ? "down" : "up");
+		}
+		String cell = where();
+		Driver.run(1.5);
+		BattleActivity battle = Driver.follow(overworld);
+		assertEquals("startingForest", LoadedSave.getBattle().getEncounter().getId());
+		Driver.run(3);
+		key(battle, KeyEvent.KEYCODE_D);
+		Driver.choose("Run");
+		Driver.run(6);
+		Driver.follow(battle);
+		assertEquals(cell, where());
+	}
+
+	@Test
+	public void encounterChanceRampsWithStepsOnEncounterTiles() {
+		OverworldActivity overworld = overworld();
+		int toBattle = LoadedSave.getToBattle();
+		assertEquals("a plain tile rolls nothing", "false", LoadedSave.step());
+		assertEquals(toBattle, LoadedSave.getToBattle().intValue());
+		Driver.walk(overworld, "down", 2);
+		for (int i = 0; i < 30; i++) {
+			LoadedSave.setToBattle(0);
+			assertEquals("0% at a count of 0", "false", LoadedSave.step());
+		}
+		assertEquals("each step without a battle counts down", -1, LoadedSave.getToBattle().intValue());
+		String result = "false";
+		while ("false".equals(result) && LoadedSave.getToBattle() > -40) {
+			toBattle = LoadedSave.getToBattle();
+			result = LoadedSave.step();
+		}
+		assertEquals("battle", result);
+		assertEquals("a battle leaves the count", toBattle, LoadedSave.getToBattle().intValue());
+		key(overworld, KeyEvent.KEYCODE_D);
+		Driver.choose("Disable Battles");
+		for (int i = 0; i < 30; i++) {
+			assertEquals("battles off", "false", LoadedSave.step());
+		}
+	}
+
+	@Test
+	public void chasingNpcThatReachesGuyStartsItsBattle() {
+		OverworldActivity overworld = overworld();
+		key(overworld, KeyEvent.KEYCODE_D);
+		Driver.choose("Disable Battles");
+		Driver.walk(overworld, "right", 8);
+		Driver.step(overworld, "down");
+		Npc chaser = LoadedSave.getMap().getNpcById("npc_minotaur");
+		// Into its range just after it stepped elsewhere: its next step is 2 s away.
+		String at = cell(chaser);
+		for (int i = 0; i < 200 && (at.equals(cell(chaser)) || "56,52".equals(cell(chaser))); i++) {
+			at = cell(chaser);
+			Driver.run(0.1);
+		}
+		Driver.step(overworld, "down");
+		assertEquals("overworld 56,52", where());
+		for (int i = 0; i < 180 && shadowOf(overworld).peekNextStartedActivity() == null; i++) {
+			Driver.run(1);
+		}
+		assertEquals("56,52", cell(chaser));
+		Driver.follow(overworld);
+		assertEquals("startingForest", LoadedSave.getBattle().getEncounter().getId());
+	}
+
+	/** Guy's house door, the town, its Overworld option: Guy at 48,50 on the overworld. */
+	static OverworldActivity overworld() {
+		OverworldActivity house = Driver.equippedParty();
+		Driver.step(house, "up");
+		Driver.step(house, "down");
+		Driver.run(2);
+		TownActivity town = Driver.follow(house);
+		Driver.run(3.5);
+		Driver.tap(town, 96, 176);
+		Driver.run(5);
+		OverworldActivity overworld = Driver.follow(town);
+		Driver.run(3);
+		return overworld;
+	}
+
+	static void key(Activity activity, int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		Driver.run(0.1);
+	}
+
+	static String where() {
+		return LoadedSave.getMap().getId() + " " + LoadedSave.getxCoord() + "," + LoadedSave.getyCoord();
+	}
+
+	private static String cell(Npc npc) {
+		return npc.getxCoord() + "," + npc.getyCoord();
+	}
+
+	/** The frame a sprite shows (the stand-in keeps it in a private field). */
+	static int frame(TiledSprite sprite) {
+		try {
+			Field field = TiledSprite.class.getDeclaredField("mCurrentTileIndex");
+			field.setAccessible(true);
+			return field.getInt(sprite);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static AnimatedSprite guySprite(OverworldActivity overworld) {
+		try {
+			Field field = OverworldActivity.class.getDeclaredField("guySprite");
+			field.setAccessible(true);
+			return (AnimatedSprite) field.get(overworld);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The tile sprite drawn at cell x,y, or null. */
+	private static Sprite tileSprite(OverworldActivity overworld, int x, int y) {
+		List<IEntity> children = Driver.children(overworld.getScene());
+		for (IEntity child : children) {
+			if (child instanceof Sprite && child.getX() == 32 * x && child.getY() == 32 * y && child != guySprite(overworld)) {
+				return (Sprite) child;
+			}
+		}
+		return null;
+	}
+}
