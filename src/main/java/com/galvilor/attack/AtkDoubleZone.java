@@ -1,7 +1,6 @@
 package com.galvilor.attack;
 
 import com.galvilor.buff.BuffDouble;
-import com.galvilor.buff.BuffHalf;
 import com.galvilor.hazard.HazDoubleZone;
 import com.galvilor.hazard.Hazard;
 import com.galvilor.main.Battle;
@@ -12,6 +11,7 @@ import com.galvilor.main.GenericCharacter;
 import com.galvilor.main.LoadedSave;
 import com.galvilor.music.SoundFxPlayer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.andengine.entity.IEntity;
@@ -48,7 +48,7 @@ public class AtkDoubleZone implements Attack{
 		for(BattlePosition pos : positions) {
 			// Half and double zones already on the tile are faded, so each tile ends up with only
 			// the new double zone.
-			for(Hazard haz : LoadedSave.getBattle().getBattleTile(pos.getBattleCoordX(), pos.getBattleCoordY()).getHazards()) {
+			for(Hazard haz : new ArrayList<Hazard>(LoadedSave.getBattle().getBattleTile(pos.getBattleCoordX(), pos.getBattleCoordY()).getHazards())) {
 				if("hazard_halfzone".equals(haz.getId())) {
 					haz.fade(battleActivity);
 				}
@@ -74,7 +74,7 @@ public class AtkDoubleZone implements Attack{
 			// If a double buff already exists, its duration is updated instead of adding a second
 			// one.
 			if(tar.hasBuff("buff_double")) {
-				((BuffHalf)tar.getBuffById("buff_double")).updateDuration();
+				((BuffDouble)tar.getBuffById("buff_double")).updateDuration();
 			} else {
 				tar.gainBuff(new BuffDouble(), battleActivity);
 			}

@@ -11,6 +11,7 @@ import com.galvilor.main.GenericCharacter;
 import com.galvilor.main.LoadedSave;
 import com.galvilor.music.SoundFxPlayer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.andengine.entity.IEntity;
@@ -42,7 +43,7 @@ public class AtkHalfZone implements Attack {
 		// On each tile, existing half and double zones are faded before the new half zone is
 		// placed.
 		for (BattlePosition pos : positions) {
-			for (Hazard haz : LoadedSave.getBattle().getBattleTile(pos.getBattleCoordX(), pos.getBattleCoordY()).getHazards()) {
+			for (Hazard haz : new ArrayList<Hazard>(LoadedSave.getBattle().getBattleTile(pos.getBattleCoordX(), pos.getBattleCoordY()).getHazards())) {
 				if ("hazard_halfzone".equals(haz.getId())) {
 					haz.fade(battleActivity);
 				}				

@@ -133,7 +133,7 @@ public class AtkPickpocketEnemy implements Attack
 	@Override
 	public Integer getSortOrder() 
 	{
-		return AttackManager.SortOrder.PICKPOCKET;
+		return AttackManager.SortOrder.PICKPOCKETENEMY;
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class AtkPickpocketEnemy implements Attack
 	@Override
 	public Integer getCost(GenericCharacter user) 
 	{
-		return AttackManager.Cost.PICKPOCKET;
+		return AttackManager.Cost.PICKPOCKETENEMY;
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class AtkPickpocketEnemy implements Attack
 	
 	public Integer getMaxPP()
 	{
-		return AttackManager.PP.PICKPOCKET;
+		return AttackManager.PP.PICKPOCKETENEMY;
 	}
 
 	public Integer getCurrentPP()
@@ -189,7 +189,7 @@ public class AtkPickpocketEnemy implements Attack
 	
 	public Float getBaseTime() 
 	{
-		return AttackManager.CastTime.PICKPOCKET;
+		return AttackManager.CastTime.PICKPOCKETENEMY;
 	}
 
 	@Override

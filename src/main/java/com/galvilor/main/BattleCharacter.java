@@ -1208,10 +1208,11 @@ public class BattleCharacter extends GenericCharacter {
    } /* end getPassiveDodgeChance() */
    
    /**
-    * Returns a fraction. Magic uses lck / 100. Melee and ranged use (agi / 20 + lck / 2) / 100.
-    * Shield and unarmed use (agi / 50 + lck / 3) / 100. Any other type gets 0. buff_critical
-    * multiplies only the non-magic formulas by 1.25, and the result is capped at 0.5. Agi 40 and
-    * lck 10 with melee give 0.07, or 0.0875 with the buff.
+    * Returns a percentage, as every caller rolls against [0, 100). Magic uses lck / 100. Melee and
+    * ranged use (agi / 20 + lck / 2) / 100. Shield and unarmed use (agi / 50 + lck / 3) / 100. Any
+    * other type gets 0. buff_critical multiplies only the non-magic formulas by 1.25, the fraction
+    * is capped at 0.5, and it is returned times 100. Agi 40 and lck 10 with melee give 7, or 8.75
+    * with the buff.
     */
    public Double getCritChance(String weaponType) {
       Double critChance = 0.0;
@@ -1233,7 +1234,7 @@ public class BattleCharacter extends GenericCharacter {
       if (critChance > 0.50) {
          critChance = 0.50;
       }
-      return critChance;
+      return critChance * 100.0;
    } /* end getCritChance() */
    
    private Float dodgeChance = 0f;
@@ -2757,11 +2758,13 @@ public class BattleCharacter extends GenericCharacter {
    public void fadeBuffs(final BattleActivity battleActivity) {
       List<Buff> toBeRemoved = new ArrayList<Buff>();
       for (Buff buff : buffs) {
-         // A buff is faded when its timer is up, when the character is dead and the buff does not
-         // persist, or when it is already inactive. Only buffs left inactive are removed, and only
-         // after the loop, so the list is not changed while it is being iterated.
+         // A buff is faded when its timer is up or when the character is dead and the buff does not
+         // persist; one already inactive is not faded again. Only buffs left inactive are removed,
+         // and only after the loop, so the list is not changed while it is being iterated.
          if ((buff.fadeAfterTime() && buff.readyToFade()) || (!this.isAlive() && !buff.getPersists()) || !buff.getIsActive()) {
-            buff.fade(this);
+            if (buff.getIsActive()) {
+               buff.fade(this);
+            }
             if (!buff.getIsActive()) {
                toBeRemoved.add(buff);
             }
@@ -2780,7 +2783,9 @@ public class BattleCharacter extends GenericCharacter {
       List<Buff> toBeRemoved = new ArrayList<Buff>();
       for (Buff buff : buffs) {
          if ((buff.fadeAfterTime() && buff.readyToFade()) || (!this.isAlive() && !buff.getPersists()) || !buff.getIsActive()) {
-            buff.fade(this);
+            if (buff.getIsActive()) {
+               buff.fade(this);
+            }
             if (!buff.getIsActive()) {
                toBeRemoved.add(buff);
             }

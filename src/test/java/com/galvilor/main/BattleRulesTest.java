@@ -1,0 +1,279 @@
+package com.galvilor.main;
+
+import static com.galvilor.main.BattleTest.defend;
+import static com.galvilor.main.BattleTest.execute;
+import static com.galvilor.main.BattleTest.firstEnemy;
+import static com.galvilor.main.BattleTest.forestBattle;
+import static com.galvilor.main.BattleTest.overworld;
+import static com.galvilor.main.BattleTest.party;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.galvilor.attack.AtkAttack;
+import com.galvilor.attack.AtkBlast;
+import com.galvilor.attack.AtkDoubleZone;
+import com.galvilor.attack.AtkFirstAid;
+import com.galvilor.attack.AtkHalfZone;
+import com.galvilor.attack.AtkPickpocketEnemy;
+import com.galvilor.attack.AtkRunAway;
+import com.galvilor.attack.FlatAction;
+import com.galvilor.buff.Buff;
+import com.galvilor.buff.BuffDefend;
+import com.galvilor.buff.BuffDesperate;
+import com.galvilor.buff.BuffPlusAtk;
+import com.galvilor.buff.BuffSuperDodge;
+import com.galvilor.buff.DebuffBlind;
+import com.galvilor.buff.TextAnimationEvent;
+import com.galvilor.hazard.Hazard;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The battle rules the jobs rest on, driven through the game's own classes inside a running battle. */
+@RunWith(RobolectricTestRunner.class)
+public class BattleRulesTest {
+
+	/** The damage text (DAMAGE, MISS, DODGE...) the last hit queued over its target. */
+	private static String lastEvent;
+
+	/** A basic attack by user on target, played out; returns the HP the target lost. */
+	private static int hit(BattleActivity battle, BattleCharacter user, BattleCharacter target) {
+		int hp = target.getCurrentHP();
+		new AtkAttack().executeAttack(user, target, null, null, battle);
+		List<TextAnimationEvent> events = new ArrayList<TextAnimationEvent>(battle.getDamageToRender().get(target.getId()));
+		lastEvent = events.get(events.size() - 1).getEvent();
+		Driver.run(1);
+		return hp - target.getCurrentHP();
+	}
+
+	/** A target that cannot die or dodge by chance: lots of HP, no AGI. */
+	private static BattleCharacter dummy(BattleCharacter enemy) {
+		enemy.setMaxHP(9999);
+		enemy.setCurrentHP(9999);
+		enemy.setAgi(0);
+		return enemy;
+	}
+
+	private static void defendAll(BattleActivity battle) {
+		for (String id : new String[] {"0", "1", "2"}) {
+			defend(battle, party(id));
+		}
+		execute(battle);
+	}
+
+	@Test
+	public void aBasicAttackScalesWithAttackIsHalvedByDefendAndDoubledByACrit() {
+		BattleActivity battle = forestBattle(overworld());
+		BattleCharacter guy = party("0");
+		BattleCharacter target = dummy(firstEnemy());
+		guy.setWeaponType1("melee");
+		guy.setLck(0);
+		guy.setAgi(0);
+		guy.setAtk(100);
+		int weak = hit(battle, guy, target);
+		guy.setAtk(200);
+		int strong = hit(battle, guy, target);
+		assertTrue(weak + " then " + strong, weak > 0 && strong * 2 > weak * 3);
+		target.gainBuff(new BuffDefend(1), battle);
+		int defended = hit(battle, guy, target);
+		assertTrue(strong + " defended " + defended, defended * 10 > strong * 3 && defended * 10 < strong * 7);
+		target.fadeBuff("buff_defend", battle);
+		// The crit chance is capped at one half: of many hits some are doubled and some are not.
+		guy.setLck(100);
+		int least = Integer.MAX_VALUE;
+		int most = 0;
+		for (int i = 0; i < 30; i++) {
+			int lost = hit(battle, guy, target);
+			least = Math.min(least, lost);
+			most = Math.max(most, lost);
+		}
+		assertTrue(least + " to " + most, most * 10 > least * 16);
+	}
+
+	@Test
+	public void aDodgedOrMissedAttackLeavesHpAlone() {
+		BattleActivity battle = forestBattle(overworld());
+		BattleCharacter guy = party("0");
+		guy.setAtk(100);
+		BattleCharacter dodger = dummy(LoadedSave.getBattle().getEnemies().get(0));
+		dodger.gainBuff(new BuffSuperDodge(), battle);
+		assertEquals(0, hit(battle, guy, dodger));
+		assertEquals("DODGE", lastEvent);
+
+		BattleCharacter target = dummy(LoadedSave.getBattle().getEnemies().get(1));
+		guy.gainBuff(new DebuffBlind(5), battle);
+		boolean missed = false;
+		boolean hurt = false;
+		for (int i = 0; i < 40 && !(missed && hurt); i++) {
+			int lost = hit(battle, guy, target);
+			String event = lastEvent;
+			assertEquals(event, "MISS".equals(event), lost == 0);
+			missed |= "MISS".equals(event);
+			hurt |= lost > 0;
+		}
+		assertTrue(missed && hurt);
+	}
+
+	@Test
+	public void healingRaisesHpUpToTheMaximumButNotFromDeath() {
+		BattleActivity battle = forestBattle(overworld());
+		BattleCharacter dan = party("2");
+		BattleCharacter billy = party("1");
+		billy.setCurrentHP(5);
+		new AtkFirstAid().executeAttack(dan, billy, null, null, battle);
+		Driver.run(1);
+		assertTrue(billy.getCurrentHP() > 5);
+		billy.setCurrentHP(billy.getMaxHP() - 1);
+		new AtkFirstAid().executeAttack(dan, billy, null, null, battle);
+		Driver.run(1);
+		assertEquals(billy.getMaxHP(), billy.getCurrentHP());
+		billy.damage(battle, new AtkAttack(), firstEnemy(), -999, false);
+		new AtkFirstAid().executeAttack(dan, billy, null, null, battle);
+		Driver.run(1);
+		assertEquals(0, billy.getCurrentHP().intValue());
+	}
+
+	@Test
+	public void buffsStackUpToTheirCapAndFadeWhenTheirTurnsAreUp() {
+		BattleActivity battle = forestBattle(overworld());
+		BattleCharacter guy = party("0");
+		int base = guy.getAtk();
+		guy.gainBuff(new BuffPlusAtk(1, 0.2f), battle);
+		guy.gainBuff(new BuffPlusAtk(1, 0.2f), battle);
+		assertEquals(base + 2 * (int) (base * 0.2f), guy.getAtk().intValue());
+		guy.gainBuff(new BuffPlusAtk(1, 0.8f), battle);
+		assertEquals(2 * base, guy.getAtk().intValue());
+		guy.gainBuff(new BuffDesperate(), battle);
+		defendAll(battle);
+		assertEquals(base, guy.getAtk().intValue());
+		assertFalse(guy.hasBuff("buff_plus_atk"));
+		assertTrue(guy.hasBuff("buff_desperate"));
+		defendAll(battle);
+		assertFalse(guy.hasBuff("buff_desperate"));
+	}
+
+	@Test
+	public void aBuffFadedBeforeItsTimeIsUndoneOnlyOnce() {
+		BattleActivity battle = forestBattle(overworld());
+		BattleCharacter guy = party("0");
+		int base = guy.getAtk();
+		guy.gainBuff(new BuffPlusAtk(3, 0.2f), battle);
+		guy.fadeBuff("buff_plus_atk", battle);
+		assertEquals(base, guy.getAtk().intValue());
+		defendAll(battle);
+		assertFalse(guy.hasBuff("buff_plus_atk"));
+		assertEquals(base, guy.getAtk().intValue());
+	}
+
+	@Test
+	public void actionsPlayInOrderOfTheirTimeSoTheFasterActsFirst() {
+		BattleActivity battle = forestBattle(overworld());
+		BattleTest.attack(battle, party("0"), firstEnemy());
+		party("1").setSpd(600);
+		BattleTest.attack(battle, party("1"), firstEnemy());
+		defend(battle, party("2"));
+		Driver.tap(battle, 126, 312);
+		while (!"execute".equals(LoadedSave.getBattle().getState())) {
+			Driver.run(0.05);
+		}
+		List<String> order = new ArrayList<String>();
+		double last = -1;
+		for (FlatAction action : LoadedSave.getBattle().getFlatActionsToExecute()) {
+			assertTrue(action.getTimeToExecute() >= last);
+			last = action.getTimeToExecute();
+			order.add(action.getSelectedAttack().getUser().getId());
+		}
+		assertTrue(order.toString(), order.indexOf("1") < order.indexOf("0"));
+	}
+
+	@Test
+	public void theBattleIsWonWhenTheLastEnemyFalls() {
+		BattleActivity battle = forestBattle(overworld());
+		List<BattleCharacter> enemies = new ArrayList<BattleCharacter>(LoadedSave.getBattle().getEnemies());
+		for (BattleCharacter enemy : enemies) {
+			assertEquals("select", LoadedSave.getBattle().getState());
+			enemy.damage(battle, new AtkAttack(), party("0"), -999, false);
+			assertFalse(enemy.isAlive());
+			assertEquals("die", enemy.getCurrentSprite());
+			assertFalse(LoadedSave.getBattle().getEnemies().contains(enemy));
+		}
+		assertEquals("win", LoadedSave.getBattle().getState());
+	}
+
+	@Test
+	public void theBattleIsLostOnlyWhenTheWholePartyFalls() {
+		BattleActivity battle = forestBattle(overworld());
+		party("0").damage(battle, new AtkAttack(), firstEnemy(), -999, false);
+		party("1").damage(battle, new AtkAttack(), firstEnemy(), -999, false);
+		assertEquals("select", LoadedSave.getBattle().getState());
+		party("2").damage(battle, new AtkAttack(), firstEnemy(), -999, false);
+		assertEquals("lose", LoadedSave.getBattle().getState());
+	}
+
+	@Test
+	public void runningFailsWhereTheEncounterForbidsItAndIsSureWhenThePartyOutlevelsIt() {
+		BattleActivity battle = forestBattle(overworld());
+		LoadedSave.getBattle().getEncounter().setRunnable(false);
+		new AtkRunAway().executeAttack(party("0"), party("0"), null, null, battle);
+		Driver.run(1);
+		assertEquals("select", LoadedSave.getBattle().getState());
+		LoadedSave.getBattle().getEncounter().setRunnable(true);
+		for (String id : new String[] {"0", "1", "2"}) {
+			party(id).setLevel(LoadedSave.getBattle().getRun() + 6);
+		}
+		new AtkRunAway().executeAttack(party("0"), party("0"), null, null, battle);
+		assertEquals("run", LoadedSave.getBattle().getState());
+	}
+
+	@Test
+	public void theMeleeGearsForcefulBlowProcsOnBasicAttacksOnlyAddingFifteenPercent() {
+		BattleActivity battle = forestBattle(BattleTest.dadsGearOverworld("Melee", "Tank", "Tank"));
+		BattleCharacter guy = party("0");
+		BattleCharacter target = firstEnemy();
+		Buff blow = guy.getBuffById("buff_forceful_blow");
+		// At LCK 25 the proc chance reaches its cap of one half.
+		guy.setLck(25);
+		boolean procced = false;
+		for (int i = 0; i < 60; i++) {
+			guy.setRawDamageToDeal(100);
+			blow.resolve(guy, battle, new AtkAttack(), target);
+			assertTrue(guy.getRawDamageToDeal() == 100 || guy.getRawDamageToDeal() == 115);
+			procced |= guy.getRawDamageToDeal() == 115;
+			guy.setRawDamageToDeal(100);
+			blow.resolve(guy, battle, new AtkBlast(), target);
+			assertEquals(100, guy.getRawDamageToDeal().intValue());
+		}
+		assertTrue(procced);
+	}
+
+	@Test
+	public void anEnemysPickpocketTakesAHundredthOfTheGoldAndNoMp() {
+		BattleActivity battle = forestBattle(overworld());
+		BattleCharacter thief = firstEnemy();
+		int mp = thief.getCurrentMP();
+		int gold = LoadedSave.getGoldollars();
+		thief.setNoMove(true);
+		thief.selectSkill(battle, new AtkPickpocketEnemy(), party("0"), party("0").getBattleCoordX(), party("0").getBattleCoordY());
+		defendAll(battle);
+		assertEquals(gold - gold / 100, LoadedSave.getGoldollars().intValue());
+		assertEquals(mp, thief.getCurrentMP().intValue());
+	}
+
+	@Test
+	public void aZoneCastOnAZoneReplacesIt() {
+		BattleActivity battle = forestBattle(overworld());
+		BattleCharacter guy = party("0");
+		new AtkDoubleZone().executeAttack(guy, guy, 3, 3, battle);
+		new AtkDoubleZone().executeAttack(guy, guy, 3, 3, battle);
+		new AtkHalfZone().executeAttack(guy, guy, 3, 3, battle);
+		Driver.run(0.5);
+		List<Hazard> hazards = LoadedSave.getBattle().getBattleTile(3, 3).getHazards();
+		assertEquals(1, hazards.size());
+		assertEquals("hazard_halfzone", hazards.get(0).getId());
+	}
+}
