@@ -37,10 +37,6 @@ public class Scene extends Entity {
 		this.mBackgroundEnabled = pBackgroundEnabled;
 	}
 
-	public Scene getChildScene() {
-		return this.mChildScene;
-	}
-
 	public void setChildScene(final Scene pChildScene) {
 		this.mChildScene = pChildScene;
 	}

@@ -23,10 +23,6 @@ public class Text extends RectangularShape {
 		this.setRotationCenter(this.mWidth / 2, this.mHeight / 2);
 	}
 
-	public CharSequence getText() {
-		return this.mText;
-	}
-
 	public void setText(final CharSequence pText) {
 		this.mText = pText;
 		final String[] lines = pText.toString().split("\n", -1);

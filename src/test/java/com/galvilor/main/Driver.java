@@ -15,8 +15,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.andengine.engine.Engine;
 import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
+import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
 import org.andengine.ui.activity.BaseGameActivity;
 import org.robolectric.Robolectric;
@@ -231,19 +233,34 @@ public final class Driver {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** The children of an entity (the stand-in keeps them in a private list). */
+	/** A private field of a stand-in object, which keeps only the members the game calls. */
 	@SuppressWarnings("unchecked")
+	private static <T> T field(Class<?> owner, String name, Object object) {
+		try {
+			Field field = owner.getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(object);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The scene the engine shows. */
+	public static Scene scene(BaseGameActivity activity) {
+		return field(Engine.class, "mScene", activity.getEngine());
+	}
+
+	/** The child scene (a menu or panel) shown over the scene, or null. */
+	public static Scene childScene(Scene scene) {
+		return field(Scene.class, "mChildScene", scene);
+	}
+
+	/** The children of an entity (the stand-in keeps them in a private list). */
 	public static List<IEntity> children(IEntity entity) {
 		if (!(entity instanceof Entity)) {
 			return new ArrayList<IEntity>();
 		}
-		try {
-			Field field = Entity.class.getDeclaredField("mChildren");
-			field.setAccessible(true);
-			return new ArrayList<IEntity>((List<IEntity>) field.get(entity));
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return new ArrayList<IEntity>(Driver.<List<IEntity>>field(Entity.class, "mChildren", entity));
 	}
 
 	/** The strings of every visible Text under the entity, depth first. */
@@ -254,7 +271,7 @@ public final class Driver {
 				continue;
 			}
 			if (child instanceof Text) {
-				texts.add(((Text) child).getText().toString());
+				texts.add(field(Text.class, "mText", child).toString());
 			}
 			texts.addAll(visibleTexts(child));
 		}
@@ -262,6 +279,6 @@ public final class Driver {
 	}
 
 	public static List<String> screenTexts(BaseGameActivity activity) {
-		return visibleTexts(activity.getEngine().getScene());
+		return visibleTexts(scene(activity));
 	}
 }

@@ -59,7 +59,7 @@ public class MinigameTest {
 	/** The digits on screen that have not been hit. */
 	private static List<AnimatedSprite> digits(FallingNumbersActivity game) {
 		List<AnimatedSprite> digits = new ArrayList<AnimatedSprite>();
-		for (IEntity child : Driver.children(game.getEngine().getScene())) {
+		for (IEntity child : Driver.children(Driver.scene(game))) {
 			if (child instanceof AnimatedSprite && child.isVisible() && child.getScaleX() == 2 && child.getY() > 0
 					&& child.getY() < 400) {
 				digits.add((AnimatedSprite) child);
@@ -151,7 +151,7 @@ public class MinigameTest {
 
 	/** The running Guy (the only sprite at z 10). */
 	private static AnimatedSprite runner(RaceActivity race) {
-		for (IEntity child : Driver.children(race.getEngine().getScene())) {
+		for (IEntity child : Driver.children(Driver.scene(race))) {
 			if (child.getZIndex() == 10) {
 				return (AnimatedSprite) child;
 			}
@@ -160,7 +160,7 @@ public class MinigameTest {
 	}
 
 	private static String speed(RaceActivity race) {
-		return Driver.visibleTexts(race.getEngine().getScene().getChildScene()).get(0).trim();
+		return Driver.visibleTexts(Driver.childScene(Driver.scene(race))).get(0).trim();
 	}
 
 	@Test
