@@ -59,7 +59,7 @@ public class GearSummonMountainLion extends Buff {
 		Integer allyNumber = LoadedSave.getBattle().getAllyNumber();
 		BattlePosition pos = LoadedSave.getBattle().getRandomEmptyAllyPosition(roll);
 		BattleCharacter ally = new BattleCharacter(XMLManager.getEnemyById("ally_mountain_lion" + levelString),LoadedSave.getBattle().nextAllyInteger(), pos.getBattleCoordX(), pos.getBattleCoordY());
-		ally.updateAllyFields(rollLevel, 28, 19, 14, 23, 5, 18, 17, 20, 6, 12.0, 6.0, 4.5, 4.5, 2.0, 3.0, 1.0, 2.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		ally.updateAllyFields(rollLevel, 28, 19, 14, 23, 5, 18, 17, 20, 6, 12.0, 6.0, 4.5, 4.5, 2.0, 3.0, 1.0, 2.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
 		battleActivity.addAlly(ally, allyNumber);
 	}
 	

@@ -60,7 +60,7 @@ public class GearSummonMummy extends Buff {
 		Integer allyNumber = LoadedSave.getBattle().getAllyNumber();
 		BattlePosition pos = LoadedSave.getBattle().getRandomEmptyAllyPosition(roll);
 		BattleCharacter ally = new BattleCharacter(XMLManager.getEnemyById("ally_mummy" + levelString),LoadedSave.getBattle().nextAllyInteger(), pos.getBattleCoordX(), pos.getBattleCoordY());
-		ally.updateAllyFields(rollLevel, 34, 21, 4, 19, 20, 15, 14, 14, 9, 11.0, 10.2, 1.3, 3.2, 5.1, 2.8, 1.4, 1.4, 0.2, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		ally.updateAllyFields(rollLevel, 34, 21, 4, 19, 20, 15, 14, 14, 9, 11.0, 10.2, 1.3, 3.2, 5.1, 2.8, 1.4, 1.4, 0.2, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
 		battleActivity.addAlly(ally, allyNumber);
 	}
 	

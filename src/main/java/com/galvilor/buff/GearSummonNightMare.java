@@ -28,7 +28,7 @@ public class GearSummonNightMare extends Buff {
 		// added to the battle.
 		BattleCharacter ally = new BattleCharacter(XMLManager.getEnemyById("ally_night_mare" + LoadedSave.getGuy().getAllyLevelString()),"", 0, 0);
 		// Keep in step with the stats in summonAlly so the description matches the summoned ally.
-		ally.updateAllyFields(LoadedSave.getGuy().getLevel(), 41, 28, 4, 17, 12, 19, 17, 9, 3, 7.5, 8.0, 2.0, 3.0, 5.2, 3.0, 1.4, 1.4, 0.0, 0.0, 1.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.5, .5, .5, .5, .5, .5, .5);
+		ally.updateAllyFields(LoadedSave.getGuy().getLevel(), 41, 28, 4, 17, 12, 19, 17, 9, 3, 7.5, 8.0, 2.0, 3.0, 5.2, 3.0, 1.4, 1.4, 0.0, 0.0, 1.0, 0.0, 0.0, 0.0, 0, 0.0, 0.5, .5, .5, .5, .5, .5, .5);
 		return ally.getAllyDisplay();
 	}
 	
@@ -60,7 +60,7 @@ public class GearSummonNightMare extends Buff {
 		Integer allyNumber = LoadedSave.getBattle().getAllyNumber();
 		BattlePosition pos = LoadedSave.getBattle().getRandomEmptyAllyPosition(roll);
 		BattleCharacter ally = new BattleCharacter(XMLManager.getEnemyById("ally_night_mare" + levelString),LoadedSave.getBattle().nextAllyInteger(), pos.getBattleCoordX(), pos.getBattleCoordY());
-		ally.updateAllyFields(rollLevel, 41, 28, 4, 17, 12, 19, 17, 9, 3, 7.5, 8.0, 2.0, 3.0, 5.2, 3.0, 1.4, 1.4, 0.0, 0.0, 1.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.5, .5, .5, .5, .5, .5, .5);
+		ally.updateAllyFields(rollLevel, 41, 28, 4, 17, 12, 19, 17, 9, 3, 7.5, 8.0, 2.0, 3.0, 5.2, 3.0, 1.4, 1.4, 0.0, 0.0, 1.0, 0.0, 0.0, 0.0, 0, 0.0, 0.5, .5, .5, .5, .5, .5, .5);
 		battleActivity.addAlly(ally, allyNumber);
 	}
 	

@@ -28,7 +28,7 @@ public class GearSummonNinja extends Buff {
 		// battle.
 		BattleCharacter ally = new BattleCharacter(XMLManager.getEnemyById("ally_ninja" + LoadedSave.getGuy().getAllyLevelString()),"", 0, 0);
 		// Must match summonAlly's arguments, or the shown stats drift from the real ninja.
-		ally.updateAllyFields(LoadedSave.getGuy().getLevel(), 25, 20, 20, 15, 15, 15, 15, 20, 5, 10.0, 8.0, 5.0, 3.0, 3.0, 3.0, 1.0, 2.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		ally.updateAllyFields(LoadedSave.getGuy().getLevel(), 25, 20, 20, 15, 15, 15, 15, 20, 5, 10.0, 8.0, 5.0, 3.0, 3, 3.0, 1.0, 2.0, 0.0, 0.0, 0.0, 0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0);
 		// Poison Edge is added in summonAlly, not by these stats, so this text has to be kept by
 		// hand in step with it.
 		return ally.getAllyDisplay() + "\tBuffs:\n\tPoison Edge\n\t-Attacks will poison the target.";
@@ -57,7 +57,7 @@ public class GearSummonNinja extends Buff {
 		Integer allyNumber = LoadedSave.getBattle().getAllyNumber();
 		BattlePosition pos = LoadedSave.getBattle().getRandomEmptyAllyPosition(roll);
 		BattleCharacter ally = new BattleCharacter(XMLManager.getEnemyById("ally_ninja" + levelString),LoadedSave.getBattle().nextAllyInteger(), pos.getBattleCoordX(), pos.getBattleCoordY());
-		ally.updateAllyFields(rollLevel, 25, 20, 20, 15, 15, 15, 15, 20, 5, 10.0, 8.0, 5.0, 3.0, 3.0, 3.0, 1.0, 2.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		ally.updateAllyFields(rollLevel, 25, 20, 20, 15, 15, 15, 15, 20, 5, 10.0, 8.0, 5.0, 3.0, 3, 3.0, 1.0, 2.0, 0.0, 0.0, 0.0, 0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0);
 		battleActivity.addAlly(ally, allyNumber);
 		// Granted after addAlly, so the ninja is already in the battle when it gains the buff.
 		ally.gainBuff(new BuffPoisonEdge(false), battleActivity);

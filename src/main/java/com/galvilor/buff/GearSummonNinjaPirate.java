@@ -28,7 +28,7 @@ public class GearSummonNinjaPirate extends Buff {
 		// never added to a battle.
 		BattleCharacter ally = new BattleCharacter(XMLManager.getEnemyById("ally_ninja_pirate" + LoadedSave.getGuy().getAllyLevelString()),"", 0, 0);
 		// Keep identical to the stats in summonAlly so the preview matches the summoned ally.
-		ally.updateAllyFields(LoadedSave.getGuy().getLevel(), 25, 20, 20, 20, 5, 15, 20, 20, 5, 8.0, 7.0, 5.0, 5.0, 1.5, 3.0, 2.0, 2.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		ally.updateAllyFields(LoadedSave.getGuy().getLevel(), 25, 20, 20, 20, 5, 15, 20, 20, 5, 8.0, 7.0, 5.0, 5.0, 1.5, 3.0, 2.0, 2.0, 0.0, 0.0, 0.0, 0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0);
 		// Both buffs are granted in summonAlly rather than through the stats, so this text must
 		// list them by hand.
 		return ally.getAllyDisplay() + "\tBuffs:\n\tPoison Edge\n\t-Attacks will poison the target.\n\tRazor Edge\n\t-Attacks will bleed the target.";
@@ -57,7 +57,7 @@ public class GearSummonNinjaPirate extends Buff {
 		Integer allyNumber = LoadedSave.getBattle().getAllyNumber();
 		BattlePosition pos = LoadedSave.getBattle().getRandomEmptyAllyPosition(roll);
 		BattleCharacter ally = new BattleCharacter(XMLManager.getEnemyById("ally_ninja_pirate" + levelString),LoadedSave.getBattle().nextAllyInteger(), pos.getBattleCoordX(), pos.getBattleCoordY());
-		ally.updateAllyFields(rollLevel, 25, 20, 20, 20, 5, 15, 20, 20, 5, 8.0, 7.0, 5.0, 5.0, 1.5, 3.0, 2.0, 2.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		ally.updateAllyFields(rollLevel, 25, 20, 20, 20, 5, 15, 20, 20, 5, 8.0, 7.0, 5.0, 5.0, 1.5, 3.0, 2.0, 2.0, 0.0, 0.0, 0.0, 0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0);
 		battleActivity.addAlly(ally, allyNumber);
 		// Both edges are granted only after addAlly, so they land on an ally already in the
 		// battle.

@@ -29,7 +29,7 @@ public class GearSummonPenguin extends Buff {
 		BattleCharacter ally = new BattleCharacter(XMLManager.getEnemyById("ally_penguin" + LoadedSave.getGuy().getAllyLevelString()),"", 0, 0);
 		// These arguments must match summonAlly's, or the description will misstate the summoned
 		// penguin.
-		ally.updateAllyFields(LoadedSave.getGuy().getLevel(), 34, 18, 7, 17, 17, 20, 16, 16, 5, 10.0, 6.0, 2.5, 2.8, 3.9, 4.3, 1.5, 1.5, 0.0, 0.0, 0.0, 0.0, 1.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 2.0, 0.0, 0.0, 0.0);
+		ally.updateAllyFields(LoadedSave.getGuy().getLevel(), 34, 18, 7, 17, 17, 20, 16, 16, 5, 10.0, 6.0, 2.5, 2.8, 3.9, 4.3, 1.5, 1.5, 0.0, 0.0, 0.0, 0.0, 1.0, 0.0, 0, 0.0, 0.0, 0.0, 0.0, 2.0, 0.0, 0.0, 0.0);
 		return ally.getAllyDisplay();
 	}
 	
@@ -60,7 +60,7 @@ public class GearSummonPenguin extends Buff {
 		Integer allyNumber = LoadedSave.getBattle().getAllyNumber();
 		BattlePosition pos = LoadedSave.getBattle().getRandomEmptyAllyPosition(roll);
 		BattleCharacter ally = new BattleCharacter(XMLManager.getEnemyById("ally_penguin" + levelString),LoadedSave.getBattle().nextAllyInteger(), pos.getBattleCoordX(), pos.getBattleCoordY());
-		ally.updateAllyFields(rollLevel, 34, 18, 7, 17, 17, 20, 16, 16, 5, 10.0, 6.0, 2.5, 2.8, 3.9, 4.3, 1.5, 1.5, 0.0, 0.0, 0.0, 0.0, 1.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 2.0, 0.0, 0.0, 0.0);
+		ally.updateAllyFields(rollLevel, 34, 18, 7, 17, 17, 20, 16, 16, 5, 10.0, 6.0, 2.5, 2.8, 3.9, 4.3, 1.5, 1.5, 0.0, 0.0, 0.0, 0.0, 1.0, 0.0, 0, 0.0, 0.0, 0.0, 0.0, 2.0, 0.0, 0.0, 0.0);
 		battleActivity.addAlly(ally, allyNumber);
 	}
 	

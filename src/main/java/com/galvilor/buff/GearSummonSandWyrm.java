@@ -43,7 +43,7 @@ public class GearSummonSandWyrm extends Buff {
 		// Throwaway preview ally at 0,0, built from the player's ally tier and level, used only to
 		// render the description. Its stat arguments must stay identical to those in summonAlly.
 		BattleCharacter displayAlly = new BattleCharacter(XMLManager.getEnemyById("ally_sand_wyrm" + LoadedSave.getGuy().getAllyLevelString()), "", 0, 0);
-		displayAlly.updateAllyFields(LoadedSave.getGuy().getLevel(), 32, 18, 18, 18, 15, 21, 12, 12, 4, 10.4, 4.5, 4.15, 2.7, 2.5, 2.7, 0.1, 0.1, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.8, 1.8, 1.8, 1.8, 1.8, 1.8, 1.8);
+		displayAlly.updateAllyFields(LoadedSave.getGuy().getLevel(), 32, 18, 18, 18, 15, 21, 12, 12, 4, 10.4, 4.5, 4.15, 2.7, 2.5, 2.7, 0.1, 0.1, 0, 0, 0, 0, 0, 0, 0, 0, 1.8, 1.8, 1.8, 1.8, 1.8, 1.8, 1.8);
 		return displayAlly.getAllyDisplay();
 	}
 	
@@ -78,7 +78,7 @@ public class GearSummonSandWyrm extends Buff {
 				position.getBattleCoordX(), 
 				position.getBattleCoordY()
 		);
-		ally.updateAllyFields(level, 32, 18, 18, 18, 15, 21, 12, 12, 4, 10.4, 4.5, 4.15, 2.7, 2.5, 2.7, 0.1, 0.1, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.8, 1.8, 1.8, 1.8, 1.8, 1.8, 1.8);
+		ally.updateAllyFields(level, 32, 18, 18, 18, 15, 21, 12, 12, 4, 10.4, 4.5, 4.15, 2.7, 2.5, 2.7, 0.1, 0.1, 0, 0, 0, 0, 0, 0, 0, 0, 1.8, 1.8, 1.8, 1.8, 1.8, 1.8, 1.8);
 		battleActivity.addAlly(ally, allyNumber);
 	}
 	

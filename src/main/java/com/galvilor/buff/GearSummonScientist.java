@@ -43,7 +43,7 @@ public class GearSummonScientist extends Buff {
 		// Preview-only ally at 0,0 used to render the description. Keep these stat arguments
 		// identical to the ones in summonAlly.
 		BattleCharacter displayAlly = new BattleCharacter(XMLManager.getEnemyById("ally_scientist" + LoadedSave.getGuy().getAllyLevelString()), "", 0, 0);
-		displayAlly.updateAllyFields(LoadedSave.getGuy().getLevel(), 22, 26, 10, 18, 18, 18, 15, 15, 8, 9.4, 10.0, 2.0, 3.0, 5.0, 3.0, 1.6, 1.6, 0.1, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		displayAlly.updateAllyFields(LoadedSave.getGuy().getLevel(), 22, 26, 10, 18, 18, 18, 15, 15, 8, 9.4, 10.0, 2.0, 3.0, 5.0, 3.0, 1.6, 1.6, 0.1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 		return displayAlly.getAllyDisplay();
 	}
 	
@@ -73,7 +73,7 @@ public class GearSummonScientist extends Buff {
 				position.getBattleCoordX(), 
 				position.getBattleCoordY()
 		);
-		ally.updateAllyFields(level, 22, 26, 10, 18, 18, 18, 15, 15, 8, 9.4, 10.0, 2.0, 3.0, 5.0, 3.0, 1.6, 1.6, 0.1, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		ally.updateAllyFields(level, 22, 26, 10, 18, 18, 18, 15, 15, 8, 9.4, 10.0, 2.0, 3.0, 5.0, 3.0, 1.6, 1.6, 0.1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 		battleActivity.addAlly(ally, allyNumber);
 	}
 

@@ -43,7 +43,7 @@ public class GearSummonScubaNinja extends Buff {
 		BattleCharacter displayAlly = new BattleCharacter(XMLManager.getEnemyById("ally_scuba_ninja" + LoadedSave.getGuy().getAllyLevelString()), "", 0, 0);
 		// These stat arguments must match summonAlly, so the preview shows what is actually
 		// summoned.
-		displayAlly.updateAllyFields(LoadedSave.getGuy().getLevel(), 25, 20, 20, 15, 15, 15, 15, 20, 5, 10.0, 8.0, 5.0, 3.0, 3.0, 3.0, 1.0, 2.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		displayAlly.updateAllyFields(LoadedSave.getGuy().getLevel(), 25, 20, 20, 15, 15, 15, 15, 20, 5, 10.0, 8.0, 5.0, 3.0, 3.0, 3.0, 1.0, 2.0, 0.0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 		// The appended buff text must list exactly the buffs summonAlly grants, here Poison Edge.
 		return displayAlly.getAllyDisplay() + "\tBuffs:\n\tPoison Edge\n\t-Attacks will poison the target.";
 	}
@@ -72,7 +72,7 @@ public class GearSummonScubaNinja extends Buff {
 				position.getBattleCoordX(), 
 				position.getBattleCoordY()
 		);
-		ally.updateAllyFields(level, 25, 20, 20, 15, 15, 15, 15, 20, 5, 10.0, 8.0, 5.0, 3.0, 3.0, 3.0, 1.0, 2.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		ally.updateAllyFields(level, 25, 20, 20, 15, 15, 15, 15, 20, 5, 10.0, 8.0, 5.0, 3.0, 3.0, 3.0, 1.0, 2.0, 0.0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 		battleActivity.addAlly(ally, allyNumber);
 		// Poison Edge is granted after addAlly, so the ally is already placed in battle when it
 		// gains the buff.

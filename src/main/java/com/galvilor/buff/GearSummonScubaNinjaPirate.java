@@ -42,7 +42,7 @@ public class GearSummonScubaNinjaPirate extends Buff {
 	public String getDescription() {
 		BattleCharacter displayAlly = new BattleCharacter(XMLManager.getEnemyById("ally_scuba_ninja_pirate" + LoadedSave.getGuy().getAllyLevelString()), "", 0, 0);
 		// These stat arguments must match summonAlly, so the preview reflects the real summon.
-		displayAlly.updateAllyFields(LoadedSave.getGuy().getLevel(), 25, 20, 20, 20, 5, 15, 20, 20, 5, 8.0, 7.0, 5.0, 5.0, 1.5, 3.0, 2.0, 2.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		displayAlly.updateAllyFields(LoadedSave.getGuy().getLevel(), 25, 20, 20, 20, 5, 15, 20, 20, 5, 8.0, 7.0, 5.0, 5.0, 1.5, 3.0, 2.0, 2.0, 0.0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 		// The appended text must name both edges granted in summonAlly, and in the same order.
 		return displayAlly.getAllyDisplay() + "\tBuffs:\n\tPoison Edge\n\t-Attacks will poison the target.\n\tRazor Edge\n\t-Attacks will bleed the target.";
 	}
@@ -72,7 +72,7 @@ public class GearSummonScubaNinjaPirate extends Buff {
 				position.getBattleCoordX(), 
 				position.getBattleCoordY()
 		);
-		ally.updateAllyFields(level, 25, 20, 20, 20, 5, 15, 20, 20, 5, 8.0, 7.0, 5.0, 5.0, 1.5, 3.0, 2.0, 2.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		ally.updateAllyFields(level, 25, 20, 20, 20, 5, 15, 20, 20, 5, 8.0, 7.0, 5.0, 5.0, 1.5, 3.0, 2.0, 2.0, 0.0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 		battleActivity.addAlly(ally, allyNumber);
 		// Both edges are granted after addAlly, so the ally is already in battle. Poison Edge
 		// comes first.

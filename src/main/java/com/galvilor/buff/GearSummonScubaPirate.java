@@ -42,7 +42,7 @@ public class GearSummonScubaPirate extends Buff {
 	public String getDescription() {
 		BattleCharacter displayAlly = new BattleCharacter(XMLManager.getEnemyById("ally_scuba_pirate" + LoadedSave.getGuy().getAllyLevelString()), "", 0, 0);
 		// These stat arguments must match summonAlly, so the preview reflects the real summon.
-		displayAlly.updateAllyFields(LoadedSave.getGuy().getLevel(), 25, 20, 15, 20, 15, 15, 20, 15, 5, 10.0, 8.0, 3.0, 5.0, 3.0, 3.0, 1.0, 2.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		displayAlly.updateAllyFields(LoadedSave.getGuy().getLevel(), 25, 20, 15, 20, 15, 15, 20, 15, 5, 10.0, 8.0, 3.0, 5.0, 3.0, 3.0, 1.0, 2.0, 0.0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 		// The appended text must list the buffs summonAlly grants, here Razor Edge only.
 		return displayAlly.getAllyDisplay() + "\tBuffs:\n\tRazor Edge\n\t-Attacks will bleed the target.";
 	}
@@ -73,7 +73,7 @@ public class GearSummonScubaPirate extends Buff {
 				position.getBattleCoordX(), 
 				position.getBattleCoordY()
 		);
-		ally.updateAllyFields(level, 25, 20, 15, 20, 15, 15, 20, 15, 5, 10.0, 8.0, 3.0, 5.0, 3.0, 3.0, 1.0, 2.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		ally.updateAllyFields(level, 25, 20, 15, 20, 15, 15, 20, 15, 5, 10.0, 8.0, 3.0, 5.0, 3.0, 3.0, 1.0, 2.0, 0.0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 		battleActivity.addAlly(ally, allyNumber);
 		// Razor Edge is granted after addAlly, so the ally is already in battle when it gains the
 		// buff.

@@ -45,7 +45,7 @@ public class GearSummonSeaBird extends Buff {
 		BattleCharacter displayAlly = new BattleCharacter(XMLManager.getEnemyById("ally_sea_bird" + LoadedSave.getGuy().getAllyLevelString()), "", 0, 0);
 		// These stat arguments must stay identical to those in summonAlly, so the preview matches
 		// the summon.
-		displayAlly.updateAllyFields(LoadedSave.getGuy().getLevel(), 20, 25, 10, 20, 16, 20, 17, 17, 5, 7.0, 9.0, 4.0, 3.0, 4.5, 3.0, 2.5, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0, 1.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		displayAlly.updateAllyFields(LoadedSave.getGuy().getLevel(), 20, 25, 10, 20, 16, 20, 17, 17, 5, 7.0, 9.0, 4.0, 3.0, 4.5, 3.0, 2.5, 0.0, 0.0, 0, 0, 0, 1.0, 1.0, 0.0, 0, 0, 0, 0, 0, 0, 0, 0);
 		return displayAlly.getAllyDisplay();
 	}
 	
@@ -74,7 +74,7 @@ public class GearSummonSeaBird extends Buff {
 				position.getBattleCoordX(), 
 				position.getBattleCoordY()
 		);
-		ally.updateAllyFields(level, 20, 25, 10, 20, 16, 20, 17, 17, 5, 7.0, 9.0, 4.0, 3.0, 4.5, 3.0, 2.5, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0, 1.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		ally.updateAllyFields(level, 20, 25, 10, 20, 16, 20, 17, 17, 5, 7.0, 9.0, 4.0, 3.0, 4.5, 3.0, 2.5, 0.0, 0.0, 0, 0, 0, 1.0, 1.0, 0.0, 0, 0, 0, 0, 0, 0, 0, 0);
 		battleActivity.addAlly(ally, allyNumber);
 	}
 

@@ -44,7 +44,7 @@ public class GearSummonSeaRat extends Buff {
 		BattleCharacter displayAlly = new BattleCharacter(XMLManager.getEnemyById("ally_sea_rat" + LoadedSave.getGuy().getAllyLevelString()), "", 0, 0);
 		// These stat arguments must stay identical to those in summonAlly, so the preview matches
 		// the summon.
-		displayAlly.updateAllyFields(LoadedSave.getGuy().getLevel(), 23, 18, 12, 18, 10, 18, 21, 21, 9, 7.0, 7.0, 5.0, 3.0, 4.5, 3.0, 1.7, 1.8, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		displayAlly.updateAllyFields(LoadedSave.getGuy().getLevel(), 23, 18, 12, 18, 10, 18, 21, 21, 9, 7.0, 7.0, 5.0, 3.0, 4.5, 3.0, 1.7, 1.8, 0.0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 		return displayAlly.getAllyDisplay();
 	}
 	
@@ -75,7 +75,7 @@ public class GearSummonSeaRat extends Buff {
 				position.getBattleCoordX(), 
 				position.getBattleCoordY()
 		);
-		ally.updateAllyFields(level, 23, 18, 12, 18, 10, 18, 21, 21, 9, 7.0, 7.0, 5.0, 3.0, 4.5, 3.0, 1.7, 1.8, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		ally.updateAllyFields(level, 23, 18, 12, 18, 10, 18, 21, 21, 9, 7.0, 7.0, 5.0, 3.0, 4.5, 3.0, 1.7, 1.8, 0.0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 		battleActivity.addAlly(ally, allyNumber);
 	}
 

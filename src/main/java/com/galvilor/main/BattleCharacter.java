@@ -732,10 +732,10 @@ public class BattleCharacter extends GenericCharacter {
     * Sets this character up as an ally with stats computed from base values plus per-level rates.
     */
    public void updateAllyFields(Integer newLevel, Integer baseHP, Integer baseMP, Integer baseAtk, Integer baseDef, Integer baseIntl, Integer baseMdef, 
-		                        Integer baseSpd, Integer baseAgi, Integer baseLck, Double hpRate, Double mpRate, Double atkRate, Double defRate, Double intlRate, 
-		                        Double mdefRate, Double spdRate, Double agiRate, Double lckRate, Double earthPowerRate, Double firePowerRate, Double windPowerRate, 
-		                        Double waterPowerRate, Double lightPowerRate, Double deathPowerRate, Double timePowerRate, Double earthResistRate, Double fireResistRate, 
-		                        Double windResistRate, Double waterResistRate, Double lightResistRate, Double deathResistRate, Double timeResistRate)
+		                        Integer baseSpd, Integer baseAgi, Integer baseLck, double hpRate, double mpRate, double atkRate, double defRate, double intlRate, 
+		                        double mdefRate, double spdRate, double agiRate, double lckRate, double earthPowerRate, double firePowerRate, double windPowerRate, 
+		                        double waterPowerRate, double lightPowerRate, double deathPowerRate, double timePowerRate, double earthResistRate, double fireResistRate, 
+		                        double windResistRate, double waterResistRate, double lightResistRate, double deathResistRate, double timeResistRate)
    {
       // The level must be set first, because every formula below reads getLevel().
       this.setLevel(newLevel);
