@@ -76,7 +76,6 @@ public class Entity implements IEntity {
 		this.mChildren.clear();
 	}
 
-	@Override
 	public boolean detachSelf() {
 		return this.mParent != null && this.mParent.detachChild(this);
 	}

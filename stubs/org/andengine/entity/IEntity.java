@@ -15,8 +15,6 @@ public interface IEntity {
 
 	public void detachChildren();
 
-	public boolean detachSelf();
-
 	public float getX();
 
 	public float getY();

@@ -12,12 +12,10 @@ public abstract class Texture implements ITexture {
 		this.mHeight = pHeight;
 	}
 
-	@Override
 	public int getWidth() {
 		return this.mWidth;
 	}
 
-	@Override
 	public int getHeight() {
 		return this.mHeight;
 	}

@@ -11,12 +11,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.andengine.engine.Engine;
+import org.andengine.engine.options.EngineOptions;
 import org.andengine.opengl.font.FontManager;
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
-import org.andengine.ui.IGameInterface;
 
-public abstract class BaseGameActivity extends Activity implements IGameInterface {
+public abstract class BaseGameActivity extends Activity {
 	protected Engine mEngine;
 	private boolean mGameCreated;
 	private boolean mResumed;
@@ -45,6 +45,8 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 		});
 	}
 
+	public abstract EngineOptions onCreateEngineOptions();
+
 	/** Creates the resources and the scene and sets it on the engine. */
 	protected abstract void onCreateGame();
 
@@ -72,12 +74,10 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 		this.mEngine.stop();
 	}
 
-	@Override
 	public void onPauseGame() {
 		this.mEngine.stop();
 	}
 
-	@Override
 	public void onResumeGame() {
 		this.mEngine.start();
 	}

@@ -73,11 +73,6 @@ public class ScaleMenuItemDecorator implements IMenuItem {
 	}
 
 	@Override
-	public boolean detachSelf() {
-		return this.getParent() != null && this.getParent().detachChild(this);
-	}
-
-	@Override
 	public float getX() {
 		return this.mMenuItem.getX();
 	}
