@@ -140,7 +140,7 @@ public class LoadedSave {
 	private static boolean walls = false;
 	private static boolean rumble = true;
 	private static boolean debug = false;
-	private static boolean death = false;
+	private static boolean death = true;
 	private static boolean running = true;
 	/**
 	 * Tri-state: null means clear.guy hasn't been checked yet.
