@@ -4,7 +4,6 @@ import static com.galvilor.main.BattleTest.defend;
 import static com.galvilor.main.BattleTest.execute;
 import static com.galvilor.main.BattleTest.firstEnemy;
 import static com.galvilor.main.BattleTest.forestBattle;
-import static com.galvilor.main.BattleTest.overworld;
 import static com.galvilor.main.BattleTest.party;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,7 +67,7 @@ public class BattleRulesTest {
 
 	@Test
 	public void aBasicAttackScalesWithAttackIsHalvedByDefendAndDoubledByACrit() {
-		BattleActivity battle = forestBattle(overworld());
+		BattleActivity battle = forestBattle(Driver.overworld());
 		BattleCharacter guy = party("0");
 		BattleCharacter target = dummy(firstEnemy());
 		guy.setWeaponType1("melee");
@@ -97,7 +96,7 @@ public class BattleRulesTest {
 
 	@Test
 	public void aDodgedOrMissedAttackLeavesHpAlone() {
-		BattleActivity battle = forestBattle(overworld());
+		BattleActivity battle = forestBattle(Driver.overworld());
 		BattleCharacter guy = party("0");
 		guy.setAtk(100);
 		BattleCharacter dodger = dummy(LoadedSave.getBattle().getEnemies().get(0));
@@ -121,7 +120,7 @@ public class BattleRulesTest {
 
 	@Test
 	public void healingRaisesHpUpToTheMaximumButNotFromDeath() {
-		BattleActivity battle = forestBattle(overworld());
+		BattleActivity battle = forestBattle(Driver.overworld());
 		BattleCharacter dan = party("2");
 		BattleCharacter billy = party("1");
 		billy.setCurrentHP(5);
@@ -139,8 +138,8 @@ public class BattleRulesTest {
 	}
 
 	@Test
-	public void buffsStackUpToTheirCapAndFadeWhenTheirTurnsAreUp() {
-		BattleActivity battle = forestBattle(overworld());
+	public void buffsStackUpToTheirCapAndAreUndoneOnceWhenTheyFade() {
+		BattleActivity battle = forestBattle(Driver.overworld());
 		BattleCharacter guy = party("0");
 		int base = guy.getAtk();
 		guy.gainBuff(new BuffPlusAtk(1, 0.2f), battle);
@@ -155,13 +154,8 @@ public class BattleRulesTest {
 		assertTrue(guy.hasBuff("buff_desperate"));
 		defendAll(battle);
 		assertFalse(guy.hasBuff("buff_desperate"));
-	}
 
-	@Test
-	public void aBuffFadedBeforeItsTimeIsUndoneOnlyOnce() {
-		BattleActivity battle = forestBattle(overworld());
-		BattleCharacter guy = party("0");
-		int base = guy.getAtk();
+		// A buff faded before its time is undone once, not again when its turns are up.
 		guy.gainBuff(new BuffPlusAtk(3, 0.2f), battle);
 		guy.fadeBuff("buff_plus_atk", battle);
 		assertEquals(base, guy.getAtk().intValue());
@@ -172,7 +166,7 @@ public class BattleRulesTest {
 
 	@Test
 	public void actionsPlayInOrderOfTheirTimeSoTheFasterActsFirst() {
-		BattleActivity battle = forestBattle(overworld());
+		BattleActivity battle = forestBattle(Driver.overworld());
 		BattleTest.attack(battle, party("0"), firstEnemy());
 		party("1").setSpd(600);
 		BattleTest.attack(battle, party("1"), firstEnemy());
@@ -193,7 +187,7 @@ public class BattleRulesTest {
 
 	@Test
 	public void theBattleIsWonWhenTheLastEnemyFalls() {
-		BattleActivity battle = forestBattle(overworld());
+		BattleActivity battle = forestBattle(Driver.overworld());
 		List<BattleCharacter> enemies = new ArrayList<BattleCharacter>(LoadedSave.getBattle().getEnemies());
 		for (BattleCharacter enemy : enemies) {
 			assertEquals("select", LoadedSave.getBattle().getState());
@@ -207,7 +201,7 @@ public class BattleRulesTest {
 
 	@Test
 	public void theBattleIsLostOnlyWhenTheWholePartyFalls() {
-		BattleActivity battle = forestBattle(overworld());
+		BattleActivity battle = forestBattle(Driver.overworld());
 		party("0").damage(battle, new AtkAttack(), firstEnemy(), -999, false);
 		party("1").damage(battle, new AtkAttack(), firstEnemy(), -999, false);
 		assertEquals("select", LoadedSave.getBattle().getState());
@@ -217,7 +211,7 @@ public class BattleRulesTest {
 
 	@Test
 	public void runningFailsWhereTheEncounterForbidsItAndIsSureWhenThePartyOutlevelsIt() {
-		BattleActivity battle = forestBattle(overworld());
+		BattleActivity battle = forestBattle(Driver.overworld());
 		LoadedSave.getBattle().getEncounter().setRunnable(false);
 		new AtkRunAway().executeAttack(party("0"), party("0"), null, null, battle);
 		Driver.run(1);
@@ -232,7 +226,7 @@ public class BattleRulesTest {
 
 	@Test
 	public void theMeleeGearsForcefulBlowProcsOnBasicAttacksOnlyAddingFifteenPercent() {
-		BattleActivity battle = forestBattle(BattleTest.dadsGearOverworld("Melee", "Tank", "Tank"));
+		BattleActivity battle = forestBattle(Driver.overworld(Driver.equippedParty("Normal", "Melee", "Tank", "Tank")));
 		BattleCharacter guy = party("0");
 		BattleCharacter target = firstEnemy();
 		Buff blow = guy.getBuffById("buff_forceful_blow");
@@ -253,7 +247,7 @@ public class BattleRulesTest {
 
 	@Test
 	public void anEnemysPickpocketTakesAHundredthOfTheGoldAndNoMp() {
-		BattleActivity battle = forestBattle(overworld());
+		BattleActivity battle = forestBattle(Driver.overworld());
 		BattleCharacter thief = firstEnemy();
 		int mp = thief.getCurrentMP();
 		int gold = LoadedSave.getGoldollars();
@@ -266,7 +260,7 @@ public class BattleRulesTest {
 
 	@Test
 	public void aZoneCastOnAZoneReplacesIt() {
-		BattleActivity battle = forestBattle(overworld());
+		BattleActivity battle = forestBattle(Driver.overworld());
 		BattleCharacter guy = party("0");
 		new AtkDoubleZone().executeAttack(guy, guy, 3, 3, battle);
 		new AtkDoubleZone().executeAttack(guy, guy, 3, 3, battle);

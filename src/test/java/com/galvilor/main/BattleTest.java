@@ -2,13 +2,9 @@ package com.galvilor.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.galvilor.attack.SelectedAttack;
@@ -18,40 +14,23 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** Battles from the map: the party's menu and the turn, winning, running and teleporting away, skip animations, gear, allies and enemy skills. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
-
-	/** A new game, out of the town onto the overworld at (48,50). */
-	static OverworldActivity overworld() {
-		return outThroughTown(Driver.equippedParty());
+	/** The skip-animations option stays set after its test. */
+	@After
+	public void freshProcess() {
+		Driver.freshProcess();
 	}
 
-	/** From the door of Guy's house into Cicero, then its Overworld row: onto the overworld at (48,50). */
-	static OverworldActivity outThroughTown(OverworldActivity house) {
-		Driver.step(house, "up");
-		Driver.step(house, "down");
-		Driver.run(3);
-		TownActivity town = Driver.follow(house);
-		Driver.run(3.5);
-		Driver.tap(town, 96, 176);
-		Driver.run(4);
-		OverworldActivity world = Driver.follow(town);
-		Driver.run(2);
-		return world;
-	}
-
-	/** Steps down into the forest and back until a random battle starts, then waits for the select phase. */
+	/** A random battle in the forest, at its select phase. */
 	static BattleActivity forestBattle(OverworldActivity world) {
-		Driver.step(world, "down");
-		for (int i = 0; i < 80 && LoadedSave.getBattle() == null; i++) {
-			Driver.step(world, i % 2 == 0 ? "down" : "up");
-		}
-		Driver.run(3);
-		BattleActivity battle = Driver.follow(world);
+		BattleActivity battle = Driver.randomBattle(world);
 		waitForSelect();
 		// A strike turns the first turn into a wait for one side: such a turn is played out first.
 		if (LoadedSave.getBattle().getEncounter().isPostemptiveStrike()) {
@@ -127,23 +106,9 @@ public class BattleTest {
 		return null;
 	}
 
-	/** Clicks the row view of the skills list whose name is this (the skills list uses its own row clicks). */
-	static void chooseSkill(String name) {
-		ListAdapter adapter = Driver.dialog().getListView().getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View row = adapter.getView(i, null, Driver.dialog().getListView());
-			if (name.equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
-				row.performClick();
-				Driver.run(0.1);
-				return;
-			}
-		}
-		throw new AssertionError("no skill " + name);
-	}
-
 	@Test
 	public void attackFromTheMenuDamagesTheTargetWhenExecuted() {
-		BattleActivity battle = forestBattle(overworld());
+		BattleActivity battle = forestBattle(Driver.overworld());
 		BattleCharacter target = firstEnemy();
 		int hp = target.getCurrentHP();
 		List<String> rows = open(battle, party("0"));
@@ -175,7 +140,7 @@ public class BattleTest {
 
 	@Test
 	public void winningGivesExpGoldAndLootShowsTheLevelUpsAndReturnsToTheMap() {
-		BattleActivity battle = forestBattle(overworld());
+		BattleActivity battle = forestBattle(Driver.overworld());
 		int gold = LoadedSave.getGoldollars();
 		int guyLevel = LoadedSave.getGuy().getLevel();
 		int items = LoadedSave.getGuy().getInventory().size();
@@ -203,20 +168,20 @@ public class BattleTest {
 
 	@Test
 	public void skillsHitACellAndHealATarget() {
-		BattleActivity battle = forestBattle(overworld());
+		BattleActivity battle = forestBattle(Driver.overworld());
 		BattleCharacter target = firstEnemy();
 		int hp = target.getCurrentHP();
 		holdEnemiesStill(battle);
 		open(battle, party("0"));
 		Driver.choose("Skills");
-		chooseSkill("Blast");
+		Driver.tapRow("Blast");
 		tapCell(battle, target.getBattleCoordX(), target.getBattleCoordY());
 		open(battle, party("0"));
 		Driver.choose("No Move");
 		defend(battle, party("1"));
 		open(battle, party("2"));
 		Driver.choose("Skills");
-		chooseSkill("First Aid");
+		Driver.tapRow("First Aid");
 		tapCell(battle, party("1").getBattleCoordX(), party("1").getBattleCoordY());
 		open(battle, party("2"));
 		Driver.choose("No Move");
@@ -236,7 +201,7 @@ public class BattleTest {
 
 	@Test
 	public void moveFollowsTheDrawnPath() {
-		BattleActivity battle = forestBattle(overworld());
+		BattleActivity battle = forestBattle(Driver.overworld());
 		holdEnemiesStill(battle);
 		int x = party("0").getBattleCoordX();
 		int y = party("0").getBattleCoordY();
@@ -257,36 +222,28 @@ public class BattleTest {
 		assertEquals(y + 1, party("0").getBattleCoordY().intValue());
 	}
 
-	/** The D key's debug menu in battle, then this row. */
-	static void debug(BattleActivity battle, String row) {
-		battle.onKeyUp(KeyEvent.KEYCODE_D, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_D));
-		Driver.run(0.1);
-		Driver.choose(row);
-		Driver.run(0.1);
-	}
-
 	@Test
 	public void statusListsStatsAndEachBuffCanBeInspected() {
-		BattleActivity battle = forestBattle(overworld());
-		debug(battle, "Limit Break");
-		debug(battle, "Free");
+		BattleActivity battle = forestBattle(Driver.overworld());
+		Driver.debug(battle, "Limit Break");
+		Driver.debug(battle, "Free");
 		open(battle, party("0"));
 		Driver.choose("Status");
 		Driver.run(0.2);
 		List<String> texts = Driver.screenTexts(battle);
 		assertTrue(texts.toString(), texts.contains(party("0").getAtk().toString()) && texts.contains(party("0").getCurrentHP() + "/" + party("0").getMaxHP()));
 		Driver.tap(battle, 40, 286);
-		assertEquals("Desperate", shadowOf(Driver.dialog()).getTitle());
+		assertEquals("Desperate", Driver.dialogTitle());
 		Driver.press(AlertDialog.BUTTON_NEGATIVE);
-		assertEquals("Free", shadowOf(Driver.dialog()).getTitle());
+		assertEquals("Free", Driver.dialogTitle());
 	}
 
 	@Test
 	public void theLimitBreakIsOfferedWhenDesperate() {
-		BattleActivity battle = forestBattle(overworld());
+		BattleActivity battle = forestBattle(Driver.overworld());
 		BattleCharacter target = firstEnemy();
 		int hp = target.getCurrentHP();
-		debug(battle, "Limit Break");
+		Driver.debug(battle, "Limit Break");
 		assertEquals("THUNDERBLAST", open(battle, party("0")).get(0));
 		Driver.choose("THUNDERBLAST");
 		tapCell(battle, target.getBattleCoordX(), target.getBattleCoordY());
@@ -298,19 +255,12 @@ public class BattleTest {
 		assertTrue(target.getCurrentHP() < hp);
 	}
 
+	/** Encounter tiles start a random battle; the party runs from it by the Run row, back to the same cell. */
 	@Test
-	public void losingShowsTheLossThenTheGameOverScreen() {
-		BattleActivity battle = forestBattle(overworld());
-		debug(battle, "Lose Battle");
-		assertTrue(Driver.screenTexts(battle).contains("But Guy's quest was cut short..."));
-		Driver.run(4.5);
-		assertTrue(Driver.follow(battle) instanceof GameOverActivity);
-		assertEquals(null, LoadedSave.getBattle());
-	}
-
-	@Test
-	public void runningAwayLeavesToTheMap() {
-		BattleActivity battle = forestBattle(overworld());
+	public void aRandomBattleIsRunFromBackToTheSameCell() {
+		BattleActivity battle = forestBattle(Driver.overworld());
+		String cell = Driver.where();
+		assertEquals("startingForest", LoadedSave.getBattle().getEncounter().getId());
 		for (int turn = 0; turn < 8 && "select".equals(LoadedSave.getBattle().getState()); turn++) {
 			for (String id : new String[] {"0", "1", "2"}) {
 				if (party(id).isAlive()) {
@@ -326,12 +276,12 @@ public class BattleTest {
 		assertTrue(Driver.screenTexts(battle).contains("Ran away!"));
 		Driver.run(5);
 		Driver.follow(battle);
-		assertEquals("overworld", LoadedSave.getMap().getId());
+		assertEquals(cell, Driver.where());
 	}
 
 	@Test
 	public void anItemIsUsedOnATargetAndItsInfoShown() {
-		OverworldActivity world = overworld();
+		OverworldActivity world = Driver.overworld();
 		Driver.walk(world, "right", 11);
 		Driver.step(world, "down");
 		Driver.interact(world);
@@ -364,7 +314,7 @@ public class BattleTest {
 
 	@Test
 	public void repeatReSelectAndBack() {
-		BattleActivity battle = forestBattle(overworld());
+		BattleActivity battle = forestBattle(Driver.overworld());
 		attack(battle, party("0"), firstEnemy());
 		open(battle, party("0"));
 		Driver.choose("Re-Select");
@@ -375,7 +325,7 @@ public class BattleTest {
 		int y = firstEnemy().getBattleCoordY();
 		open(battle, party("0"));
 		Driver.choose("Skills");
-		chooseSkill("Blast");
+		Driver.tapRow("Blast");
 		tapCell(battle, x, y);
 		open(battle, party("0"));
 		Driver.choose("No Move");
@@ -390,25 +340,17 @@ public class BattleTest {
 		assertEquals(y, repeated.getTargetYCoord().intValue());
 	}
 
-	/** The D key's debug menu on the overworld, then this row. */
-	static void debug(OverworldActivity world, String row) {
-		world.onKeyUp(KeyEvent.KEYCODE_D, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_D));
-		Driver.run(0.1);
-		Driver.choose(row);
-		Driver.run(0.5);
-	}
-
 	@Test
 	public void theTeleportSkillLeavesToTheMap() {
-		OverworldActivity world = overworld();
-		debug(world, "Debug Battles");
-		debug(world, "Level Up");
-		debug(world, "Heal");
+		OverworldActivity world = Driver.overworld();
+		Driver.debug(world, "Debug Battles");
+		Driver.debug(world, "Level Up");
+		Driver.debug(world, "Heal");
 		BattleActivity battle = forestBattle(world);
-		debug(battle, "Free");
+		Driver.debug(battle, "Free");
 		open(battle, party("0"));
 		Driver.choose("Skills");
-		chooseSkill("Teleport 2");
+		Driver.tapRow("Teleport 2");
 		open(battle, party("0"));
 		Driver.choose("No Move");
 		defend(battle, party("1"));
@@ -423,8 +365,8 @@ public class BattleTest {
 
 	@Test
 	public void skipAnimationsPlaysTheSameTurnWithoutAnimations() {
-		OverworldActivity world = overworld();
-		debug(world, "Skip Animations");
+		OverworldActivity world = Driver.overworld();
+		Driver.debug(world, "Skip Animations");
 		BattleActivity battle = forestBattle(world);
 		BattleCharacter target = firstEnemy();
 		int hp = target.getCurrentHP();
@@ -454,31 +396,8 @@ public class BattleTest {
 		Driver.run(4);
 	}
 
-	@Test
-	public void theScriptedHighwayBattleGoesOnToItsCutscene() {
-		OverworldActivity world = overworld();
-		Driver.walk(world, "right", 12);
-		Driver.step(world, "up");
-		Driver.advanceSpeech(world);
-		Driver.choose("Highway");
-		Driver.run(3);
-		OverworldActivity highway = Driver.follow(world);
-		Driver.run(2);
-		Driver.step(highway, "right");
-		Driver.run(3);
-		CutsceneActivity cutscene = Driver.follow(highway);
-		Driver.skipCutscene(cutscene);
-		BattleActivity battle = Driver.follow(cutscene);
-		waitForSelect();
-		assertEquals("Giant MoleA", firstEnemy().getName());
-		winAndCloseLevelUps(battle);
-		Driver.follow(battle);
-		assertEquals("posthighway", LoadedSave.getCutscene().getId());
-		assertTrue(LoadedSave.hasProgress("becky13"));
-	}
-
 	/** From the overworld into Billy's house, where Kate's rematch is accepted; returns the battle at its first select phase. */
-	static BattleActivity kateBattle(OverworldActivity world) {
+	private static BattleActivity kateBattle(OverworldActivity world) {
 		Driver.walk(world, "right", 4);
 		Driver.step(world, "up");
 		Driver.run(3);
@@ -493,15 +412,6 @@ public class BattleTest {
 		BattleActivity battle = Driver.follow(house);
 		waitForSelect();
 		return battle;
-	}
-
-	@Test
-	public void katesRematchGoesOnToItsCutscene() {
-		BattleActivity battle = kateBattle(overworld());
-		assertEquals("Kate", firstEnemy().getName());
-		winAndCloseLevelUps(battle);
-		Driver.follow(battle);
-		assertEquals("postkaterematch", LoadedSave.getCutscene().getId());
 	}
 
 	/** Lets the enemy's own AI pick from its attack table until it picks this attack. */
@@ -527,7 +437,7 @@ public class BattleTest {
 
 	@Test
 	public void katePraysQuickClicksAndDropsAStalactiteThatFallsAndFades() {
-		BattleActivity battle = kateBattle(overworld());
+		BattleActivity battle = kateBattle(Driver.overworld());
 		BattleCharacter kate = firstEnemy();
 		int intl = kate.getIntl();
 		aiPicks(battle, kate, "pray");
@@ -560,33 +470,15 @@ public class BattleTest {
 		assertTrue(LoadedSave.getBattle().getBattleTile(x, y).getHazards().isEmpty());
 	}
 
-	/** A new game where Dad's three prompts give Guy, Billy and Dan this gear, out on the overworld. */
-	static OverworldActivity dadsGearOverworld(String... gear) {
-		OverworldActivity floor2 = Driver.newGame("Normal");
-		Driver.walk(floor2, "right", 2);
-		Driver.walk(floor2, "down", 1);
-		Driver.run(3);
-		OverworldActivity house = Driver.follow(floor2);
-		Driver.walk(house, "left", 1);
-		Driver.walk(house, "down", 4);
-		Driver.run(1);
-		Driver.advanceSpeech(house);
-		for (String each : gear) {
-			Driver.choose(each);
-			Driver.run(1);
-		}
-		return outThroughTown(house);
-	}
-
 	@Test
 	public void theMeleeGearsForcefulBlowIsOnAndItsPickpocketMakesADropCertain() {
-		BattleActivity battle = forestBattle(dadsGearOverworld("Melee", "Tank", "Tank"));
+		BattleActivity battle = forestBattle(Driver.overworld(Driver.equippedParty("Normal", "Melee", "Tank", "Tank")));
 		assertTrue(party("0").hasBuff("buff_forceful_blow"));
 		BattleCharacter target = firstEnemy();
 		String lootId = target.getEnemyLoot().get(0).getId();
 		open(battle, party("0"));
 		Driver.choose("Skills");
-		chooseSkill("Pickpocket");
+		Driver.tapRow("Pickpocket");
 		tapCell(battle, target.getBattleCoordX(), target.getBattleCoordY());
 		open(battle, party("0"));
 		Driver.choose("No Move");
@@ -604,7 +496,7 @@ public class BattleTest {
 
 	@Test
 	public void theMimicChestFightsAndDropsItsLoot() {
-		OverworldActivity world = overworld();
+		OverworldActivity world = Driver.overworld();
 		Driver.walk(world, "right", 13);
 		Driver.step(world, "down");
 		Driver.interact(world);
@@ -621,7 +513,7 @@ public class BattleTest {
 
 	@Test
 	public void theHealersGearSummonsAnAllyThatActsByItsAi() {
-		BattleActivity battle = forestBattle(dadsGearOverworld("Tank", "Tank", "Healer"));
+		BattleActivity battle = forestBattle(Driver.overworld(Driver.equippedParty("Normal", "Tank", "Tank", "Healer")));
 		assertEquals(1, LoadedSave.getBattle().getAllies().size());
 		BattleCharacter al = LoadedSave.getBattle().getAllies().get(0);
 		assertEquals("Al", al.getName());

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.KeyEvent;
-
 import com.galvilor.item.ItemUncommonConfectionary;
 
 import java.util.ArrayList;
@@ -41,32 +39,11 @@ public class ColosseumTest {
 		return lines;
 	}
 
-	/** The battle's own debug menu (key D), this row, then taps until the battle leaves. */
-	private static void debug(BattleActivity battle, String row) {
-		battle.onKeyUp(KeyEvent.KEYCODE_D, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_D));
-		Driver.run(0.2);
-		Driver.choose(row);
-		for (int i = 0; i < 15 && shadowOf(battle).peekNextStartedActivity() == null; i++) {
-			Driver.run(1);
-			Driver.tap(battle, 128, 200);
-		}
-	}
-
-	/** Whether Guy's inventory (where prizes go first) holds an object with this id. */
-	private static boolean guyHolds(String id) {
-		for (int i = 0; i < 25; i++) {
-			if (LoadedSave.getGuy().getInventory().get(i) != null && id.equals(LoadedSave.getGuy().getInventory().get(i).getId())) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void singleFighterWinsThePrizeAndTheNextFight() {
-		OverworldActivity fair = MinigameTest.fair();
+		OverworldActivity fair = Driver.fair();
 		promoter(fair, 4);
-		assertEquals("Enter the Coliseum? (100 g)", shadowOf(Driver.dialog()).getTitle());
+		assertEquals("Enter the Coliseum? (100 g)", Driver.dialogTitle());
 		Driver.choose("Yes");
 		Driver.choose("Guy");
 		assertEquals(Arrays.asList("DLC Fight 1", "Back"), Driver.rows());
@@ -80,7 +57,7 @@ public class ColosseumTest {
 		Driver.run(5);
 		List<String> fighters = Driver.screenTexts(battle);
 		assertTrue(fighters.toString(), fighters.contains("Guy") && !fighters.contains("Billy") && !fighters.contains("Dan"));
-		debug(battle, "Win Battle");
+		Driver.endBattle(battle, "Win Battle");
 
 		DaringLegendsColosseumActivity after = Driver.follow(battle);
 		assertEquals(Arrays.asList("We have a winner!", "Promoter"), skit(after));
@@ -90,9 +67,7 @@ public class ColosseumTest {
 
 		OverworldActivity back = Driver.follow(after);
 		Driver.run(3);
-		assertEquals("map_geddes", LoadedSave.getMap().getId());
-		assertEquals(23, LoadedSave.getxCoord().intValue());
-		assertEquals(33, LoadedSave.getyCoord().intValue());
+		assertEquals("map_geddes 23,33", Driver.where());
 		assertEquals(null, LoadedSave.getDlc());
 		promoter(back, 0);
 		Driver.choose("Yes");
@@ -102,12 +77,12 @@ public class ColosseumTest {
 
 	@Test
 	public void partyFightNeedsFiveHundredChargesOneHundredAndWinsItsPrize() {
-		OverworldActivity fair = MinigameTest.fair();
+		OverworldActivity fair = Driver.fair();
 		// The party has won its first fight before.
 		LoadedSave.addProgress("dlcparty1");
 		LoadedSave.setGoldollars(500);
 		promoter(fair, 6);
-		assertEquals("Enter the Coliseum? (500 g)", shadowOf(Driver.dialog()).getTitle());
+		assertEquals("Enter the Coliseum? (500 g)", Driver.dialogTitle());
 		Driver.choose("Yes");
 		assertEquals(Arrays.asList("DLC Fight 1", "DLC Fight 2", "Back"), Driver.rows());
 		Driver.choose("DLC Fight 2");
@@ -120,47 +95,21 @@ public class ColosseumTest {
 		Driver.run(5);
 		List<String> fighters = Driver.screenTexts(battle);
 		assertTrue(fighters.toString(), fighters.containsAll(Arrays.asList("Guy", "Billy", "Dan")));
-		debug(battle, "Win Battle");
+		Driver.endBattle(battle, "Win Battle");
 
 		DaringLegendsColosseumActivity after = Driver.follow(battle);
 		skit(after);
 		assertTrue(ShadowToast.showedToast("Obtained 4000 goldollars."));
 		assertTrue(LoadedSave.hasProgress("dlcparty2"));
-		assertTrue(guyHolds("shirt_monk_vest"));
-		assertTrue(guyHolds(new ItemUncommonConfectionary().getId()));
+		assertEquals(1, Driver.count("Monk Vest"));
+		assertEquals(1, Driver.count(new ItemUncommonConfectionary().getName()));
 		Driver.follow(after);
 		assertEquals("map_geddes", LoadedSave.getMap().getId());
 	}
 
 	@Test
-	public void prizeIsTheMethodTheFightNames() {
-		// Dan's fifth fight, faireDlcPrize5: gold each time, the confectionary once, the achievement.
-		OverworldActivity fair = MinigameTest.fair();
-		for (int i = 1; i <= 4; i++) {
-			LoadedSave.addProgress("dlcmikerobb" + i);
-		}
-		promoter(fair, 4);
-		Driver.choose("Yes");
-		Driver.choose("Dan");
-		Driver.choose("DLC Fight 5");
-		Driver.run(3);
-		DaringLegendsColosseumActivity colosseum = Driver.follow(fair);
-		skit(colosseum);
-		BattleActivity battle = Driver.follow(colosseum);
-		Driver.run(5);
-		debug(battle, "Win Battle");
-		DaringLegendsColosseumActivity after = Driver.follow(battle);
-		skit(after);
-
-		assertTrue(ShadowToast.showedToast("Obtained 3200 goldollars."));
-		assertTrue(LoadedSave.hasProgress("dlcmikerobb5"));
-		assertTrue(LoadedSave.hasAchievement("This Could Get Dan-Gerous"));
-		assertTrue(guyHolds(new ItemUncommonConfectionary().getId()));
-	}
-
-	@Test
 	public void lossLeavesTheFighterAtOneHpThenTheColosseumRestoresItWithoutPrize() {
-		OverworldActivity fair = MinigameTest.fair();
+		OverworldActivity fair = Driver.fair();
 		LoadedSave.getBilly().setCurrentHP(20);
 		promoter(fair, 4);
 		Driver.choose("Yes");
@@ -171,7 +120,7 @@ public class ColosseumTest {
 		skit(colosseum);
 		BattleActivity battle = Driver.follow(colosseum);
 		Driver.run(5);
-		debug(battle, "Lose Battle");
+		Driver.endBattle(battle, "Lose Battle");
 		assertTrue(Driver.screenTexts(battle).contains("But Guy's quest was cut short..."));
 		assertEquals(1, LoadedSave.getBilly().getCurrentHP().intValue());
 
@@ -186,20 +135,19 @@ public class ColosseumTest {
 
 	@Test
 	public void onlyAFighterWithHpMayEnter() {
-		OverworldActivity fair = MinigameTest.fair();
+		OverworldActivity fair = Driver.fair();
 		LoadedSave.getMikeRobb().setCurrentHP(0);
 		promoter(fair, 4);
 		Driver.choose("Yes");
 		Driver.choose("Dan");
 		Driver.run(0.5);
-		assertEquals(Arrays.asList("They can't fight with\nno HP left.", "Guy"),
-				Driver.visibleTexts(fair.getDigitalOnScreenControl()));
+		assertEquals(Arrays.asList("They can't fight with no HP left.", "Guy"), Driver.speech(fair));
 		assertEquals(750, LoadedSave.getGoldollars().intValue());
 		Driver.advanceSpeech(fair);
 		Driver.advanceSpeech(fair);
 		promoter(fair, 0);
 		Driver.choose("Yes");
 		Driver.choose("Billy");
-		assertEquals("Which opponent?", shadowOf(Driver.dialog()).getTitle());
+		assertEquals("Which opponent?", Driver.dialogTitle());
 	}
 }

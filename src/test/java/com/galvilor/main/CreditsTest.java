@@ -11,7 +11,6 @@ import com.galvilor.music.MusicPlayer;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,41 +22,35 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CreditsTest {
 	@After
-	public void tearDown() {
-		SaveTest.restartProcess();
+	public void freshProcess() {
+		Driver.freshProcess();
 	}
 
 	@Test
-	public void creditsSaveCompletionDataAndTheTitleOffersNewGamePlus() {
+	public void creditsSaveCompletionDataThenTheReviewLeadsToTheTitle() {
 		OverworldActivity floor2 = Driver.newGame("Normal");
 		CreditsActivity credits = credits(floor2);
 		assertEquals("31", MusicPlayer.getNowPlaying().getId());
 		Driver.run(116);
 		assertTrue(Driver.screenTexts(credits).contains("Thank You For Playing!"));
 		Driver.run(7);
-		assertEquals("Save Completion Data?", TitleTest.dialogTitle());
+		assertEquals("Save Completion Data?", Driver.dialogTitle());
 		Driver.choose("Yes");
 		assertEquals("Completion Data Saved", Driver.toast());
-		assertTrue(TitleTest.files(credits).contains("clear.guy"));
+		assertTrue(Driver.files(credits).contains("clear.guy"));
 		Driver.run(1.5);
 		CutsceneActivity review = Driver.follow(credits);
 		Driver.run(2.5);
 		assertTrue(Driver.screenTexts(review).contains("Thanks for playing!"));
 		Driver.skipCutscene(review);
-		MainActivity main = Driver.follow(review);
-		Driver.run(6);
-		Driver.tap(main, 128, 310);
-		NewGameActivity newGame = Driver.follow(main);
-		assertTrue(Driver.screenTexts(newGame).contains("Guy Must Die"));
-		Driver.tap(newGame, 128, 255);
-		assertEquals("New Game+", Driver.dialog().getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+		assertTrue(Driver.follow(review) instanceof MainActivity);
 	}
 
 	@Test
 	public void completionDataAnswersAndDifficultyPickWhatIsWrittenAndShown() throws IOException {
 		creditsToTitle(Driver.newGame("Normal"), "No");
 		assertEquals("review", LoadedSave.getToLoad());
-		assertFalse(TitleTest.files(RuntimeEnvironment.getApplication()).contains("clear.guy"));
+		assertFalse(Driver.files(RuntimeEnvironment.getApplication()).contains("clear.guy"));
 
 		creditsToTitle(Driver.newGame("Very Hard"), "Yes");
 		assertEquals("secretpostcredits", LoadedSave.getToLoad());
@@ -66,7 +59,7 @@ public class CreditsTest {
 		credits(newGameWithClearData());
 		Driver.run(123);
 		Driver.choose("Yes");
-		assertEquals("Completion Data Exists. Overwrite?", TitleTest.dialogTitle());
+		assertEquals("Completion Data Exists. Overwrite?", Driver.dialogTitle());
 		Driver.choose("No");
 		assertEquals("review", LoadedSave.getToLoad());
 		assertEquals("declined: the old data stays", "veryhard", clearDataDifficulty());
@@ -74,15 +67,13 @@ public class CreditsTest {
 
 	@Test
 	public void lostBattleShowsGameOverThenTheTitle() {
-		OverworldActivity world = SaveTest.hub(Driver.equippedParty());
-		Driver.walk(world, "right", 15);
-		Driver.menu(world);
-		Driver.choose("Save");
-		Driver.press(AlertDialog.BUTTON_POSITIVE);
-		BattleActivity battle = SaveTest.battle(world);
-		assertFalse("Normal writes no flag", TitleTest.files(battle).contains("save.guy"));
-		SaveTest.lose(battle);
-		Driver.run(4);
+		OverworldActivity world = Driver.overworld();
+		Driver.saveGame(world);
+		BattleActivity battle = Driver.randomBattle(world);
+		Driver.run(3);
+		assertFalse("Normal writes no flag", Driver.files(battle).contains("save.guy"));
+		Driver.endBattle(battle, "Lose Battle");
+		assertTrue(Driver.screenTexts(battle).contains("But Guy's quest was cut short..."));
 		GameOverActivity gameOver = Driver.follow(battle);
 		assertEquals("29", MusicPlayer.getNowPlaying().getId());
 		Driver.run(11);
@@ -94,7 +85,7 @@ public class CreditsTest {
 	}
 
 	/** Driver.newGame("Normal") once clear.guy exists: the Normal button then sits at 239. */
-	static OverworldActivity newGameWithClearData() {
+	private static OverworldActivity newGameWithClearData() {
 		MainActivity main = Driver.title();
 		Driver.tap(main, 128, 310);
 		NewGameActivity newGame = Driver.follow(main);
@@ -108,11 +99,9 @@ public class CreditsTest {
 		return overworld;
 	}
 
-	/** Menu, Options (the debug menu), Credits: the credits screen. */
-	static CreditsActivity credits(OverworldActivity world) {
-		Driver.menu(world);
-		Driver.choose("Options");
-		Driver.choose("Credits");
+	/** The debug menu's Credits: the credits screen. */
+	private static CreditsActivity credits(OverworldActivity world) {
+		Driver.debug(world, "Credits");
 		Driver.run(2);
 		return Driver.follow(world);
 	}

@@ -1,10 +1,8 @@
 package com.galvilor.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.KeyEvent;
 
 import com.galvilor.music.MusicPlayer;
 
@@ -30,7 +28,7 @@ public class CutsceneTest {
 		assertEquals(Arrays.asList("Time to start my quest. Dad is waiting downstairs.", "Guy"), speech(intro));
 		assertEquals("A new day in Cicero.", Driver.toast());
 		assertEquals("21", MusicPlayer.getNowPlaying().getId());
-		assertEquals("faced left", 2, OverworldTest.frame(guy));
+		assertEquals("faced left", 2, Driver.frame(guy));
 		assertEquals(1.5f, guy.getScaleX(), 0);
 		assertEquals(112, guy.getY(), 0.01);
 
@@ -38,13 +36,13 @@ public class CutsceneTest {
 		Driver.run(1.2);
 		assertEquals(Arrays.asList("Better not keep him waiting.", "Guy"), speech(intro));
 		assertEquals("moved to 144,112 and on to 144,144", 144 * 1000 + 144, Math.round(guy.getX()) * 1000 + Math.round(guy.getY()));
-		assertEquals("faces down where the walk ended", 0, OverworldTest.frame(guy));
+		assertEquals("faces down where the walk ended", 0, Driver.frame(guy));
 
 		Driver.tap(intro, 128, 300);
 		Driver.run(1.5);
 		assertEquals("disappeared", null, guy.getParent());
 		Driver.follow(intro);
-		assertEquals("guys_house_floor2 2,2", OverworldTest.where());
+		assertEquals("guys_house_floor2 2,2", Driver.where());
 	}
 
 	@Test
@@ -52,7 +50,7 @@ public class CutsceneTest {
 		CutsceneActivity intro = intro();
 		Driver.run(0.5);
 		Driver.tap(intro, 244, 12);
-		assertEquals("Skip?", shadowOf(Driver.dialog()).getTitle());
+		assertEquals("Skip?", Driver.dialogTitle());
 		Driver.choose("No");
 		Driver.run(3);
 		assertEquals("No goes on with the cutscene", "Guy", speech(intro).get(1));
@@ -60,7 +58,7 @@ public class CutsceneTest {
 		Driver.choose("Yes");
 		Driver.run(1.5);
 		Driver.follow(intro);
-		assertEquals("guys_house_floor2 2,2", OverworldTest.where());
+		assertEquals("guys_house_floor2 2,2", Driver.where());
 	}
 
 	@Test
@@ -73,19 +71,13 @@ public class CutsceneTest {
 		BattleActivity battle = Driver.follow(prehighway);
 		assertEquals("thugsHighway", LoadedSave.getBattle().getEncounter().getId());
 		Driver.run(3);
-		OverworldTest.key(battle, KeyEvent.KEYCODE_D);
-		Driver.choose("Win Battle");
-		for (int i = 0; i < 6; i++) {
-			Driver.run(1.5);
-			Driver.tap(battle, 128, 230);
-		}
-		Driver.run(2);
+		Driver.endBattle(battle, "Win Battle");
 		CutsceneActivity posthighway = Driver.follow(battle);
 		assertEquals("posthighway", LoadedSave.getCutscene().getId());
 		Driver.skipCutscene(posthighway);
 		Driver.follow(posthighway);
-		assertEquals("highway 10,7", OverworldTest.where());
-		assertEquals("the endevent gave the ring", 1, NpcTest.count("Promissory Ring"));
+		assertEquals("highway 10,7", Driver.where());
+		assertEquals("the endevent gave the ring", 1, Driver.count("Promissory Ring"));
 	}
 
 	/** From the title, a new Normal game up to its intro cutscene. */
@@ -101,7 +93,7 @@ public class CutsceneTest {
 
 	/** The west highway door, its "Depart?" Highway, then a step onto the scripted cell. */
 	private static CutsceneActivity prehighway() {
-		OverworldActivity overworld = OverworldTest.overworld();
+		OverworldActivity overworld = Driver.overworld();
 		Driver.walk(overworld, "right", 12);
 		Driver.step(overworld, "up");
 		Driver.advanceSpeech(overworld);

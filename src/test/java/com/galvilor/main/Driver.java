@@ -4,21 +4,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.galvilor.item.InventoryObject;
+import com.galvilor.music.MusicPlayer;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.andengine.engine.Engine;
 import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.entity.text.Text;
 import org.andengine.ui.activity.BaseGameActivity;
 import org.robolectric.Robolectric;
@@ -84,20 +92,7 @@ public final class Driver {
 	 * equip Guy, Billy and Dan (first row, Tank, each). Guy then stands on the door tile (3,5).
 	 */
 	public static OverworldActivity equippedParty() {
-		OverworldActivity floor2 = newGame("Normal");
-		walk(floor2, "right", 2);
-		walk(floor2, "down", 1);
-		run(3);
-		OverworldActivity house = follow(floor2);
-		walk(house, "left", 1);
-		walk(house, "down", 4);
-		run(1);
-		advanceSpeech(house);
-		for (int i = 0; i < 3; i++) {
-			choose("Tank");
-			run(1);
-		}
-		return house;
+		return equippedParty("Normal");
 	}
 
 	/** The cutscene's skip sprite, then Yes. */
@@ -280,5 +275,182 @@ public final class Driver {
 
 	public static List<String> screenTexts(BaseGameActivity activity) {
 		return visibleTexts(scene(activity));
+	}
+
+	// ---- steps and readings that several test classes share ----
+
+	/**
+	 * Puts the statics that tests change back as a fresh process has them: no game loaded, clear.guy
+	 * not looked for yet, the default options, not from a town, no track playing.
+	 */
+	public static void freshProcess() {
+		LoadedSave.clearAll();
+		LoadedSave.setHasClearData(null);
+		LoadedSave.setSkipAnimations(false);
+		LoadedSave.setSort("smart");
+		LoadedSave.setHealthBars("show_stand");
+		LoadedSave.setFromTown(false);
+		MusicPlayer.playMusic(MusicPlayer.MUSIC_NONE);
+	}
+
+	/**
+	 * A new game at the difficulty's button, down the stairs to the door of Guy's House, where Dad's three
+	 * gear prompts equip Guy, Billy and Dan with this gear (Tank each when none is given). Guy then
+	 * stands on the door tile (3,5).
+	 */
+	public static OverworldActivity equippedParty(String difficultyButton, String... gear) {
+		OverworldActivity floor2 = newGame(difficultyButton);
+		walk(floor2, "right", 2);
+		walk(floor2, "down", 1);
+		run(3);
+		OverworldActivity house = follow(floor2);
+		walk(house, "left", 1);
+		walk(house, "down", 4);
+		run(1);
+		advanceSpeech(house);
+		for (String each : gear.length > 0 ? gear : new String[] { "Tank", "Tank", "Tank" }) {
+			choose(each);
+			run(1);
+		}
+		return house;
+	}
+
+	/** From the door of Guy's House, off it and back on: town_cicero, once its car has arrived. */
+	public static TownActivity cicero(OverworldActivity house) {
+		step(house, "up");
+		step(house, "down");
+		run(3);
+		TownActivity town = follow(house);
+		run(3.5);
+		return town;
+	}
+
+	/** Taps the town's option in this row (town_cicero: 0 Inn, 1 Shop, 2 Church, 3 Guy's House, 4 Overworld) and follows it. */
+	public static <T extends Activity> T townOption(TownActivity town, int row) {
+		tap(town, 96, 48 + 32 * row);
+		run(3);
+		T next = follow(town);
+		run(3);
+		return next;
+	}
+
+	/** From the door of Guy's House through Cicero's Overworld option: the overworld at (48,50). */
+	public static OverworldActivity overworld(OverworldActivity house) {
+		return townOption(cicero(house), 4);
+	}
+
+	/** equippedParty(), out on the overworld at (48,50). */
+	public static OverworldActivity overworld() {
+		return overworld(equippedParty());
+	}
+
+	/** From the overworld at (48,50) through the fair's door: Geddes Fair at (19,33). */
+	public static OverworldActivity fair() {
+		OverworldActivity overworld = overworld();
+		walk(overworld, "right", 2);
+		step(overworld, "up");
+		run(3);
+		OverworldActivity fair = follow(overworld);
+		run(3);
+		return fair;
+	}
+
+	/** Along the overworld's street to its save tile (63,50): Menu, Save, Yes. */
+	public static void saveGame(OverworldActivity world) {
+		walk(world, "right", 63 - LoadedSave.getxCoord());
+		menu(world);
+		choose("Save");
+		press(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	/** From the overworld's street down into the forest, back and forth until a random battle starts: its screen. */
+	public static BattleActivity randomBattle(OverworldActivity world) {
+		walk(world, "left", Math.max(0, LoadedSave.getxCoord() - 60));
+		step(world, "down");
+		for (int i = 0; i < 80 && LoadedSave.getBattle() == null; i++) {
+			step(world, i % 2 == 0 ? "down" : "up");
+		}
+		run(3);
+		return follow(world);
+	}
+
+	public static void key(Activity activity, int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		run(0.1);
+	}
+
+	/** The debug menu (key D, on the map or in battle), then these rows. */
+	public static void debug(Activity activity, String... rows) {
+		key(activity, KeyEvent.KEYCODE_D);
+		for (String row : rows) {
+			choose(row);
+		}
+	}
+
+	/** The battle's debug row "Win Battle" or "Lose Battle", then taps through its texts and panels until it hands on. */
+	public static void endBattle(BattleActivity battle, String row) {
+		debug(battle, row);
+		for (int i = 0; i < 20 && shadowOf(battle).peekNextStartedActivity() == null; i++) {
+			run(1);
+			tap(battle, 128, 230);
+		}
+	}
+
+	/** Clicks the row with this text in the latest list dialog whose rows handle their own clicks (the skill lists). */
+	public static void tapRow(String row) {
+		ListView list = dialog().getListView();
+		int index = rows().indexOf(row);
+		if (index < 0) {
+			throw new AssertionError("no row " + row + " in " + rows());
+		}
+		list.getAdapter().getView(index, null, list).performClick();
+		run(0.1);
+	}
+
+	public static String dialogTitle() {
+		return String.valueOf(shadowOf(dialog()).getTitle());
+	}
+
+	/** The map and cell Guy is on, as "map x,y". */
+	public static String where() {
+		return LoadedSave.getMap().getId() + " " + LoadedSave.getxCoord() + "," + LoadedSave.getyCoord();
+	}
+
+	/** The overworld's speech bubble: its line and speaker, each on one line; empty without a bubble. */
+	public static List<String> speech(OverworldActivity overworld) {
+		List<String> texts = new ArrayList<String>();
+		for (String text : visibleTexts(overworld.getDigitalOnScreenControl())) {
+			if (!text.trim().isEmpty()) {
+				texts.add(text.replaceAll("\\s+", " ").trim());
+			}
+		}
+		return texts;
+	}
+
+	/** The frame a tiled sprite shows. */
+	public static int frame(TiledSprite sprite) {
+		return Driver.<Integer>field(TiledSprite.class, "mCurrentTileIndex", sprite);
+	}
+
+	/** How many items of this name the party carries. */
+	public static int count(String name) {
+		int count = 0;
+		for (FieldCharacter character : LoadedSave.getParty()) {
+			for (int i = 0; i < 25; i++) {
+				InventoryObject item = character.getInventory().get(i);
+				if (item != null && name.equals(item.getName())) {
+					count++;
+				}
+			}
+		}
+		return count;
+	}
+
+	/** The app's private files, sorted. */
+	public static List<String> files(Context context) {
+		String[] names = context.fileList();
+		Arrays.sort(names);
+		return Arrays.asList(names);
 	}
 }

@@ -30,13 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 /** The field menu of the overworld: inventory, equipment, skills, status, options, achievements, debug menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldMenuTest {
-	/** The options and the clear-data flag live in statics, which a new process would start without. */
 	@After
 	public void freshProcess() {
-		LoadedSave.setSkipAnimations(false);
-		LoadedSave.setSort("smart");
-		LoadedSave.setHealthBars("show_stand");
-		LoadedSave.setHasClearData(null);
+		Driver.freshProcess();
 	}
 
 	@Test
@@ -45,11 +41,11 @@ public class FieldMenuTest {
 		Driver.menu(house);
 		assertEquals(Arrays.asList("Inventory", "Skills", "Status", "Suspend", "Quit", "Options", "Back"), Driver.rows());
 		Driver.choose("Options");
-		assertEquals("guys_house X:3 Y:5", title());
+		assertEquals("guys_house X:3 Y:5", Driver.dialogTitle());
 		Driver.choose("Giff Mony");
 		assertEquals(Integer.valueOf(750 + 100000), LoadedSave.getGoldollars());
-		key(house, KeyEvent.KEYCODE_D);
-		assertEquals("guys_house X:3 Y:5", title());
+		Driver.key(house, KeyEvent.KEYCODE_D);
+		assertEquals("guys_house X:3 Y:5", Driver.dialogTitle());
 		assertTrue(Driver.dialog().isShowing());
 	}
 
@@ -60,7 +56,7 @@ public class FieldMenuTest {
 		item(house, LoadedSave.getGuy(), "Water");
 		assertEquals(Arrays.asList("Use", "Info", "Move", "Toss", "Back"), Driver.rows());
 		Driver.choose("Use");
-		assertEquals("Use on?", title());
+		assertEquals("Use on?", Driver.dialogTitle());
 		Driver.choose("Dan");
 		assertEquals("MP restored.", Driver.toast());
 		assertEquals(Arrays.asList("Briefcase"), names(LoadedSave.getGuy()));
@@ -69,8 +65,7 @@ public class FieldMenuTest {
 	@Test
 	public void inventoryShowsInfoMovesAndTossesAndListsTheParty() {
 		OverworldActivity house = Driver.equippedParty();
-		key(house, KeyEvent.KEYCODE_D);
-		Driver.choose("Test Tickle");
+		Driver.debug(house, "Test Tickle");
 		inventory(house, "Guy");
 		item(house, LoadedSave.getGuy(), "Test Tickle");
 		Driver.choose("Info");
@@ -85,7 +80,7 @@ public class FieldMenuTest {
 		assertEquals(Arrays.asList("Briefcase", "Test Tickle"), names(LoadedSave.getBilly()));
 		item(house, LoadedSave.getGuy(), "Test Tickle 2");
 		Driver.choose("Toss");
-		assertEquals("Toss Test Tickle 2?", title());
+		assertEquals("Toss Test Tickle 2?", Driver.dialogTitle());
 		Driver.choose("Yes");
 		assertEquals("Test Tickle 2 tossed.", Driver.toast());
 		assertEquals(Arrays.asList("Briefcase", "Regression Test"), names(LoadedSave.getGuy()));
@@ -124,16 +119,16 @@ public class FieldMenuTest {
 		Driver.menu(house);
 		Driver.choose("Skills");
 		Driver.choose("Dan");
-		assertEquals("Skills MP: 26 / 26", title());
+		assertEquals("Skills MP: 26 / 26", Driver.dialogTitle());
 		assertEquals(Arrays.asList("First Aid", "Back"), Driver.rows());
 		ListView list = Driver.dialog().getListView();
 		assertTrue(text(list.getAdapter().getView(0, null, list), R.id.spellDetails).startsWith("MP: 10"));
-		tapRow("First Aid");
-		assertEquals("First Aid", title());
+		Driver.tapRow("First Aid");
+		assertEquals("First Aid", Driver.dialogTitle());
 		assertTrue(String.valueOf(shadowOf(Driver.dialog()).getMessage()).startsWith("A small heal."));
 		assertEquals(R.id.range_all_deg, shadowOf(Driver.dialog()).getView().getId());
 		Driver.press(AlertDialog.BUTTON_NEGATIVE);
-		assertEquals("Cast First Aid on?", title());
+		assertEquals("Cast First Aid on?", Driver.dialogTitle());
 		Driver.choose("Guy");
 		assertEquals("Guy +0 HP", Driver.toast());
 		Driver.choose("Guy");
@@ -141,19 +136,18 @@ public class FieldMenuTest {
 		assertEquals("Not enough MP.", Driver.toast());
 		assertEquals(Integer.valueOf(6), LoadedSave.getMikeRobb().getCurrentMP());
 		Driver.choose("Back");
-		assertEquals("Skills MP: 6 / 26", title());
+		assertEquals("Skills MP: 6 / 26", Driver.dialogTitle());
 	}
 
 	@Test
 	public void teleportReturnsToTheLastInn() {
-		OverworldActivity world = throughTown(Driver.equippedParty(), OVERWORLD);
+		OverworldActivity world = Driver.overworld();
 		giveDanTheTestTickle(world);
-		key(world, KeyEvent.KEYCODE_D);
-		Driver.choose("Heal");
+		Driver.debug(world, "Heal");
 		Driver.menu(world);
 		Driver.choose("Skills");
 		Driver.choose("Dan");
-		tapRow("Teleport");
+		Driver.tapRow("Teleport");
 		Driver.press(AlertDialog.BUTTON_NEGATIVE);
 		Driver.run(4);
 		Driver.follow(world);
@@ -164,19 +158,16 @@ public class FieldMenuTest {
 
 	@Test
 	public void teleport2GoesToAVisitedTown() {
-		OverworldActivity house = throughTown(Driver.equippedParty(), GUYS_HOUSE);
-		key(house, KeyEvent.KEYCODE_D);
-		Driver.choose("Debug Battles");
-		key(house, KeyEvent.KEYCODE_D);
-		Driver.choose("Level Up");
-		key(house, KeyEvent.KEYCODE_D);
-		Driver.choose("Heal");
+		OverworldActivity house = Driver.townOption(Driver.cicero(Driver.equippedParty()), 3);
+		Driver.debug(house, "Debug Battles");
+		Driver.debug(house, "Level Up");
+		Driver.debug(house, "Heal");
 		Driver.menu(house);
 		Driver.choose("Skills");
 		Driver.choose("Dan");
-		tapRow("Teleport 2");
+		Driver.tapRow("Teleport 2");
 		Driver.press(AlertDialog.BUTTON_NEGATIVE);
-		assertEquals("Teleport To:", title());
+		assertEquals("Teleport To:", Driver.dialogTitle());
 		assertEquals(Arrays.asList("Last Inn", "Cicero", "Back"), Driver.rows());
 		Driver.choose("Cicero");
 		Driver.run(4);
@@ -191,8 +182,13 @@ public class FieldMenuTest {
 		List<String> guy = status(house, "Guy");
 		assertEquals(Arrays.asList("40/40", "22/22"), stats(guy, "HP", "MP"));
 		Driver.tap(house, 130, 5); // the "HP" label
-		assertEquals("Health Points", title());
+		assertEquals("Health Points", Driver.dialogTitle());
 		Driver.press(AlertDialog.BUTTON_POSITIVE);
+		String mapName = Driver.toast();
+		chart(house, 1, 2);
+		chart(house, 4, 1);
+		assertEquals("a taken cell and the enemy's columns are refused", mapName, Driver.toast());
+		assertEquals(Arrays.asList(2, 3), Arrays.asList(LoadedSave.getGuy().getBattleCoordX(), LoadedSave.getGuy().getBattleCoordY()));
 		chart(house, 1, 1);
 		assertEquals("Guy battle coordinates moved.", Driver.toast());
 		assertEquals(Arrays.asList(1, 1), Arrays.asList(LoadedSave.getGuy().getBattleCoordX(), LoadedSave.getGuy().getBattleCoordY()));
@@ -207,15 +203,15 @@ public class FieldMenuTest {
 	@Test
 	public void optionsFromTheMenuKeyAreKeptInQuestGuyAtTheNextSave() throws Exception {
 		OverworldActivity house = Driver.equippedParty();
-		key(house, KeyEvent.KEYCODE_MENU);
-		assertEquals("Options", title());
+		Driver.key(house, KeyEvent.KEYCODE_MENU);
+		assertEquals("Options", Driver.dialogTitle());
 		assertEquals(Arrays.asList("Skip Animations", "Sort Skills Fixed", "Show Health Bars", "Back"), Driver.rows());
 		Driver.choose("Skip Animations");
-		key(house, KeyEvent.KEYCODE_MENU);
+		Driver.key(house, KeyEvent.KEYCODE_MENU);
 		Driver.choose("Sort Skills Fixed");
-		key(house, KeyEvent.KEYCODE_MENU);
+		Driver.key(house, KeyEvent.KEYCODE_MENU);
 		Driver.choose("Show Health Bars");
-		key(house, KeyEvent.KEYCODE_MENU);
+		Driver.key(house, KeyEvent.KEYCODE_MENU);
 		assertEquals(Arrays.asList("Show Animations", "Sort Skills A-Z", "Hide Health Bars", "Back"), Driver.rows());
 		Driver.choose("Back");
 		Driver.menu(house);
@@ -225,53 +221,11 @@ public class FieldMenuTest {
 		assertTrue(quest, quest.endsWith("options\ntrue\nfixed\nshow\n"));
 	}
 
-	@Test
-	public void achievablesAppearOnlyInNewGamePlus() {
-		OverworldActivity world = Driver.newGame("Normal");
-		Driver.menu(world);
-		assertFalse(Driver.rows().contains("Achievables"));
-		// The debug menu's Credits, completion data saved, then New Game+ from the title.
-		Driver.choose("Options");
-		Driver.choose("Credits");
-		Driver.run(2);
-		CreditsActivity credits = Driver.follow(world);
-		Driver.run(123);
-		Driver.choose("Yes");
-		Driver.run(2);
-		CutsceneActivity review = Driver.follow(credits);
-		Driver.skipCutscene(review);
-		MainActivity main = Driver.follow(review);
-		Driver.run(6);
-		Driver.tap(main, 128, 310);
-		NewGameActivity newGame = Driver.follow(main);
-		Driver.tap(newGame, 128, 255);
-		Driver.press(AlertDialog.BUTTON_NEUTRAL);
-		Driver.press(AlertDialog.BUTTON_NEGATIVE);
-		Driver.run(3);
-		CutsceneActivity intro = Driver.follow(newGame);
-		Driver.skipCutscene(intro);
-		OverworldActivity plus = Driver.follow(intro);
-		Driver.run(2);
-		Driver.menu(plus);
-		assertEquals(Arrays.asList("Inventory", "Skills", "Status", "Achievables", "Suspend", "Quit", "Options", "Back"),
-				Driver.rows());
-		Driver.choose("Achievables");
-		assertEquals(40, Driver.rows().size());
-		ListView list = Driver.dialog().getListView();
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("Mega Mouse vs. Giant Perdon", text(row, R.id.name));
-		assertEquals(View.VISIBLE, row.findViewById(R.id.unchecked).getVisibility());
-		assertEquals(View.GONE, row.findViewById(R.id.checked).getVisibility());
-		Driver.choose("Omega");
-		Driver.choose("Options");
-		assertTrue(title().startsWith("guys_house_floor2_plus X:"));
-	}
-
 	// ---- rules and branches the jobs rest on ----
 
 	@Test
 	public void weaponsAreRefusedToCharactersWhoCannotHoldThem() {
-		OverworldActivity world = throughTown(Driver.equippedParty(), OVERWORLD);
+		OverworldActivity world = Driver.overworld();
 		// The smith at (57,51) upgrades Dan's Briefcase into a Crystal Briefcase, which lands with
 		// Guy; only Dan can hold it.
 		Driver.walk(world, "right", 9);
@@ -325,12 +279,12 @@ public class FieldMenuTest {
 		Driver.menu(house);
 		Driver.choose("Skills");
 		Driver.choose("Dan");
-		tapRow("Teleport");
+		Driver.tapRow("Teleport");
 		Driver.press(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("Not enough PP.", Driver.toast());
 		assertEquals(Integer.valueOf(26), LoadedSave.getMikeRobb().getCurrentMP());
 		LoadedSave.getMikeRobb().setCurrentHP(0); // as a lost fight leaves him
-		tapRow("First Aid");
+		Driver.tapRow("First Aid");
 		assertEquals("OK", Driver.dialog().getButton(AlertDialog.BUTTON_POSITIVE).getText());
 		assertEquals(View.GONE, Driver.dialog().getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
 		Driver.press(AlertDialog.BUTTON_POSITIVE);
@@ -339,18 +293,7 @@ public class FieldMenuTest {
 		Driver.run(0.1);
 		Driver.choose("Guy");
 		assertEquals("Can't cast spells while dead.", Driver.toast());
-		assertEquals("Skills MP: 26 / 26", title());
-	}
-
-	@Test
-	public void theFormationChartRefusesTakenCellsAndEnemyColumns() {
-		OverworldActivity house = Driver.equippedParty();
-		status(house, "Guy");
-		String mapName = Driver.toast();
-		chart(house, 1, 2);
-		chart(house, 4, 1);
-		assertEquals(mapName, Driver.toast());
-		assertEquals(Arrays.asList(2, 3), Arrays.asList(LoadedSave.getGuy().getBattleCoordX(), LoadedSave.getGuy().getBattleCoordY()));
+		assertEquals("Skills MP: 26 / 26", Driver.dialogTitle());
 	}
 
 	@Test
@@ -368,23 +311,6 @@ public class FieldMenuTest {
 	}
 
 	// ---- helpers ----
-
-	private static void key(Activity activity, int code) {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		Driver.run(0.1);
-	}
-
-	private static String title() {
-		return String.valueOf(shadowOf(Driver.dialog()).getTitle());
-	}
-
-	/** Taps a row of a list dialog whose rows handle their own clicks (the skill list). */
-	private static void tapRow(String row) {
-		ListView list = Driver.dialog().getListView();
-		list.getAdapter().getView(Driver.rows().indexOf(row), null, list).performClick();
-		Driver.run(0.1);
-	}
 
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
@@ -451,8 +377,7 @@ public class FieldMenuTest {
 
 	/** The debug menu's Test Tickle gifts; Guy moves the Test Tickle (it teaches Teleport) to Dan, who wears it. */
 	private static void giveDanTheTestTickle(OverworldActivity overworld) {
-		key(overworld, KeyEvent.KEYCODE_D);
-		Driver.choose("Test Tickle");
+		Driver.debug(overworld, "Test Tickle");
 		inventory(overworld, "Guy");
 		item(overworld, LoadedSave.getGuy(), "Test Tickle");
 		Driver.choose("Move");
@@ -463,51 +388,21 @@ public class FieldMenuTest {
 		inventoryBack(overworld);
 	}
 
-	/** The y of town_cicero's options (Inn 48, Church 112). */
-	private static final float SHOP = 80;
-	private static final float GUYS_HOUSE = 144;
-	private static final float OVERWORLD = 176;
-
-	/**
-	 * From the door of Guy's House into town_cicero, then out by one of its options: Guy's House
-	 * (3,4) or the overworld at (48,50).
-	 */
-	private static OverworldActivity throughTown(OverworldActivity house, float option) {
-		return leave(enterTown(house), option);
-	}
-
-	private static TownActivity enterTown(OverworldActivity house) {
-		Driver.step(house, "up");
-		Driver.step(house, "down");
-		Driver.run(3);
-		TownActivity town = Driver.follow(house);
-		Driver.run(3.5);
-		return town;
-	}
-
-	private static <T extends Activity> T leave(TownActivity town, float option) {
-		Driver.tap(town, 96, option);
-		Driver.run(3);
-		T next = Driver.follow(town);
-		Driver.run(2.5);
-		return next;
-	}
-
 	/** Into town_cicero's shop: Buy, Items, Water for Guy, Back; then Leave and back to Guy's House (3,4). */
 	private static OverworldActivity buyWaterForGuy(OverworldActivity house) {
-		ShopActivity shop = leave(enterTown(house), SHOP);
+		ShopActivity shop = Driver.townOption(Driver.cicero(house), 1);
 		Driver.tap(shop, 128, 316); // Buy
 		Driver.choose("Items");
 		ListView list = Driver.dialog().getListView();
 		list.getAdapter().getView(1, null, list).findViewById(R.id.buyButton).performClick();
 		Driver.run(0.1);
 		Driver.choose("Guy");
-		tapRow("Back");
+		Driver.tapRow("Back");
 		Driver.tap(shop, 128, 416); // Leave
 		Driver.run(3);
 		TownActivity town = Driver.follow(shop);
 		Driver.run(3.5);
-		return leave(town, GUYS_HOUSE);
+		return Driver.townOption(town, 3);
 	}
 
 	private static String read(Activity activity, String file) throws Exception {

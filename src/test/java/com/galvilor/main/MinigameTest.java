@@ -3,7 +3,6 @@ package com.galvilor.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.galvilor.item.ItemMasterCube;
 
@@ -22,33 +21,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MinigameTest {
 
-	/** From Guy's House through Cicero's Overworld option and the fair's door, into Geddes Fair at (19,33). */
-	static OverworldActivity fair() {
-		OverworldActivity house = Driver.equippedParty();
-		Driver.step(house, "up");
-		Driver.step(house, "down");
-		Driver.run(3);
-		TownActivity town = Driver.follow(house);
-		Driver.run(3.5);
-		Driver.tap(town, 96, 48 + 32 * 4);
-		Driver.run(3);
-		OverworldActivity overworld = Driver.follow(town);
-		Driver.run(3);
-		Driver.walk(overworld, "right", 2);
-		Driver.step(overworld, "up");
-		Driver.run(3);
-		OverworldActivity fair = Driver.follow(overworld);
-		Driver.run(3);
-		return fair;
-	}
-
 	/** At the fair, pays the Barker's 100 goldollars and starts Falling Numbers; the countdown is over. */
 	private static FallingNumbersActivity fallingNumbers(OverworldActivity fair) {
 		Driver.step(fair, "right");
 		Driver.step(fair, "up");
 		Driver.interact(fair);
 		Driver.advanceSpeech(fair);
-		assertEquals("Play Falling Numbers? (100 g)", shadowOf(Driver.dialog()).getTitle());
+		assertEquals("Play Falling Numbers? (100 g)", Driver.dialogTitle());
 		Driver.choose("Yes");
 		Driver.run(3);
 		FallingNumbersActivity game = Driver.follow(fair);
@@ -93,7 +72,7 @@ public class MinigameTest {
 
 	@Test
 	public void fallingNumbersScoresAHitEndsAfterThreeMissesAndReturns() {
-		OverworldActivity fair = fair();
+		OverworldActivity fair = Driver.fair();
 		LoadedSave.setFallingNumbersHighScore(0);
 		FallingNumbersActivity game = fallingNumbers(fair);
 		assertEquals(650, LoadedSave.getGoldollars().intValue());
@@ -111,15 +90,13 @@ public class MinigameTest {
 
 		Driver.run(8);
 		Driver.follow(game);
-		assertEquals("map_geddes", LoadedSave.getMap().getId());
-		assertEquals(20, LoadedSave.getxCoord().intValue());
-		assertEquals(33, LoadedSave.getyCoord().intValue());
+		assertEquals("map_geddes 20,33", Driver.where());
 		assertEquals("down", LoadedSave.getFacing());
 	}
 
 	@Test
 	public void fallingNumbersTopScoreGivesTheMasterCubeAndTheAchievement() {
-		OverworldActivity fair = fair();
+		OverworldActivity fair = Driver.fair();
 		LoadedSave.setFallingNumbersHighScore(999999);
 		FallingNumbersActivity game = fallingNumbers(fair);
 		int score = play(game, 2200);
@@ -138,9 +115,9 @@ public class MinigameTest {
 		Driver.step(fair, "down");
 		Driver.interact(fair);
 		Driver.advanceSpeech(fair);
-		assertEquals("Enter a race? (100 g)", shadowOf(Driver.dialog()).getTitle());
+		assertEquals("Enter a race? (100 g)", Driver.dialogTitle());
 		Driver.choose("Yes");
-		assertEquals("Which race?", shadowOf(Driver.dialog()).getTitle());
+		assertEquals("Which race?", Driver.dialogTitle());
 		assertEquals(races, Driver.rows());
 		Driver.choose(race);
 		Driver.run(3);
@@ -165,7 +142,7 @@ public class MinigameTest {
 
 	@Test
 	public void raceWonByRunningAndJumpingGivesThePrizeProgressAndBestTime() {
-		OverworldActivity fair = fair();
+		OverworldActivity fair = Driver.fair();
 		LoadedSave.setRaceBestTime(999999);
 		RaceActivity race = race(fair, Arrays.asList("Slackie", "Back"), "Slackie");
 		assertEquals(650, LoadedSave.getGoldollars().intValue());
@@ -191,9 +168,7 @@ public class MinigameTest {
 		Driver.run(8);
 		OverworldActivity back = Driver.follow(race);
 		Driver.run(3);
-		assertEquals("map_geddes", LoadedSave.getMap().getId());
-		assertEquals(34, LoadedSave.getxCoord().intValue());
-		assertEquals(35, LoadedSave.getyCoord().intValue());
+		assertEquals("map_geddes 34,35", Driver.where());
 		Driver.step(back, "up");
 		Driver.interact(back);
 		Driver.advanceSpeech(back);
@@ -203,7 +178,7 @@ public class MinigameTest {
 
 	@Test
 	public void raceSpeedCapsAtFifteenAHurdleStopsGuyAndASlowFinishLoses() {
-		OverworldActivity fair = fair();
+		OverworldActivity fair = Driver.fair();
 		LoadedSave.setRaceBestTime(100);
 		RaceActivity race = race(fair, Arrays.asList("Slackie", "Back"), "Slackie");
 		for (int i = 0; i < 20; i++) {
@@ -217,7 +192,9 @@ public class MinigameTest {
 		assertEquals("SPEED: 1", speed(race));
 
 		// From here on Guy jogs at speed 1 and the Slackie finishes first.
-		Driver.run(300);
+		for (int i = 0; i < 300 && !"No prize.".equals(Driver.toast()); i++) {
+			Driver.run(1);
+		}
 		assertEquals("No prize.", Driver.toast());
 		assertFalse(LoadedSave.hasProgress("race01trackie"));
 		assertEquals(100, LoadedSave.getRaceBestTime().intValue());

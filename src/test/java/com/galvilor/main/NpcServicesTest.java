@@ -19,20 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NpcServicesTest {
 
-	/** From Guy's House door (3,5): up and down into Cicero, its Overworld option, out at (48,50). */
-	private static OverworldActivity toOverworld(OverworldActivity house) {
-		Driver.step(house, "up");
-		Driver.step(house, "down");
-		Driver.run(3);
-		TownActivity town = Driver.follow(house);
-		Driver.run(3);
-		Driver.tap(town, 96, 176);
-		Driver.run(4);
-		OverworldActivity world = Driver.follow(town);
-		Driver.run(2);
-		return world;
-	}
-
 	/** Steps onto the exit or door that way and returns the map it leads to. */
 	private static OverworldActivity enter(OverworldActivity from, String direction) {
 		Driver.step(from, direction);
@@ -61,34 +47,16 @@ public class NpcServicesTest {
 		Driver.advanceSpeech(map);
 	}
 
-	/** The line of the speech bubble on screen, wrapping undone; "" without one. */
+	/** The line of the speech bubble on screen; "" without one. */
 	private static String bubble(OverworldActivity map) {
-		List<String> texts = Driver.visibleTexts(map.getDigitalOnScreenControl());
-		return texts.isEmpty() ? "" : texts.get(0).replaceAll("\\s+", " ").trim();
-	}
-
-	private static String title() {
-		return String.valueOf(shadowOf(Driver.dialog()).getTitle());
-	}
-
-	/** Field menu, Options (the debug menu), then these rows. */
-	private static void debug(OverworldActivity map, String... rows) {
-		Driver.menu(map);
-		Driver.choose("Options");
-		for (String row : rows) {
-			Driver.choose(row);
-		}
+		List<String> speech = Driver.speech(map);
+		return speech.isEmpty() ? "" : speech.get(0);
 	}
 
 	/** The conversation is over: no bubble, the game runs and takes the controls again. */
 	private static void assertTalkOver(OverworldActivity map) {
 		assertEquals("", bubble(map));
 		assertFalse(map.getPaused());
-	}
-
-	private static void assertPlace(String map, int x, int y) {
-		assertEquals(map + " " + x + "," + y,
-				LoadedSave.getMap().getId() + " " + LoadedSave.getxCoord() + "," + LoadedSave.getyCoord());
 	}
 
 	private static boolean fullHealth(FieldCharacter c) {
@@ -110,11 +78,11 @@ public class NpcServicesTest {
 
 	@Test
 	public void restAndInnRestHealThePartyBehindTheCurtainsThenTheTalkGoesOn() {
-		OverworldActivity world = toOverworld(Driver.equippedParty());
+		OverworldActivity world = Driver.overworld();
 		wearOut();
 		walkTo(world, 49);
 		talk(world, "down");
-		assertEquals("Rest?", title());
+		assertEquals("Rest?", Driver.dialogTitle());
 		int children = Driver.children(world.getDigitalOnScreenControl()).size();
 		Driver.choose("Yes");
 		assertRested();
@@ -128,7 +96,7 @@ public class NpcServicesTest {
 		wearOut();
 		walkTo(world, 51);
 		talk(world, "down");
-		assertEquals("Rest?", title());
+		assertEquals("Rest?", Driver.dialogTitle());
 		Driver.choose("Yes");
 		assertRested();
 		assertEquals(children + 2, Driver.children(world.getDigitalOnScreenControl()).size());
@@ -139,10 +107,10 @@ public class NpcServicesTest {
 
 	@Test
 	public void jukeboxPlaysTheChosenSongAndTheBeastiaryReadsTheChosenEntry() {
-		OverworldActivity world = toOverworld(Driver.equippedParty());
+		OverworldActivity world = Driver.overworld();
 		walkTo(world, 53);
 		talk(world, "down");
-		assertEquals("Play a song?", title());
+		assertEquals("Play a song?", Driver.dialogTitle());
 		Driver.choose("Despair");
 		assertEquals("06", MusicPlayer.getNowPlaying().getId());
 		assertTalkOver(world);
@@ -151,7 +119,7 @@ public class NpcServicesTest {
 		LoadedSave.addBeastiary("bat_1", null);
 		walkTo(world, 55);
 		talk(world, "down");
-		assertEquals("Beastiary", title());
+		assertEquals("Beastiary", Driver.dialogTitle());
 		assertEquals(Arrays.asList("Bat", "-"), Driver.rows().subList(0, 2));
 		Driver.choose("-");
 		assertTalkOver(world);
@@ -174,14 +142,14 @@ public class NpcServicesTest {
 		Driver.walk(house, "down", 4);
 		Driver.run(1);
 		Driver.advanceSpeech(house);
-		assertEquals("Guy's gear?", title());
+		assertEquals("Guy's gear?", Driver.dialogTitle());
 		assertEquals(Arrays.asList("Tank", "Caster", "Melee", "Healer"), Driver.rows());
 		Driver.choose("Caster");
 		Driver.run(1);
-		assertEquals("Billy's gear?", title());
+		assertEquals("Billy's gear?", Driver.dialogTitle());
 		Driver.choose("Melee");
 		Driver.run(1);
-		assertEquals("Ned's gear?", title());
+		assertEquals("Ned's gear?", Driver.dialogTitle());
 		Driver.choose("Tank");
 		Driver.run(1);
 		assertEquals("weapon_erasable_pen", LoadedSave.getGuy().getWeapon1().getId());
@@ -190,10 +158,10 @@ public class NpcServicesTest {
 		assertTrue(LoadedSave.hasProgress("guysdadstartinggear"));
 		assertTalkOver(house);
 
-		OverworldActivity world = toOverworld(house);
+		OverworldActivity world = Driver.overworld(house);
 		walkTo(world, 57);
 		talk(world, "down");
-		assertEquals("Upgrade weapon?", title());
+		assertEquals("Upgrade weapon?", Driver.dialogTitle());
 		Driver.choose("Yes");
 		assertTrue(ShadowToast.showedToast("Obtained Pen Sword."));
 		assertTrue(ShadowToast.showedToast("Obtained Crystal Dispenser."));
@@ -208,13 +176,13 @@ public class NpcServicesTest {
 	}
 
 	@Test
-	public void elevatorAndWesternDepartureRideToTheChosenPlaceOrGoBack() {
-		OverworldActivity world = toOverworld(Driver.equippedParty());
+	public void westernDepartureAndEachElevatorRideToTheChosenPlaceOrGoBack() {
+		OverworldActivity world = Driver.overworld();
 		walkTo(world, 60);
 		Driver.step(world, "up");
 		assertEquals("Where to?", bubble(world));
 		Driver.advanceSpeech(world);
-		assertEquals("Depart?", title());
+		assertEquals("Depart?", Driver.dialogTitle());
 		assertEquals(Arrays.asList("Highway", "Central New York", "Back"), Driver.rows());
 		Driver.choose("Back");
 		assertTalkOver(world);
@@ -223,7 +191,7 @@ public class NpcServicesTest {
 		Driver.advanceSpeech(world);
 		Driver.choose("Highway");
 		OverworldActivity highway = arrive(world);
-		assertPlace("highway", 10, 7);
+		assertEquals("highway 10,7", Driver.where());
 
 		world = enter(highway, "left");
 		walkTo(world, 54);
@@ -231,7 +199,7 @@ public class NpcServicesTest {
 		Driver.step(manlius, "right");
 		assertEquals("The mine's express elevator.", bubble(manlius));
 		Driver.advanceSpeech(manlius);
-		assertEquals("Express Elevator?", title());
+		assertEquals("Express Elevator?", Driver.dialogTitle());
 		assertEquals(Arrays.asList("Surface", "B1", "Back"), Driver.rows());
 		Driver.choose("Back");
 		assertTalkOver(manlius);
@@ -240,25 +208,43 @@ public class NpcServicesTest {
 		Driver.advanceSpeech(manlius);
 		Driver.choose("B1");
 		OverworldActivity b1 = arrive(manlius);
-		assertPlace("manlius_mines_b1", 1, 1);
+		assertEquals("manlius_mines_b1 1,1", Driver.where());
 
-		debug(b1, "Progress", "Crystal 5");
+		// The rows grow with progress: B49 after the mines' story ("manliusmines", set here: no data or
+		// debug row sets it), B99 with the fifth crystal.
+		LoadedSave.addProgress("manliusmines");
 		Driver.step(b1, "right");
 		Driver.advanceSpeech(b1);
+		assertEquals(Arrays.asList("Surface", "B1", "B49", "Back"), Driver.rows());
+		Driver.choose("Back");
+		assertTalkOver(b1);
+		Driver.step(b1, "left");
+		Driver.step(b1, "right");
+		Driver.advanceSpeech(b1);
+		Driver.choose("B49");
+		OverworldActivity b49 = arrive(b1);
+		assertEquals("manlius_mines_b49 1,1", Driver.where());
+
+		Driver.debug(b49, "Progress", "Crystal 5");
+		Driver.step(b49, "right");
+		Driver.advanceSpeech(b49);
 		assertEquals(Arrays.asList("Surface", "B1", "B49", "B99", "Back"), Driver.rows());
+		Driver.choose("Back");
+		assertTalkOver(b49);
+		Driver.step(b49, "left");
+		Driver.step(b49, "right");
+		Driver.advanceSpeech(b49);
 		Driver.choose("B99");
-		arrive(b1);
-		assertPlace("manlius_mines_b99", 1, 1);
+		arrive(b49);
+		assertEquals("manlius_mines_b99 1,1", Driver.where());
 	}
 
 	@Test
 	public void ferrisWheelRideLeadsOnToTheCentralDeparture() {
-		OverworldActivity world = toOverworld(Driver.equippedParty());
-		walkTo(world, 50);
-		OverworldActivity fair = enter(world, "up");
+		OverworldActivity fair = Driver.fair();
 		walkTo(fair, 27);
 		talk(fair, "up");
-		assertEquals("Ride the Ferris Wheel?", title());
+		assertEquals("Ride the Ferris Wheel?", Driver.dialogTitle());
 		Driver.choose("Not Now");
 		assertTalkOver(fair);
 		talk(fair, "up");
@@ -275,33 +261,25 @@ public class NpcServicesTest {
 		Driver.run(1);
 		assertTrue(LoadedSave.hasProgress("becky11"));
 
-		// Becky's note in the residential district, then the debug menu's "Becky Highway".
+		// Becky's note (becky12, set here: the residential district's cutscene gives it) and the debug
+		// menu's "Becky Highway" open the central departure.
+		LoadedSave.addProgress("becky12");
 		walkTo(fair, 19);
-		world = enter(fair, "left");
-		walkTo(world, 63);
-		OverworldActivity district = enter(world, "up");
-		Driver.step(district, "right");
-		Driver.run(3);
-		CutsceneActivity note = Driver.follow(district);
-		Driver.skipCutscene(note);
-		district = Driver.follow(note);
-		Driver.run(1);
-		Driver.step(district, "left");
-		world = enter(district, "left");
-		debug(world, "Progress", "Becky Highway");
+		OverworldActivity world = enter(fair, "left");
+		Driver.debug(world, "Progress", "Becky Highway");
 		walkTo(world, 62);
 		Driver.step(world, "up");
 		Driver.advanceSpeech(world);
-		assertEquals("Depart?", title());
+		assertEquals("Depart?", Driver.dialogTitle());
 		assertEquals(Arrays.asList("Highway", "Western New York", "Back"), Driver.rows());
 		Driver.choose("Western New York");
 		arrive(world);
-		assertPlace("highway", 10, 7);
+		assertEquals("highway 10,7", Driver.where());
 	}
 
 	@Test
 	public void crystalPromptsAnswerRightOrWrongThenLavaSwitchesSetTheLevelAndReloadTheFloor() {
-		OverworldActivity world = toOverworld(Driver.equippedParty());
+		OverworldActivity world = Driver.overworld();
 		walkTo(world, 56);
 		OverworldActivity lair = enter(world, "up");
 		// The knight draws his crystal at random when first spoken to; here the draw is "the first one".
@@ -310,11 +288,11 @@ public class NpcServicesTest {
 		Driver.interact(lair);
 		assertEquals("Remember: the first one.", bubble(lair));
 		Driver.advanceSpeech(lair);
-		debug(lair, "Progress", "Mailman Brewerton");
+		Driver.debug(lair, "Progress", "Mailman Brewerton");
 		walkTo(lair, 2);
 		Driver.step(lair, "up");
 		Driver.interact(lair);
-		assertEquals("Activate the crystal?", title());
+		assertEquals("Activate the crystal?", Driver.dialogTitle());
 		Driver.choose("No");
 		assertTalkOver(lair);
 		Driver.interact(lair);
@@ -335,19 +313,19 @@ public class NpcServicesTest {
 		walkTo(lair, 16);
 		OverworldActivity floor = enter(lair, "right");
 		for (int n = 2; n <= 6; n++) {
-			assertPlace("perdews_lair_floor" + n, 6, 1);
+			assertEquals("perdews_lair_floor" + n + " 6,1", Driver.where());
 			Driver.interact(floor);
-			assertEquals("Change lava level?", title());
+			assertEquals("Change lava level?", Driver.dialogTitle());
 			Driver.choose("Yes");
 			floor = arrive(floor);
-			assertPlace("perdews_lair_floor" + n, 6, 1);
+			assertEquals("perdews_lair_floor" + n + " 6,1", Driver.where());
 			for (int level = 1; level <= 7; level++) {
 				assertEquals("lavalevelat" + level, level == n + 1, LoadedSave.hasProgress("lavalevelat" + level));
 			}
 			if (n == 2) {
 				Driver.step(floor, "up");
 				Driver.interact(floor);
-				assertEquals("Reset lava level?", title());
+				assertEquals("Reset lava level?", Driver.dialogTitle());
 				Driver.choose("Yes");
 				assertTrue(LoadedSave.hasProgress("lavalevelat1") && !LoadedSave.hasProgress("lavalevelat3"));
 				assertTalkOver(floor);
@@ -361,12 +339,12 @@ public class NpcServicesTest {
 
 	@Test
 	public void waterSwitchesSetTheirLevelAndReloadTheirFloorExceptOnIt() {
-		OverworldActivity world = toOverworld(Driver.equippedParty());
+		OverworldActivity world = Driver.overworld();
 		walkTo(world, 58);
 		OverworldActivity tower = enter(world, "up");
 		Driver.step(tower, "up");
 		Driver.interact(tower);
-		assertEquals("Change water level?", title());
+		assertEquals("Change water level?", Driver.dialogTitle());
 		Driver.choose("Yes");
 		assertFalse(LoadedSave.hasProgress("waterlevelat1"));
 		assertTalkOver(tower);
@@ -376,7 +354,7 @@ public class NpcServicesTest {
 			Driver.interact(tower);
 			Driver.choose("Yes");
 			tower = arrive(tower);
-			assertPlace("ninja_pirate_tower_floor" + n, n, 1);
+			assertEquals("ninja_pirate_tower_floor" + n + " " + n + ",1", Driver.where());
 			for (int level = 1; level <= 4; level++) {
 				assertEquals(level == n, LoadedSave.hasProgress("waterlevelat" + level));
 			}
@@ -384,12 +362,12 @@ public class NpcServicesTest {
 	}
 
 	@Test
-	public void kateRematchDeclinedTalksOnAndAcceptedStartsTheBattle() {
-		OverworldActivity world = toOverworld(Driver.equippedParty());
+	public void kateRematchDeclinedTalksOnAndAcceptedFightsOnToItsCutscene() {
+		OverworldActivity world = Driver.overworld();
 		walkTo(world, 52);
 		OverworldActivity house = enter(world, "up");
 		talk(house, "up");
-		assertEquals("Rematch with Kate?", title());
+		assertEquals("Rematch with Kate?", Driver.dialogTitle());
 		Driver.choose("No");
 		assertEquals("Maybe another time, then.", bubble(house));
 		Driver.advanceSpeech(house);
@@ -400,20 +378,22 @@ public class NpcServicesTest {
 		assertEquals("Then let's go again!", bubble(house));
 		Driver.advanceSpeech(house);
 		Driver.run(3);
-		assertEquals(BattleActivity.class.getName(),
-				shadowOf(house).getNextStartedActivity().getComponent().getClassName());
+		BattleActivity battle = Driver.follow(house);
+		Driver.run(3);
+		assertEquals("Kate", LoadedSave.getBattle().getEnemies().get(0).getName());
+		Driver.endBattle(battle, "Win Battle");
+		Driver.follow(battle);
+		assertEquals("postkaterematch", LoadedSave.getCutscene().getId());
 	}
 
 	@Test
 	public void auctionIsRefusedWithoutGoldAndWithGoldStartsTheBoatEvent() {
-		OverworldActivity world = toOverworld(Driver.equippedParty());
-		walkTo(world, 50);
-		OverworldActivity fair = enter(world, "up");
+		OverworldActivity fair = Driver.fair();
 		// The 750 starting gold spent (set here; the shop is where it goes).
 		LoadedSave.setGoldollars(0);
 		walkTo(fair, 29);
 		talk(fair, "up");
-		assertEquals("Participate in auction?", title());
+		assertEquals("Participate in auction?", Driver.dialogTitle());
 		Driver.choose("Yes");
 		assertEquals("We don't have any gold to bid.", bubble(fair));
 		Driver.advanceSpeech(fair);
@@ -429,9 +409,7 @@ public class NpcServicesTest {
 	/** Each entry refuses one gold short of its fee (NOT_ENOUGH_GOLD) and opens its next step at the fee. */
 	@Test
 	public void fairEntriesRefuseOneGoldShortOfTheirFeeAndOpenAtIt() {
-		OverworldActivity world = toOverworld(Driver.equippedParty());
-		walkTo(world, 50);
-		OverworldActivity fair = enter(world, "up");
+		OverworldActivity fair = Driver.fair();
 		Object[][] entries = {{23, "up", 100, "Enter the Coliseum? (100 g)", "Who will enter?"},
 				{25, "up", 500, "Enter the Coliseum? (500 g)", "Which opponent?"},
 				{33, "right", 100, "Enter a race? (100 g)", "Which race?"},
@@ -447,7 +425,7 @@ public class NpcServicesTest {
 			walkTo(fair, (Integer) entry[0]);
 			LoadedSave.setGoldollars(fee - 1);
 			talk(fair, (String) entry[1]);
-			assertEquals(entry[3], title());
+			assertEquals(entry[3], Driver.dialogTitle());
 			Driver.choose("Yes");
 			assertEquals("We don't have enough gold.", bubble(fair));
 			Driver.advanceSpeech(fair);
@@ -456,7 +434,7 @@ public class NpcServicesTest {
 			talk(fair, (String) entry[1]);
 			Driver.choose("Yes");
 			if (entry[4] != null) {
-				assertEquals(entry[4], title());
+				assertEquals(entry[4], Driver.dialogTitle());
 				Driver.choose("Back");
 				assertTalkOver(fair);
 			}
@@ -473,7 +451,7 @@ public class NpcServicesTest {
 	 */
 	@Test
 	public void crystalAnswersFollowTheKnightsDrawAndTheStoryFlags() {
-		OverworldActivity world = toOverworld(Driver.equippedParty());
+		OverworldActivity world = Driver.overworld();
 		walkTo(world, 56);
 		OverworldActivity lair = enter(world, "up");
 		Object[][] cases = {{2, 0, "mailpatquill", false}, {2, 2, "mailice", false}, {5, 0, "mailice", false},
@@ -495,36 +473,5 @@ public class NpcServicesTest {
 			assertTalkOver(lair);
 			LoadedSave.removeProgress((String) c[2]);
 		}
-	}
-
-	/** The elevator's rows grow with progress: B49 after the mines' story ("manliusmines", set here: no data or debug row sets it). */
-	@Test
-	public void elevatorOffersB49AfterTheMinesStory() {
-		OverworldActivity world = toOverworld(Driver.equippedParty());
-		walkTo(world, 54);
-		OverworldActivity manlius = enter(world, "up");
-		LoadedSave.addProgress("manliusmines");
-		Driver.step(manlius, "right");
-		Driver.advanceSpeech(manlius);
-		assertEquals(Arrays.asList("Surface", "B1", "B49", "Back"), Driver.rows());
-		Driver.choose("Back");
-		assertTalkOver(manlius);
-		Driver.step(manlius, "left");
-		Driver.step(manlius, "right");
-		Driver.advanceSpeech(manlius);
-		Driver.choose("B49");
-		OverworldActivity b49 = arrive(manlius);
-		assertPlace("manlius_mines_b49", 1, 1);
-		debug(b49, "Progress", "Crystal 5");
-		Driver.step(b49, "right");
-		Driver.advanceSpeech(b49);
-		Driver.choose("Back");
-		assertTalkOver(b49);
-		Driver.step(b49, "left");
-		Driver.step(b49, "right");
-		Driver.advanceSpeech(b49);
-		Driver.choose("Surface");
-		arrive(b49);
-		assertPlace("map_manlius", 1, 1);
 	}
 }

@@ -6,21 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.KeyEvent;
-
 import com.galvilor.map.EventManager;
 import com.galvilor.map.Npc;
 import com.galvilor.music.MusicPlayer;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.List;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
-import org.andengine.entity.sprite.TiledSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,52 +25,45 @@ import org.robolectric.RobolectricTestRunner;
 public class OverworldTest {
 	@Test
 	public void controlWalksGuyOneTileAndTheViewAndTilesFollow() {
-		OverworldActivity overworld = overworld();
+		OverworldActivity overworld = Driver.overworld();
 		assertEquals("Overworld", Driver.toast());
 		assertEquals("09", MusicPlayer.getNowPlaying().getId());
 		assertNull(tileSprite(overworld, 54, 50));
 		Driver.step(overworld, "right");
-		assertEquals("overworld 49,50", where());
+		assertEquals("overworld 49,50", Driver.where());
 		assertEquals(32 * 49 + 16, overworld.getEngine().getCamera().getCenterX(), 0.01);
 		Driver.step(overworld, "right");
 		assertNotNull("the columns coming into view stream in", tileSprite(overworld, 54, 50));
 	}
 
 	@Test
-	public void blockedTileBumpsAndGuyStays() {
-		OverworldActivity overworld = overworld();
+	public void wallsNpcsChestsWaterWithoutTheBoatAndTheMapEdgeBlock() {
+		OverworldActivity overworld = Driver.overworld();
 		Driver.step(overworld, "left");
-		assertEquals("overworld 48,50", where());
+		assertEquals("a wall blocks; Guy turns", "overworld 48,50", Driver.where());
 		assertEquals("left", LoadedSave.getFacing());
-	}
-
-	@Test
-	public void npcChestWaterWithoutBoatAndMapEdgeBlock() {
-		OverworldActivity overworld = overworld();
 		Driver.step(overworld, "right");
 		Driver.step(overworld, "down");
-		assertEquals("an NPC blocks", "overworld 49,50", where());
+		assertEquals("an NPC blocks", "overworld 49,50", Driver.where());
 		Driver.walk(overworld, "right", 10);
 		Driver.step(overworld, "down");
-		assertEquals("a chest blocks", "overworld 59,50", where());
+		assertEquals("a chest blocks", "overworld 59,50", Driver.where());
 		Driver.walk(overworld, "right", 5);
 		Driver.step(overworld, "down");
 		Driver.step(overworld, "right");
-		assertEquals("water blocks without the boat", "overworld 64,51", where());
+		assertEquals("water blocks without the boat", "overworld 64,51", Driver.where());
 		Driver.step(overworld, "down");
-		assertEquals("the map edge blocks", "overworld 64,51", where());
+		assertEquals("the map edge blocks", "overworld 64,51", Driver.where());
 	}
 
 	@Test
 	public void waterSwitchesTheTrackAndLandSwitchesItBack() {
-		OverworldActivity overworld = overworld();
-		key(overworld, KeyEvent.KEYCODE_D);
-		Driver.choose("Progress");
-		Driver.choose("Boat");
+		OverworldActivity overworld = Driver.overworld();
+		Driver.debug(overworld, "Progress", "Boat");
 		Driver.walk(overworld, "right", 16);
 		Driver.step(overworld, "down");
 		Driver.step(overworld, "right");
-		assertEquals("overworld 65,51", where());
+		assertEquals("overworld 65,51", Driver.where());
 		assertEquals("23", MusicPlayer.getNowPlaying().getId());
 		Driver.step(overworld, "right");
 		assertEquals("09", MusicPlayer.getNowPlaying().getId());
@@ -83,40 +71,40 @@ public class OverworldTest {
 
 	@Test
 	public void spikesHurtAndIceAndConveyorSlideGuyOn() {
-		OverworldActivity overworld = overworld();
+		OverworldActivity overworld = Driver.overworld();
 		Driver.walk(overworld, "right", 15);
 		int hp = LoadedSave.getGuy().getCurrentHP();
 		Driver.step(overworld, "right");
 		assertEquals("spikes", hp - LoadedSave.getGuy().getMaxHPWithGear() / 50 - 1, LoadedSave.getGuy().getCurrentHP().intValue());
 		Driver.step(overworld, "right");
 		Driver.run(1.5);
-		assertEquals("ice slides on to the next ground", "overworld 67,50", where());
+		assertEquals("ice slides on to the next ground", "overworld 67,50", Driver.where());
 		Driver.step(overworld, "right");
 		Driver.run(1);
-		assertEquals("the conveyor moves Guy down", "overworld 68,51", where());
+		assertEquals("the conveyor moves Guy down", "overworld 68,51", Driver.where());
 	}
 
 	@Test
 	public void doorTakesGuyToItsMapBehindTheCurtain() {
-		OverworldActivity overworld = overworld();
+		OverworldActivity overworld = Driver.overworld();
 		Driver.walk(overworld, "right", 4);
 		Driver.step(overworld, "up");
 		assertNull("the curtain is still closing", shadowOf(overworld).peekNextStartedActivity());
 		Driver.run(1);
 		Driver.follow(overworld);
-		assertEquals("billys_house 2,4", where());
+		assertEquals("billys_house 2,4", Driver.where());
 		assertEquals("up", LoadedSave.getFacing());
 		assertEquals("Billy's House", Driver.toast());
 	}
 
 	@Test
 	public void warpDropsGuyIntoItsMap() {
-		OverworldActivity overworld = overworld();
+		OverworldActivity overworld = Driver.overworld();
 		Driver.walk(overworld, "right", 8);
 		Driver.step(overworld, "up");
 		Driver.run(1);
 		OverworldActivity lair = Driver.follow(overworld);
-		assertEquals("perdews_lair_floor1 1,1", where());
+		assertEquals("perdews_lair_floor1 1,1", Driver.where());
 		AnimatedSprite guy = guySprite(lair);
 		assertTrue("Guy drops in from above", guy.getY() < 32 - 100);
 		Driver.run(1.5);
@@ -124,20 +112,11 @@ public class OverworldTest {
 	}
 
 	@Test
-	public void eventTileOpensTheTownScreen() {
-		OverworldActivity overworld = overworld();
-		Driver.step(overworld, "up");
-		Driver.run(1);
-		Driver.follow(overworld);
-		assertEquals("town_cicero", LoadedSave.getTown().getId());
-	}
-
-	@Test
 	public void eventStringsResolveToTheirScreens() {
-		overworld();
+		Driver.overworld();
 		String[][] cases = {{"inn_cicero", "InnActivity", "inn_cicero"}, {"shop_cicero", "ShopActivity", "shop_cicero"},
 				{"church_cicero", "ChurchActivity", "church_cicero"}, {"map:billys_house:2:4", "OverworldActivity", "billys_house 2,4"},
-				{"directinn_cicero", "InnActivity", "inn_cicero"}};
+				{"directinn_cicero", "InnActivity", "inn_cicero"}, {"town_cicero", "TownActivity", "town_cicero"}};
 		for (String[] c : cases) {
 			LoadedSave.setMap(XMLManager.getMapById("overworld", true));
 			LoadedSave.setxCoord(48);
@@ -147,32 +126,13 @@ public class OverworldTest {
 			assertEquals(c[0] + " skips the curtain", c[0].startsWith("direct"), shadowOf(overworld).peekNextStartedActivity() != null);
 			Driver.run(1.2);
 			assertEquals(c[0], c[1], Driver.follow(overworld).getClass().getSimpleName());
-			assertEquals(c[2], c[0].startsWith("map") ? where() : LoadedSave.getToLoad());
+			assertEquals(c[2], c[0].startsWith("map") ? Driver.where() : LoadedSave.getToLoad());
 		}
-	}
-
-	@Test
-	public void encounterTilesStartARandomBattleAndRunLeadsBackToTheSameCell() {
-		OverworldActivity overworld = overworld();
-		Driver.walk(overworld, "down", 2);
-		for (int i = 0; i < 40 && shadowOf(overworld).peekNextStartedActivity() == null; i++) {
-			Driver.step(overworld, i % 2 == 0 ? "down" : "up");
-		}
-		String cell = where();
-		Driver.run(1.5);
-		BattleActivity battle = Driver.follow(overworld);
-		assertEquals("startingForest", LoadedSave.getBattle().getEncounter().getId());
-		Driver.run(3);
-		key(battle, KeyEvent.KEYCODE_D);
-		Driver.choose("Run");
-		Driver.run(6);
-		Driver.follow(battle);
-		assertEquals(cell, where());
 	}
 
 	@Test
 	public void encounterChanceRampsWithStepsOnEncounterTiles() {
-		OverworldActivity overworld = overworld();
+		OverworldActivity overworld = Driver.overworld();
 		int toBattle = LoadedSave.getToBattle();
 		assertEquals("a plain tile rolls nothing", "false", LoadedSave.step());
 		assertEquals(toBattle, LoadedSave.getToBattle().intValue());
@@ -189,8 +149,7 @@ public class OverworldTest {
 		}
 		assertEquals("battle", result);
 		assertEquals("a battle leaves the count", toBattle, LoadedSave.getToBattle().intValue());
-		key(overworld, KeyEvent.KEYCODE_D);
-		Driver.choose("Disable Battles");
+		Driver.debug(overworld, "Disable Battles");
 		for (int i = 0; i < 30; i++) {
 			assertEquals("battles off", "false", LoadedSave.step());
 		}
@@ -198,9 +157,8 @@ public class OverworldTest {
 
 	@Test
 	public void chasingNpcThatReachesGuyStartsItsBattle() {
-		OverworldActivity overworld = overworld();
-		key(overworld, KeyEvent.KEYCODE_D);
-		Driver.choose("Disable Battles");
+		OverworldActivity overworld = Driver.overworld();
+		Driver.debug(overworld, "Disable Battles");
 		Driver.walk(overworld, "right", 8);
 		Driver.step(overworld, "down");
 		Npc chaser = LoadedSave.getMap().getNpcById("npc_minotaur");
@@ -211,7 +169,7 @@ public class OverworldTest {
 			Driver.run(0.1);
 		}
 		Driver.step(overworld, "down");
-		assertEquals("overworld 56,52", where());
+		assertEquals("overworld 56,52", Driver.where());
 		for (int i = 0; i < 180 && shadowOf(overworld).peekNextStartedActivity() == null; i++) {
 			Driver.run(1);
 		}
@@ -220,43 +178,8 @@ public class OverworldTest {
 		assertEquals("startingForest", LoadedSave.getBattle().getEncounter().getId());
 	}
 
-	/** Guy's house door, the town, its Overworld option: Guy at 48,50 on the overworld. */
-	static OverworldActivity overworld() {
-		OverworldActivity house = Driver.equippedParty();
-		Driver.step(house, "up");
-		Driver.step(house, "down");
-		Driver.run(2);
-		TownActivity town = Driver.follow(house);
-		Driver.run(3.5);
-		Driver.tap(town, 96, 176);
-		Driver.run(5);
-		OverworldActivity overworld = Driver.follow(town);
-		Driver.run(3);
-		return overworld;
-	}
-
-	static void key(Activity activity, int keyCode) {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-		Driver.run(0.1);
-	}
-
-	static String where() {
-		return LoadedSave.getMap().getId() + " " + LoadedSave.getxCoord() + "," + LoadedSave.getyCoord();
-	}
-
 	private static String cell(Npc npc) {
 		return npc.getxCoord() + "," + npc.getyCoord();
-	}
-
-	/** The frame a sprite shows (the stand-in keeps it in a private field). */
-	static int frame(TiledSprite sprite) {
-		try {
-			Field field = TiledSprite.class.getDeclaredField("mCurrentTileIndex");
-			field.setAccessible(true);
-			return field.getInt(sprite);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private static AnimatedSprite guySprite(OverworldActivity overworld) {

@@ -16,7 +16,7 @@ import com.galvilor.item.ItemHerb;
 
 import java.util.Arrays;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,29 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TownTest {
 
-	/** A fresh process starts with fromTown false; a test that stays in a shop entered from the town leaves it set. */
-	@Before
+	/** A test that stays in a shop entered from the town leaves fromTown set. */
+	@After
 	public void freshProcess() {
-		LoadedSave.setFromTown(false);
-	}
-
-	/** The equipped party steps off and back on the door tile of Guy's House into Cicero; the car has arrived. */
-	private static TownActivity cicero(OverworldActivity house) {
-		Driver.step(house, "up");
-		Driver.step(house, "down");
-		Driver.run(3);
-		TownActivity town = Driver.follow(house);
-		Driver.run(3.5);
-		return town;
-	}
-
-	/** Taps the town option in this row (0 Inn, 1 Shop, 2 Church, 3 Guy's House, 4 Overworld) and follows it. */
-	private static <T extends Activity> T option(TownActivity town, int row) {
-		Driver.tap(town, 96, 48 + 32 * row);
-		Driver.run(3);
-		T next = Driver.follow(town);
-		Driver.run(3);
-		return next;
+		Driver.freshProcess();
 	}
 
 	/** The 256-wide button at this y (Stay/Buy/Pray 300, Leave/Sell 350, shop Leave 400). */
@@ -71,14 +52,12 @@ public class TownTest {
 
 	@Test
 	public void townMenuListsItsOptionsAndItAndTheMapDoorsLeaveToTheMap() {
-		TownActivity town = cicero(Driver.equippedParty());
+		TownActivity town = Driver.cicero(Driver.equippedParty());
 		assertEquals(Arrays.asList("CICERO", "Inn", "Shop", "Church", "Guy's House", "Overworld"), Driver.screenTexts(town));
 		assertTrue(LoadedSave.hasProgress("town_cicero"));
 
-		OverworldActivity overworld = option(town, 4);
-		assertEquals("overworld", LoadedSave.getMap().getId());
-		assertEquals(48, LoadedSave.getxCoord().intValue());
-		assertEquals(50, LoadedSave.getyCoord().intValue());
+		OverworldActivity overworld = Driver.townOption(town, 4);
+		assertEquals("overworld 48,50", Driver.where());
 		assertEquals(null, LoadedSave.getTown());
 
 		// The shop door next to the town's: its Leave goes back to the map at the shop's cell.
@@ -91,9 +70,7 @@ public class TownTest {
 		button(shop, 400);
 		Driver.run(2);
 		overworld = Driver.follow(shop);
-		assertEquals("overworld", LoadedSave.getMap().getId());
-		assertEquals(48, LoadedSave.getxCoord().intValue());
-		assertEquals(50, LoadedSave.getyCoord().intValue());
+		assertEquals("overworld 48,50", Driver.where());
 
 		// The inn's door on the map: Leave goes back to the map at the inn's cell too.
 		Driver.run(2);
@@ -105,15 +82,13 @@ public class TownTest {
 		button(inn, 350);
 		Driver.run(2);
 		Driver.follow(inn);
-		assertEquals("overworld", LoadedSave.getMap().getId());
-		assertEquals(48, LoadedSave.getxCoord().intValue());
-		assertEquals(50, LoadedSave.getyCoord().intValue());
+		assertEquals("overworld 48,50", Driver.where());
 	}
 
 	@Test
 	public void innStayHealsChargesAndSetsTheLastInn() {
-		TownActivity town = cicero(Driver.equippedParty());
-		InnActivity inn = option(town, 0);
+		TownActivity town = Driver.cicero(Driver.equippedParty());
+		InnActivity inn = Driver.townOption(town, 0);
 		assertEquals(Arrays.asList("Cicero Inn", "Stay", "Leave"), Driver.screenTexts(inn));
 		LoadedSave.getBilly().setCurrentHP(1);
 
@@ -132,8 +107,8 @@ public class TownTest {
 
 	@Test
 	public void innWithoutTheCostRefusesAndLeavesToTown() {
-		TownActivity town = cicero(Driver.equippedParty());
-		InnActivity inn = option(town, 0);
+		TownActivity town = Driver.cicero(Driver.equippedParty());
+		InnActivity inn = Driver.townOption(town, 0);
 		LoadedSave.setGoldollars(19);
 		LoadedSave.getGuy().setCurrentHP(1);
 
@@ -157,13 +132,13 @@ public class TownTest {
 
 	@Test
 	public void shopBuysAConsumableForAChosenCharacter() {
-		ShopActivity shop = option(cicero(Driver.equippedParty()), 1);
+		ShopActivity shop = Driver.townOption(Driver.cicero(Driver.equippedParty()), 1);
 		assertEquals(Arrays.asList("Buy", "Sell", "Cicero Shop", "Leave"), Driver.screenTexts(shop));
 
 		button(shop, 300);
 		assertEquals(Arrays.asList("Items", "Weapons", "Back"), Driver.rows());
 		Driver.choose("Items");
-		assertEquals("750 Goldollars", shadowOf(Driver.dialog()).getTitle());
+		assertEquals("750 Goldollars", Driver.dialogTitle());
 		row(shop.getAlert(), 0).performClick();
 		Driver.run(0.1);
 		View info = shadowOf(Driver.dialog()).getView();
@@ -172,7 +147,7 @@ public class TownTest {
 		Driver.press(AlertDialog.BUTTON_POSITIVE);
 		row(shop.getAlert(), 0).findViewById(R.id.buyButton).performClick();
 		Driver.run(0.1);
-		assertEquals("For whom?", shadowOf(Driver.dialog()).getTitle());
+		assertEquals("For whom?", Driver.dialogTitle());
 		Driver.choose("Billy");
 
 		assertEquals("Herb purchased.", Driver.toast());
@@ -182,7 +157,7 @@ public class TownTest {
 
 	@Test
 	public void shopBuysGearEquippedOnAChosenCharacter() {
-		ShopActivity shop = option(cicero(Driver.equippedParty()), 1);
+		ShopActivity shop = Driver.townOption(Driver.cicero(Driver.equippedParty()), 1);
 		button(shop, 300);
 		Driver.choose("Weapons");
 		// Each wears a Briefcase in the main hand and nothing in the off hand: a weapon is an
@@ -207,11 +182,11 @@ public class TownTest {
 
 	@Test
 	public void shopRefusesWithoutGoldOrInventorySpace() {
-		ShopActivity shop = option(cicero(Driver.equippedParty()), 1);
+		ShopActivity shop = Driver.townOption(Driver.cicero(Driver.equippedParty()), 1);
 		LoadedSave.setGoldollars(49);
 		buy(shop, "Weapons", 0);
 		assertEquals("Not enough goldollars.", Driver.toast());
-		assertFalse("For whom?".equals(shadowOf(Driver.dialog()).getTitle()));
+		assertFalse("For whom?".equals(Driver.dialogTitle()));
 
 		LoadedSave.setGoldollars(50);
 		for (int i = 1; i < 25; i++) {
@@ -235,7 +210,7 @@ public class TownTest {
 
 	@Test
 	public void shopSellsUnequippedItemsAtAQuarterPlusOne() {
-		ShopActivity shop = option(cicero(Driver.equippedParty()), 1);
+		ShopActivity shop = Driver.townOption(Driver.cicero(Driver.equippedParty()), 1);
 		buy(shop, "Weapons", 0);
 		Driver.choose("Guy");
 		row(shop.getSubalert(), 0).findViewById(R.id.invButton).performClick();
@@ -245,7 +220,7 @@ public class TownTest {
 		assertEquals(700, LoadedSave.getGoldollars().intValue());
 
 		button(shop, 350);
-		assertEquals("Sell from whom?", shadowOf(Driver.dialog()).getTitle());
+		assertEquals("Sell from whom?", Driver.dialogTitle());
 		Driver.choose("Guy");
 		Driver.run(0.2);
 		// Slot 0 holds the equipped Briefcase: only Info and Back.
@@ -266,21 +241,7 @@ public class TownTest {
 
 	@Test
 	public void churchPraysOnHardAtTheCostShown() {
-		// A new Hard game down to the door of Guy's House, as Driver.equippedParty does on Normal.
-		OverworldActivity floor2 = Driver.newGame("Hard");
-		Driver.walk(floor2, "right", 2);
-		Driver.walk(floor2, "down", 1);
-		Driver.run(3);
-		OverworldActivity house = Driver.follow(floor2);
-		Driver.walk(house, "left", 1);
-		Driver.walk(house, "down", 4);
-		Driver.run(1);
-		Driver.advanceSpeech(house);
-		for (int i = 0; i < 3; i++) {
-			Driver.choose("Tank");
-			Driver.run(1);
-		}
-		ChurchActivity church = option(cicero(house), 2);
+		ChurchActivity church = Driver.townOption(Driver.cicero(Driver.equippedParty("Hard")), 2);
 		assertEquals(Arrays.asList("Cicero Church", "Leave", "Pray"), Driver.screenTexts(church));
 		LoadedSave.getBilly().setAtk(1);
 
@@ -312,7 +273,7 @@ public class TownTest {
 
 	@Test
 	public void churchHasNoMassOffHard() {
-		ChurchActivity church = option(cicero(Driver.equippedParty()), 2);
+		ChurchActivity church = Driver.townOption(Driver.cicero(Driver.equippedParty()), 2);
 		assertEquals("Mass is not in session.", Driver.toast());
 		assertEquals(Arrays.asList("Cicero Church", "Leave"), Driver.screenTexts(church));
 		button(church, 300);
