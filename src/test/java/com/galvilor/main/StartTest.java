@@ -24,6 +24,7 @@ public class StartTest {
 	public void splashReachesTitleScreen() {
 		MainActivity main = Driver.title();
 		List<String> buttons = Driver.screenTexts(main);
+		System.out.println("Title screen: " + buttons);
 		assertTrue(buttons.contains("New Game"));
 		assertTrue(buttons.contains("Quit"));
 		assertEquals("no save file, no Continue", false, buttons.contains("Continue"));
