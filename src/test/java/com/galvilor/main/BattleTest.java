@@ -32,10 +32,11 @@ public class BattleTest {
 	static BattleActivity forestBattle(OverworldActivity world) {
 		BattleActivity battle = Driver.randomBattle(world);
 		waitForSelect();
-		// A strike turns the first turn into a wait for one side: such a turn is played out first.
+		// A strike turns the first turn into a wait for one side: such a turn is played out first. An ally acts in the
+		// party's free turn and could end the battle there, so with one that turn is the test's.
 		if (LoadedSave.getBattle().getEncounter().isPostemptiveStrike()) {
 			waitForSelect();
-		} else if (LoadedSave.getBattle().getEncounter().isPreemptiveStrike()) {
+		} else if (LoadedSave.getBattle().getEncounter().isPreemptiveStrike() && LoadedSave.getBattle().getAllies().isEmpty()) {
 			for (String id : new String[] {"0", "1", "2"}) {
 				defend(battle, party(id));
 			}

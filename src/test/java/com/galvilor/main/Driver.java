@@ -388,8 +388,16 @@ public final class Driver {
 		}
 	}
 
-	/** The battle's debug row "Win Battle" or "Lose Battle", then taps through its texts and panels until it hands on. */
+	/**
+	 * The battle's debug row "Win Battle" or "Lose Battle", opened as a player does once the party chooses its actions
+	 * (the intro and a postemptive strike's first turn play on by themselves, past the end), then taps through its
+	 * texts and panels until it hands on.
+	 */
 	public static void endBattle(BattleActivity battle, String row) {
+		Battle b = LoadedSave.getBattle();
+		for (int i = 0; i < 240 && !("select".equals(b.getState()) && b.getTurnNumber() > (b.getEncounter().isPostemptiveStrike() ? 1 : 0)); i++) {
+			run(0.25);
+		}
 		debug(battle, row);
 		for (int i = 0; i < 20 && shadowOf(battle).peekNextStartedActivity() == null; i++) {
 			run(1);
