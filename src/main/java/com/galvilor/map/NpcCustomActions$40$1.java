@@ -24,9 +24,9 @@ implements DialogInterface.OnClickListener {
             NpcCustomActions.activity.nextSpeech(NpcCustomActions.npc);
         } else {
             SoundFxPlayer.playSound("coin");
-            // Every row except back costs 100 g, taken before the target is set and "dlc" is
+            // Every row except back costs 500 g, taken before the target is set and "dlc" is
             // resolved.
-            LoadedSave.setGoldollars(LoadedSave.getGoldollars() - 100);
+            LoadedSave.setGoldollars(LoadedSave.getGoldollars() - 500);
             // Rows 0 to 4 map to party1 through party5, so row 2 loads "party3".
             if (which == 0) {
                 LoadedSave.setToLoad("party1");

@@ -76,17 +76,20 @@ public class ColosseumTest {
 	}
 
 	@Test
-	public void partyFightNeedsFiveHundredChargesOneHundredAndWinsItsPrize() {
+	public void partyFightChargesFiveHundredBackNothingAndWinsItsPrize() {
 		OverworldActivity fair = Driver.fair();
 		// The party has won its first fight before.
 		LoadedSave.addProgress("dlcparty1");
-		LoadedSave.setGoldollars(500);
 		promoter(fair, 6);
 		assertEquals("Enter the Coliseum? (500 g)", Driver.dialogTitle());
 		Driver.choose("Yes");
 		assertEquals(Arrays.asList("DLC Fight 1", "DLC Fight 2", "Back"), Driver.rows());
+		Driver.choose("Back");
+		assertEquals(750, LoadedSave.getGoldollars().intValue());
+		promoter(fair, 0);
+		Driver.choose("Yes");
 		Driver.choose("DLC Fight 2");
-		assertEquals(400, LoadedSave.getGoldollars().intValue());
+		assertEquals(250, LoadedSave.getGoldollars().intValue());
 		Driver.run(3);
 		DaringLegendsColosseumActivity colosseum = Driver.follow(fair);
 		skit(colosseum);
