@@ -152,12 +152,16 @@ public class BattleTest {
 		Driver.run(1.6);
 		assertTrue(Driver.screenTexts(battle).contains("Obtained " + exp + " EXP."));
 		assertTrue(Driver.screenTexts(battle).contains("Obtained " + goldToEarn + " goldollars."));
-		for (String name : new String[] {"Guy", "Billy", "Dan"}) {
+		// Each wears a Briefcase, which grants 4 HP a level.
+		String[][] panels = {{"Guy", "40 +4 -> 44"}, {"Billy", "32 +4 -> 36"}, {"Dan", "36 +4 -> 40"}};
+		for (String[] panel : panels) {
 			Driver.run(2.5);
-			assertTrue(Driver.screenTexts(battle).toString(), Driver.screenTexts(battle).contains(name + " Level Up!"));
+			List<String> texts = Driver.screenTexts(battle);
+			assertTrue(texts.toString(), texts.contains(panel[0] + " Level Up!") && texts.contains(panel[1]));
 			Driver.tap(battle, 128, 230);
 		}
 		assertEquals(guyLevel + 1, LoadedSave.getGuy().getLevel().intValue());
+		assertEquals(44, LoadedSave.getGuy().getMaxHPWithGear().intValue());
 		Driver.run(4);
 		List<String> texts = Driver.screenTexts(battle);
 		boolean looted = texts.contains("Items looted") || texts.contains("Obtained Herb.") || texts.contains("Obtained Water.");

@@ -161,6 +161,7 @@ public class FieldMenuTest {
 		OverworldActivity house = Driver.townOption(Driver.cicero(Driver.equippedParty()), 3);
 		Driver.debug(house, "Debug Battles");
 		Driver.debug(house, "Level Up");
+		assertEquals("the Briefcase's HP a level", Integer.valueOf(44), LoadedSave.getGuy().getMaxHPWithGear());
 		Driver.debug(house, "Heal");
 		Driver.menu(house);
 		Driver.choose("Skills");
@@ -194,6 +195,8 @@ public class FieldMenuTest {
 		assertEquals(Arrays.asList(1, 1), Arrays.asList(LoadedSave.getGuy().getBattleCoordX(), LoadedSave.getGuy().getBattleCoordY()));
 		Driver.tap(house, 70, 283); // the main hand's gear
 		assertEquals("Briefcase", text(shadowOf(Driver.dialog()).getView(), R.id.titleText));
+		String info = text(shadowOf(Driver.dialog()).getView(), R.id.mainText);
+		assertTrue(info, info.contains("On level up grants:\n\t+4.00 HP\n\t+2.00 DEF\n\t+1.00 MDEF\n"));
 		Driver.press(AlertDialog.BUTTON_POSITIVE);
 		arrow(house, "right");
 		List<String> billy = Driver.screenTexts(house);

@@ -166,6 +166,12 @@ public class TownTest {
 		assertEquals("Erasable Pen", ((TextView) pen.findViewById(R.id.name)).getText().toString());
 		assertEquals(View.VISIBLE, pen.findViewById(R.id.guyUp).getVisibility());
 		assertEquals(View.GONE, pen.findViewById(R.id.guyDown).getVisibility());
+		pen.performClick();
+		Driver.run(0.1);
+		String info = ((TextView) shadowOf(Driver.dialog()).getView().findViewById(R.id.mainText)).getText().toString();
+		assertTrue(info, info.contains("On level up grants:\n\t+1.00 HP\n\t+3.00 MP\n\t+2.00 INTL\n\t+1.00 MDEF\n"));
+		assertTrue(info, info.contains("On level up changes:\n\t-3.00 HP\n\t+3.00 MP\n\t-2.00 DEF\n"));
+		Driver.press(AlertDialog.BUTTON_POSITIVE);
 
 		pen.findViewById(R.id.buyButton).performClick();
 		Driver.run(0.1);
@@ -241,31 +247,43 @@ public class TownTest {
 
 	@Test
 	public void churchPraysOnHardAtTheCostShown() {
-		ChurchActivity church = Driver.townOption(Driver.cicero(Driver.equippedParty("Hard")), 2);
+		// On Hard, Billy levels in the Briefcase (HP, DEF), then the shop's Duct Tape Dispenser (ATK, SPD) replaces it.
+		OverworldActivity house = Driver.equippedParty("Hard");
+		Driver.debug(house, "Level Up");
+		ShopActivity shop = Driver.townOption(Driver.cicero(house), 1);
+		buy(shop, "Weapons", 2);
+		row(shop.getSubalert(), 1).findViewById(R.id.mainButton).performClick();
+		Driver.run(0.1);
+		button(shop, 400);
+		Driver.run(3);
+		TownActivity town = Driver.follow(shop);
+		Driver.run(3.5);
+		ChurchActivity church = Driver.townOption(town, 2);
 		assertEquals(Arrays.asList("Cicero Church", "Leave", "Pray"), Driver.screenTexts(church));
-		LoadedSave.getBilly().setAtk(1);
+		int atk = LoadedSave.getBilly().getAtk();
 
 		// One short of the cost: refused, nothing changes, Pray can be tapped again.
-		LoadedSave.setGoldollars(59);
+		LoadedSave.setGoldollars(89);
 		button(church, 300);
 		Driver.choose("Billy");
 		Driver.press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Not enough goldollars.", Driver.toast());
-		assertEquals(59, LoadedSave.getGoldollars().intValue());
-		assertEquals(1, LoadedSave.getBilly().getAtk().intValue());
+		assertEquals(89, LoadedSave.getGoldollars().intValue());
+		assertEquals(atk, LoadedSave.getBilly().getAtk().intValue());
 
-		LoadedSave.setGoldollars(60);
+		LoadedSave.setGoldollars(90);
 		button(church, 300);
 		assertEquals(Arrays.asList("Guy", "Billy", "Dan", "Back"), Driver.rows());
 		Driver.choose("Billy");
-		// Level 1: 1 * 1 * 10 + the church's 50.
+		// Level 2: 2 * 2 * 10 + the church's 50. The stats are rebuilt from the gear worn now.
 		String message = shadowOf(Driver.dialog()).getMessage().toString();
-		assertTrue(message, message.startsWith("Cost: 60 Goldollars.\nHP: "));
-		assertTrue(message, message.contains("ATK: " + LoadedSave.getBilly().getAtkWithGear() + " -> "));
+		assertTrue(message, message.startsWith("Cost: 90 Goldollars.\nHP: 36 -> 34\n"));
+		assertTrue(message, message.contains("ATK: 22 -> 24\nDEF: 18 -> 16\n"));
 		Driver.press(AlertDialog.BUTTON_POSITIVE);
 
 		assertEquals(0, LoadedSave.getGoldollars().intValue());
-		assertEquals(LoadedSave.BILLY_BASE_ATK, LoadedSave.getBilly().getAtk().intValue());
+		assertEquals(Arrays.asList(34, 24, 16), Arrays.asList(LoadedSave.getBilly().getMaxHPWithGear(),
+				LoadedSave.getBilly().getAtkWithGear(), LoadedSave.getBilly().getDefWithGear()));
 		Driver.run(2);
 		Driver.follow(church);
 		assertEquals("town_cicero", LoadedSave.getTown().getId());
