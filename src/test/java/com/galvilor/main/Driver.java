@@ -105,6 +105,17 @@ public final class Driver {
 
 	/** Holds the on-screen control towards left, right, up or down for one step and waits for the move. */
 	public static void step(Activity overworld, String direction) {
+		hold(overworld, direction, 0.02);
+		run(0.6);
+	}
+
+	/** Holds the control against a block past the 30 blocked ticks a push takes, lets go before Guy follows, waits out its slide. */
+	public static void push(Activity overworld, String direction) {
+		hold(overworld, direction, 0.8);
+		run(2);
+	}
+
+	private static void hold(Activity overworld, String direction, double seconds) {
 		float x = 57;
 		float y = 348;
 		if ("left".equals(direction)) {
@@ -117,9 +128,8 @@ public final class Driver {
 			y += 35;
 		}
 		touch(overworld, MotionEvent.ACTION_DOWN, x, y);
-		run(0.02);
+		run(seconds);
 		touch(overworld, MotionEvent.ACTION_UP, x, y);
-		run(0.6);
 	}
 
 	public static void walk(Activity overworld, String direction, int steps) {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Walking the overworld: the control, blocked tiles, step effects, event tiles, encounters and the chasing NPC. */
+/** Walking the overworld: the control, blocked tiles, step effects, event tiles, encounters, the chasing NPC and the pushed block. */
 @RunWith(RobolectricTestRunner.class)
 public class OverworldTest {
 	@Test
@@ -176,6 +176,56 @@ public class OverworldTest {
 		assertEquals("56,52", cell(chaser));
 		Driver.follow(overworld);
 		assertEquals("startingForest", LoadedSave.getBattle().getEncounter().getId());
+	}
+
+	/** East of the conveyor the block (70,50) has 3 moves: a chest above it, a villager above (71,50), ice (72-73,50), then a wall. */
+	@Test
+	public void heldControlPushesTheBlockOverIceToTheWallAndItKeepsItsPlace() {
+		OverworldActivity world = Driver.overworld();
+		Driver.walk(world, "right", 17);
+		Driver.run(1.5);
+		Driver.step(world, "right");
+		Driver.run(1);
+		Driver.walk(world, "right", 2);
+		Driver.push(world, "up");
+		assertEquals("not into a chest", "70,50 3", block());
+		Driver.step(world, "left");
+		Driver.step(world, "up");
+		Driver.push(world, "right");
+		assertEquals("one tile", "71,50 2", block());
+		Driver.step(world, "down");
+		Driver.walk(world, "right", 2);
+		Driver.push(world, "up");
+		assertEquals("not into an NPC", "71,50 2", block());
+		Driver.step(world, "left");
+		Driver.step(world, "up");
+		Driver.push(world, "right");
+		assertEquals("across the ice to the wall", "73,50 0", block());
+		Driver.step(world, "down");
+		Driver.walk(world, "right", 3);
+		Driver.push(world, "up");
+		assertEquals("no moves left", "73,50 0", block());
+
+		Driver.walk(world, "left", 7);
+		Driver.step(world, "up");
+		Driver.step(world, "left");
+		Driver.run(1);
+		Driver.step(world, "left");
+		Driver.saveGame(world);
+		BattleActivity battle = Driver.randomBattle(world);
+		Driver.endBattle(battle, "Win Battle");
+		Driver.follow(battle);
+		assertEquals("back from a battle", "73,50 0", block());
+		Driver.freshProcess();
+		MainActivity main = Driver.title();
+		Driver.tap(main, 128, 272);
+		Driver.follow(main);
+		assertEquals("after Continue", "73,50 0", block());
+	}
+
+	private static String block() {
+		Npc block = LoadedSave.getMap().getNpcById("npc_block");
+		return cell(block) + " " + block.getMovesRemaining();
 	}
 
 	private static String cell(Npc npc) {
