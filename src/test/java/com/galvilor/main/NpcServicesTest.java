@@ -278,7 +278,7 @@ public class NpcServicesTest {
 	}
 
 	@Test
-	public void crystalPromptsAnswerRightOrWrongThenLavaSwitchesSetTheLevelAndReloadTheFloor() {
+	public void crystalPromptsAnswerRightOrWrongThenLavaSwitchesSetTheLevelThat6FsWayOnReads() {
 		OverworldActivity world = Driver.overworld();
 		walkTo(world, 56);
 		OverworldActivity lair = enter(world, "up");
@@ -314,6 +314,17 @@ public class NpcServicesTest {
 		OverworldActivity floor = enter(lair, "right");
 		for (int n = 2; n <= 6; n++) {
 			assertEquals("perdews_lair_floor" + n + " 6,1", Driver.where());
+			if (n >= 5) {
+				// 6F's way on reads the level: at 5 (up from 5F before its switch) the maze without lava, at 6 the
+				// maze with it; the maze's way back leads to 6F.
+				floor = enter(n == 5 ? enter(floor, "right") : floor, "right");
+				assertEquals("perdews_lair_floor6_maze" + (n == 5 ? "_nolava" : "") + " 12,23", Driver.where());
+				floor = enter(floor, "left");
+				if (n == 5) {
+					floor = enter(floor, "left");
+				}
+				assertEquals("perdews_lair_floor" + n + " 6,1", Driver.where());
+			}
 			Driver.interact(floor);
 			assertEquals("Change lava level?", Driver.dialogTitle());
 			Driver.choose("Yes");
@@ -335,10 +346,16 @@ public class NpcServicesTest {
 				floor = enter(floor, "right");
 			}
 		}
+		// At 7 (6F's own switch) the lava blocks the way on and Guy stays.
+		Driver.step(floor, "right");
+		assertEquals("Lava blocks the way.", bubble(floor));
+		Driver.advanceSpeech(floor);
+		assertTalkOver(floor);
+		assertEquals("perdews_lair_floor6 7,1", Driver.where());
 	}
 
 	@Test
-	public void waterSwitchesSetTheirLevelAndReloadTheirFloorExceptOnIt() {
+	public void waterSwitchesSetTheirLevelAndReloadTheirFloorExceptOnItAnd1FsStairReadsIt() {
 		OverworldActivity world = Driver.overworld();
 		walkTo(world, 58);
 		OverworldActivity tower = enter(world, "up");
@@ -357,6 +374,26 @@ public class NpcServicesTest {
 			assertEquals("ninja_pirate_tower_floor" + n + " " + n + ",1", Driver.where());
 			for (int level = 1; level <= 4; level++) {
 				assertEquals(level == n, LoadedSave.hasProgress("waterlevelat" + level));
+			}
+		}
+		// 1F's stair reads the level: 1 gives 2F over, 3 under, 2 the plain 2F. A switch takes Guy to its
+		// floor; that floor's exit and the overworld's door bring him back to 1F.
+		for (String[] c : new String[][] {{"1", "_over"}, {"3", "_under"}, {"2", ""}}) {
+			int level = Integer.parseInt(c[0]);
+			if (level > 1) {
+				walkTo(tower, level);
+				Driver.step(tower, "up");
+				Driver.interact(tower);
+				Driver.choose("Yes");
+				tower = arrive(tower);
+				walkTo(tower, 1);
+				tower = enter(enter(tower, "left"), "up");
+			}
+			walkTo(tower, 4);
+			tower = enter(tower, "right");
+			assertEquals("ninja_pirate_tower_floor2" + c[1] + " 3,1", Driver.where());
+			if (level != 2) {
+				tower = enter(tower, "left");
 			}
 		}
 	}
