@@ -406,6 +406,55 @@ public class NpcServicesTest {
 		assertEquals("preboatceo", LoadedSave.getToLoad());
 	}
 
+	/** With the Syracuse crystal Sergey bids and is fought; after his first fight no one contests. Each ends on the map with the boat. */
+	@Test
+	public void auctionAfterTheSyracuseCrystalFightsSergeyAndAfterSergey1GoesUncontested() {
+		OverworldActivity fair = Driver.fair();
+		Driver.debug(fair, "Progress", "Syracuse Crystal");
+		walkTo(fair, 29);
+		talk(fair, "up");
+		Driver.choose("Yes");
+		Driver.run(3);
+		CutsceneActivity preboat = Driver.follow(fair);
+		assertEquals("preboatsergey", LoadedSave.getCutscene().getId());
+		BattleActivity battle = Driver.follow(playOut(preboat));
+		Driver.run(3);
+		assertEquals("bossBoatSergey", LoadedSave.getBattle().getEncounter().getId());
+		Driver.endBattle(battle, "Win Battle");
+		CutsceneActivity postboat = Driver.follow(battle);
+		assertEquals("postboatsergey", LoadedSave.getCutscene().getId());
+		CutsceneActivity boatget = Driver.follow(playOut(postboat));
+		assertEquals("boatget", LoadedSave.getCutscene().getId());
+		OverworldActivity world = Driver.follow(playOut(boatget));
+		assertEquals("overworld 62,53", Driver.where());
+		assertTrue(LoadedSave.hasProgress("boat") && LoadedSave.hasProgress("fairesergey"));
+
+		// sergey1, set here: Sergey's first fight at the ice peaks gives it.
+		LoadedSave.addProgress("sergey1");
+		Driver.walk(world, "up", 3);
+		walkTo(world, 50);
+		fair = enter(world, "up");
+		walkTo(fair, 29);
+		talk(fair, "up");
+		Driver.choose("Yes");
+		Driver.run(3);
+		CutsceneActivity nocontest = Driver.follow(fair);
+		assertEquals("boatnocontest", LoadedSave.getCutscene().getId());
+		boatget = Driver.follow(playOut(nocontest));
+		assertEquals("boatget", LoadedSave.getCutscene().getId());
+		Driver.follow(playOut(boatget));
+		assertEquals("overworld 62,53", Driver.where());
+		assertTrue(LoadedSave.hasProgress("fairenoone"));
+	}
+
+	/** Taps the cutscene's one line away; its endevent then hands on. */
+	private static CutsceneActivity playOut(CutsceneActivity cutscene) {
+		Driver.run(3);
+		Driver.tap(cutscene, 128, 300);
+		Driver.run(2);
+		return cutscene;
+	}
+
 	/** Each entry refuses one gold short of its fee (NOT_ENOUGH_GOLD) and opens its next step at the fee. */
 	@Test
 	public void fairEntriesRefuseOneGoldShortOfTheirFeeAndOpenAtIt() {
