@@ -75,7 +75,7 @@ public class AtkBloodSplatter implements Attack {
 				// Buffs may adjust the raw damage, so it is read back after
 				// resolveBuffsDealDamage. randModifier10 is then applied to that adjusted value.
 				user.setRawDamageToDeal(damageToTake.intValue());
-				user.resolveBuffsDealDamage(battleActivity, this, tar, true, "ranged");
+				user.resolveBuffsDealDamage(battleActivity, this, tar, true, "melee");
 				tar.animateDamage(AttackManager.randModifier10(user.getRawDamageToDeal()), 
 						user.getDebuffsToApply(), user, battleActivity, this, counter == targets.size());
 				
