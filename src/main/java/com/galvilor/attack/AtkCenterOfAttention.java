@@ -113,8 +113,8 @@ public class AtkCenterOfAttention implements Attack {
         user.setCurrentSprite("victory");
         // One texture region is built here and shared by every animateTaunt call below.
         final ITextureRegion tauntTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BitmapTextureAtlas) battleActivity.getAttackTextureAtlas(), battleActivity, "animation_taunt.png", 0, 0);
-        final AnimatedSprite shine1 = new AnimatedSprite(user.getX() + 16, target.getY(), battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
-        final AnimatedSprite shine2 = new AnimatedSprite(user.getX() + 48, target.getY(), battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
+        final AnimatedSprite shine1 = new AnimatedSprite(user.getX() + 16, user.getY(), battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
+        final AnimatedSprite shine2 = new AnimatedSprite(user.getX() + 48, user.getY(), battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
         //count durations
         long shine1Durations[] = new long[7];
         int shine1Frames[] = new int[7];
