@@ -134,9 +134,9 @@ public class AtkCharge implements Attack {
             };
             //rush toward the target
             user.getSprite().registerEntityModifier(new MoveModifier(0.5f, user.getSprite().getX(),
-                    (target.getBattleCoordX() - 1) * 51,
+                    (pos.getBattleCoordX() - 1) * 51,
                     user.getSprite().getY(),
-                    (target.getBattleCoordY() - 1) * 51 + 32, runListener));
+                    (pos.getBattleCoordY() - 1) * 51 + 32, runListener));
         }
     }
 
