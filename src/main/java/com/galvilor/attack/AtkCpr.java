@@ -117,7 +117,7 @@ public class AtkCpr implements Attack {
                         // Turn around for the run back. The final listener turns again to restore
                         // the facing.
                         user.setFacingLeft(!user.getFacingLeft());
-                        user.getSprite().registerEntityModifier(new MoveModifier(0.2f, target.getX(), startingX, target.getY(), startingY, runListener));
+                        user.getSprite().registerEntityModifier(new MoveModifier(0.2f, user.getX(), startingX, user.getY(), startingY, runListener));
                     }
                 };
                 // NOTE: Use unused Y modifier to implement delay.
