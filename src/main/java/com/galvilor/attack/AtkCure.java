@@ -78,8 +78,8 @@ public class AtkCure implements Attack {
         healFrames[5] = 1;
         final AnimationData healAnimation = new AnimationData(healFrameDurations, healFrames, 0);
 
-        // Eight sprites ring the point (+24, +24) from the target sprite's corner. North, south,
-        // east and west sit 32 px out; the diagonals sit 16 px out on each axis.
+        // Eight sprites ring the point (+24, +24) from the target sprite's corner. North and south
+        // sit 32 px out, east and west 24 px; the diagonals sit 16 px out on each axis.
         final AnimatedSprite north = new AnimatedSprite(target.getSprite().getX() + 24, target.getSprite().getY() - 8, cureTexture, battleActivity.getEngine().getVertexBufferObjectManager());
         final AnimatedSprite south = new AnimatedSprite(target.getSprite().getX() + 24, target.getSprite().getY() + 56, cureTexture, battleActivity.getEngine().getVertexBufferObjectManager());
         final AnimatedSprite northEast = new AnimatedSprite(target.getSprite().getX() + 40, target.getSprite().getY() + 8, cureTexture, battleActivity.getEngine().getVertexBufferObjectManager());
