@@ -154,7 +154,7 @@ public class AtkDryOut implements Attack {
 		
         // Run the cast modifier, then create the attack graphic
 		user.getSprite().registerEntityModifier(castModifier);
-		user.castSpell("spell_earth");
+		user.castSpell("spell_fire");
 		user.setCurrentSprite("cast");
 	}
 
