@@ -39,10 +39,10 @@ public class AtkHalfStep implements Attack {
 		
 		// Tops speed up to maxSpeed + 1, or to twice base speed if that is lower. With base 10 and
 		// speed 10, a fastest enemy of 15 gives 6 (speed 16), and one of 25 gives 10 (speed 20,
-		// the cap). At or above the fastest enemy the amount is 0, and the buff is still applied.
-		if (user.getSpd() < maxSpeed) {
+		// the cap). Above the fastest enemy, or at or over the cap, the amount is 0, and the buff is still applied.
+		if (user.getSpd() <= maxSpeed) {
 			if (user.getBaseSpd() * 2 < maxSpeed + 1) {
-				buffAmount = (user.getBaseSpd() * 2 - user.getSpd());
+				buffAmount = Math.max(0, user.getBaseSpd() * 2 - user.getSpd());
 			} else {
 				buffAmount = (maxSpeed + 1 - user.getSpd());
 			}
