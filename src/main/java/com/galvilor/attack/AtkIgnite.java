@@ -94,7 +94,7 @@ public class AtkIgnite implements Attack {
 		// Moving from y to the same y only times the user's cast. The blaze starts when it
 		// finishes.
 		user.getSprite().registerEntityModifier(new MoveYModifier(user.getCastTime(), user.getSprite().getY(), user.getSprite().getY(), castListener));
-		user.castSpell("spell_earth");
+		user.castSpell("spell_fire");
 		user.setCurrentSprite("cast");
 	}
 
