@@ -49,15 +49,15 @@ public class AtkPacePush implements Attack {
 			// With base 10 and current 12: if the fastest enemy is 25, 20 < 26 gives 20-12 = 8, so
 			// speed rises to the cap of 20. If the fastest enemy is 15, 20 >= 16 gives 16-12 = 4,
 			// so speed rises to 16.
-			if (tar.getSpd() < maxSpeed) { 
+			if (tar.getSpd() <= maxSpeed) { 
 				if (tar.getBaseSpd() * 2 < maxSpeed + 1)
-					buffAmount = tar.getBaseSpd() * 2 - tar.getSpd();
+					buffAmount = Math.max(0, tar.getBaseSpd() * 2 - tar.getSpd());
 				else
 					buffAmount = maxSpeed + 1 - tar.getSpd();
 			}
 			
-			// Allies already at or above maxSpeed still receive the buff, with amount 0. All
-			// allies get the same duration.
+			// Allies already above maxSpeed, or at or over the cap, still receive the buff, with
+			// amount 0. All allies get the same duration.
 			tar.gainBuff(new BuffHalfStep(duration, buffAmount), battleActivity);
 		}
 		
