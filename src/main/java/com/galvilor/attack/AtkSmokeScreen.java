@@ -114,9 +114,9 @@ public class AtkSmokeScreen implements Attack {
 				smokeSprite.registerEntityModifier(new MoveXModifier((float) 0.8, -16f, 10, smokeListener));
 			}
 		};
-		// Start and end Y are equal, so this works as a 0.5 s timer that keeps the burst at the
-		// smoke's Y and then chains the smoke stage.
-		burstSprite.registerEntityModifier(new MoveYModifier(0.5f, smokeSprite.getY(), smokeSprite.getY(), smokeListener));
+		// Start and end Y are equal, so this works as a 0.5 s timer that keeps the burst at its
+		// own Y and then chains the smoke stage.
+		burstSprite.registerEntityModifier(new MoveYModifier(0.5f, burstSprite.getY(), burstSprite.getY(), smokeListener));
 		// These run at once, before any modifier callback fires.
 		user.castSpell("support_wind");
 		user.setCurrentSprite("ranged");
