@@ -35,7 +35,7 @@ public class AtkStalactwave implements Attack {
 		// new stalactites per cast (5 rows x 4 columns).
 		for (int y = 1; y < 6; y++) {
 			// One random column in each row is left free of stalactites
-			Integer column = new Random().nextInt(4) + 1;
+			Integer column = new Random().nextInt(5) + 1;
 			for (int x = 1; x < 6; x++) {
 				if (x != column) {
 					// An occupied tile is skipped, so overlapping casts never stack two
