@@ -106,7 +106,7 @@ public class AtkThrillAlly implements Attack
             tar.setFinalTarget(counter == targets.size());
             // Raw damage is stored on the user, adjusted by the user's buffs for this tar, then
             // read back for the damage animation. These three calls must stay in this order.
-            Double damageToTake = AttackManager.getPhysicalDamage(modifierToUse, user, target, false);
+            Double damageToTake = AttackManager.getPhysicalDamage(modifierToUse, user, tar, false);
             user.setRawDamageToDeal(damageToTake.intValue());
             user.resolveBuffsDealDamage(battleActivity, this, tar, true, "melee");
             tar.animateDamage(AttackManager.randModifier10(user.getRawDamageToDeal()), user.getDebuffsToApply(), user, battleActivity, this, counter == targets.size());
@@ -252,7 +252,7 @@ public class AtkThrillAlly implements Attack
             counter++;
             //mark the last target
             tar.setFinalTarget(counter == targets.size());
-            Double damageToTake = AttackManager.getPhysicalDamage(modifierToUse, user, target, false);
+            Double damageToTake = AttackManager.getPhysicalDamage(modifierToUse, user, tar, false);
             user.setRawDamageToDeal(damageToTake.intValue());
             user.resolveBuffsDealDamage(battleActivity, this, tar, true, "melee");
             tar.animateDamage(AttackManager.randModifier10(user.getRawDamageToDeal()), user.getDebuffsToApply(), user, battleActivity, this, counter == targets.size());
