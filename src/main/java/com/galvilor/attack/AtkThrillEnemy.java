@@ -106,7 +106,7 @@ public class AtkThrillEnemy implements Attack
             tar.setFinalTarget(counter == targets.size());
             // The user's raw damage is set, then adjusted by its buffs against tar, then read back
             // for the animation. Reordering these would show unadjusted damage.
-            Double damageToTake = AttackManager.getPhysicalDamage(modifierToUse, user, target, false);
+            Double damageToTake = AttackManager.getPhysicalDamage(modifierToUse, user, tar, false);
             user.setRawDamageToDeal(damageToTake.intValue());
             user.resolveBuffsDealDamage(battleActivity, this, tar, true, "melee");
             tar.animateDamage(AttackManager.randModifier10(user.getRawDamageToDeal()), user.getDebuffsToApply(), user, battleActivity, this, counter == targets.size());
@@ -251,7 +251,7 @@ public class AtkThrillEnemy implements Attack
             counter++;
             //mark the last target
             tar.setFinalTarget(counter == targets.size());
-            Double damageToTake = AttackManager.getPhysicalDamage(modifierToUse, user, target, false);
+            Double damageToTake = AttackManager.getPhysicalDamage(modifierToUse, user, tar, false);
             user.setRawDamageToDeal(damageToTake.intValue());
             user.resolveBuffsDealDamage(battleActivity, this, tar, true, "melee");
             tar.animateDamage(AttackManager.randModifier10(user.getRawDamageToDeal()), user.getDebuffsToApply(), user, battleActivity, this, counter == targets.size());
