@@ -71,15 +71,15 @@ public class AtkTrackAttackAttack implements Attack {
 				
 				// Each of the three users rolls and buffs its own damage against the same target,
 				// and the three results are summed below.
-				Double damageToTake1 = AttackManager.getPhysicalDamage(getModifier(user), user1, target, false);
+				Double damageToTake1 = AttackManager.getPhysicalDamage(getModifier(user), user1, tar, false);
 				user1.setRawDamageToDeal(damageToTake1.intValue());
 				user1.resolveBuffsDealDamage(battleActivity, this, tar, true, "melee");
 				
-				Double damageToTake2 = AttackManager.getPhysicalDamage(getModifier(user), user2, target, false);
+				Double damageToTake2 = AttackManager.getPhysicalDamage(getModifier(user), user2, tar, false);
 				user2.setRawDamageToDeal(damageToTake2.intValue());
 				user2.resolveBuffsDealDamage(battleActivity, this, tar, true, "melee");
 				
-				Double damageToTake3 = AttackManager.getPhysicalDamage(getModifier(user), user3, target, false);
+				Double damageToTake3 = AttackManager.getPhysicalDamage(getModifier(user), user3, tar, false);
 				user3.setRawDamageToDeal(damageToTake3.intValue());
 				user3.resolveBuffsDealDamage(battleActivity, this, tar, true, "melee");
 				
@@ -445,7 +445,7 @@ public class AtkTrackAttackAttack implements Attack {
 				
 				// The counter always uses the non-enemy modifier, even for enemies. It also never
 				// sets a final target, only passing the last-target flag to animateDamage.
-				Double damageToTake1 = AttackManager.getPhysicalDamage(AttackManager.Modifier.TRACKATTACK, user, target, false);
+				Double damageToTake1 = AttackManager.getPhysicalDamage(AttackManager.Modifier.TRACKATTACK, user, tar, false);
 				user.setRawDamageToDeal(damageToTake1.intValue());
 				user.resolveBuffsDealDamage(battleActivity, this, tar, true, "melee");
 				
