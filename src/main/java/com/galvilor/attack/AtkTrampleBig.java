@@ -50,7 +50,8 @@ public class AtkTrampleBig implements Attack {
 				
 				Double damageToTake = AttackManager.getPhysicalDamage(AttackManager.Modifier.TRAMPLEBIG, user, tar, false);
 				user.setRawDamageToDeal(damageToTake.intValue());
-				user.resolveBuffsDealDamage(battleActivity, this, target, true, "melee");
+				user.resolveBuffsDealDamage(battleActivity, this, tar, true, "melee");
+				final Integer damageForTar = user.getRawDamageToDeal();
 				
 				// The battle coordinate is updated at once, before the sprite moves, so the board
 				// state is current while the knockback still plays.
@@ -67,8 +68,8 @@ public class AtkTrampleBig implements Attack {
 				      @Override
 				      public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 				    	  tar.setCurrentSprite("stand");
-				    	  // This runs 0.4s later and reads the user's raw damage at that moment.
-				    	  tar.animateDamage(AttackManager.randModifier10(user.getRawDamageToDeal()),
+				    	  // This runs 0.4s later and uses the damage computed for this target.
+				    	  tar.animateDamage(AttackManager.randModifier10(damageForTar),
 									user.getDebuffsToApply(), user, battleActivity, big, false);
 				    	  // Draw order depends on row, so z-indexes are rebuilt after each
 				    	  // landing.
