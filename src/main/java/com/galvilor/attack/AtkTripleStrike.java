@@ -126,7 +126,7 @@ public class AtkTripleStrike implements Attack {
 				user.setCurrentSprite("move");
 				// Tiles are 51 px wide and battle coordinates start at 1, so column 1 moves from x
 				// 0 to x 51.
-				user.getSprite().registerEntityModifier(new MoveModifier(.1f, (user.getBattleCoordX()-1) * 51, user.getBattleCoordX() * 51, (user.getBattleCoordY()-1) * 51 + 18, (user.getBattleCoordY()-1) * 51 + 20,  runListener2));
+				user.getSprite().registerEntityModifier(new MoveModifier(.1f, (user.getBattleCoordX()-1) * 51, user.getBattleCoordX() * 51, (user.getBattleCoordY()-1) * 51 + 18, (user.getBattleCoordY()-1) * 51 + 18,  runListener2));
 			} else {
 				user.setFacingLeft(true);
 				final AtkTripleStrike strike = this;
@@ -144,7 +144,7 @@ public class AtkTripleStrike implements Attack {
 					}					
 				};
 				user.setCurrentSprite("move");
-				user.getSprite().registerEntityModifier(new MoveModifier(.1f, (user.getBattleCoordX()-1) * 51, (user.getBattleCoordX()-2) * 51, (user.getBattleCoordY()-1) * 51 + 20, (user.getBattleCoordY()-1) * 51 + 20,  runListener2));
+				user.getSprite().registerEntityModifier(new MoveModifier(.1f, (user.getBattleCoordX()-1) * 51, (user.getBattleCoordX()-2) * 51, (user.getBattleCoordY()-1) * 51 + 18, (user.getBattleCoordY()-1) * 51 + 18,  runListener2));
 			}
 		}
 	}
