@@ -263,7 +263,7 @@ public class AtkTwinEarthDeath implements Attack, TeamAttack {
 				List<BattleCharacter> targets = LoadedSave.getBattle().getTargetsInRange(positions, user.getIsEnemy());
 				
 				if (targets.isEmpty()) {
-					executeAttack(user, target, xCoord, yCoord, battleActivity);
+					counterExecute(user, target, xCoord, yCoord, battleActivity);
 				} else {
 					int counter = 0;
 					for (BattleCharacter tar: targets) {
