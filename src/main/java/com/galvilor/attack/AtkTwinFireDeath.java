@@ -250,7 +250,7 @@ public class AtkTwinFireDeath implements Attack, TeamAttack {
 		} else {
 			Integer damage = user.getMaxHP() / 2;
 			if (user.getCurrentHP() <= damage) damage = user.getCurrentHP() - 1;
-			user.animateDamage(damage, new ArrayList<>(), user, battleActivity, this, false);
+			user.animateDamage(damage, new ArrayList<>(), user, battleActivity, this, true);
 		}
 	}
 
