@@ -227,21 +227,21 @@ public class AtkTwinFireWind implements Attack, com.galvilor.attack.TeamAttack {
 
 					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 						
-						sandSprite1.setX(-256f);
+						sandSprite2.setX(-256f);
 						
 						IEntityModifierListener sand2Listener = new IEntityModifierListener() {
 
 							public void onModifierFinished(
 									IModifier<IEntity> pModifier, IEntity pItem) {
 
-								sandSprite1.setX(-256f);
+								sandSprite2.setX(-256f);
 								
 								IEntityModifierListener sand2Listener = new IEntityModifierListener() {
 
 									public void onModifierFinished(
 											IModifier<IEntity> pModifier, IEntity pItem) {
 
-										sandSprite1.setX(-256f);
+										sandSprite2.setX(-256f);
 										
 										IEntityModifierListener sand2Listener = new IEntityModifierListener() {
 
@@ -483,21 +483,21 @@ public class AtkTwinFireWind implements Attack, com.galvilor.attack.TeamAttack {
 
 					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 						
-						sandSprite1.setX(-256f);
+						sandSprite2.setX(-256f);
 						
 						IEntityModifierListener sand2Listener = new IEntityModifierListener() {
 
 							public void onModifierFinished(
 									IModifier<IEntity> pModifier, IEntity pItem) {
 
-								sandSprite1.setX(-256f);
+								sandSprite2.setX(-256f);
 								
 								IEntityModifierListener sand2Listener = new IEntityModifierListener() {
 
 									public void onModifierFinished(
 											IModifier<IEntity> pModifier, IEntity pItem) {
 
-										sandSprite1.setX(-256f);
+										sandSprite2.setX(-256f);
 										
 										IEntityModifierListener sand2Listener = new IEntityModifierListener() {
 
