@@ -41,8 +41,8 @@ public class AtkVortex implements Attack {
         final List<BattleCharacter> targets = LoadedSave.getBattle().getTargetsInRange(positions, user.getIsEnemy());
         if (!targets.isEmpty()) {
             // Cells held by the caster's allies are blocked. In a big battle an enemy caster also
-            // blocks the big enemy cells. Every other cell counts as free, even one a target
-            // stands on.
+            // blocks the big enemy cells. Targets that stay put block their own cells. Every other
+            // cell counts as free, even one a moving target stands on.
             List<BattleCharacter> partyMembers = LoadedSave.getBattle().getParticipatingAllies(user.getIsEnemy());
             List<BattlePosition> partyPositions = new ArrayList<>();
             for (BattleCharacter ally : partyMembers) {
@@ -50,6 +50,11 @@ public class AtkVortex implements Attack {
             }
             if (LoadedSave.getBattle().getBigBattle() && user.getIsEnemy()) {
                 partyPositions.addAll(LoadedSave.getBattle().getBigEnemeyPositions());
+            }
+            for (BattleCharacter tar : targets) {
+                if (!tar.getCanVortex() || tar.isRooted()) {
+                    partyPositions.add(new BattlePosition(tar.getBattleCoordX(), tar.getBattleCoordY()));
+                }
             }
             // Free landing spots, rows ordered 3, 2, 4, 1, 5; the last pushed are popped first
             Stack<BattlePosition> vortexLandingPoints = new Stack<>();
