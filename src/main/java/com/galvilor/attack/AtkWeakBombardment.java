@@ -49,7 +49,7 @@ public class AtkWeakBombardment implements Attack {
 				counter++;
 				// Only the last target in the list is flagged final.
 				tar.setFinalTarget(counter == targets.size());
-				Double damageToTake = AttackManager.getPhysicalDamage(AttackManager.Modifier.WEAKBOMBARDMENT, user, target, false);
+				Double damageToTake = AttackManager.getPhysicalDamage(AttackManager.Modifier.WEAKBOMBARDMENT, user, tar, false);
 				// The raw damage is overwritten for each target before buffs are resolved against
 				// that target.
 				user.setRawDamageToDeal(damageToTake.intValue());
