@@ -8,8 +8,8 @@ class FixedAttackComparator extends AttackComparator {
 	@Override
 	public int compare(Attack obj1, Attack obj2) {
 		// nulls first, then ascending sort order
-		return (obj1==null || (obj2!=null &&
-				obj1.getSortOrder().intValue()<=obj2.getSortOrder().intValue()))
-			? -1 : 1;
+		if (obj1==null || obj2==null)
+			return obj1==obj2 ? 0 : (obj1==null ? -1 : 1);
+		return Integer.compare(obj1.getSortOrder().intValue(), obj2.getSortOrder().intValue());
 	}
 }

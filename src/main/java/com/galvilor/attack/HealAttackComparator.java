@@ -19,7 +19,7 @@ class HealAttackComparator extends AttackComparator {
 		//first check to see if there is an order that exists
 		// (higher order goes last)
 		if(obj1==null){
-			return -1;
+			return obj2==null ? 0 : -1;
 		}
 		if(obj2==null){
 			return 1;

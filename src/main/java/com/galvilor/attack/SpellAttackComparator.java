@@ -17,7 +17,7 @@ class SpellAttackComparator extends AttackComparator {
 	@Override
 	public int compare(Attack o1, Attack o2) {
 		if (o1 == null) {
-			return -1;
+			return o2 == null ? 0 : -1;
 		} else if (o2 == null) {
 			return 1;
 		} else if (Attack.SpellSort.getSortFromString(o1.getType()) > Attack.SpellSort.getSortFromString(o2.getType())) {

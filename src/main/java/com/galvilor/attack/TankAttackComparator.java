@@ -17,7 +17,7 @@ class TankAttackComparator extends AttackComparator {
 	@Override
 	public int compare(Attack o1, Attack o2) {
 		if (o1 == null) {
-			return -1;
+			return o2 == null ? 0 : -1;
 		} else if (o2 == null) {
 			return 1;
 		} else if (Attack.TankSort.getSortFromString(o1.getType()) > Attack.TankSort.getSortFromString(o2.getType())) {
