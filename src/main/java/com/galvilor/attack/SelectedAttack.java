@@ -39,7 +39,7 @@ public class SelectedAttack {
     public Double getTotalTime() {
         // Needs selectedAttack, user and timeOfSelection to be set. Example: calculated time 1.5,
         // 2 moves and selection time 30 give 1.5 + 0.2 + 0.3 = 2.0.
-        return selectedAttack.getCalculatedTime(user).floatValue() + 0.1 * getNumberOfMoves().floatValue() + timeOfSelection / 100.0;
+        return Double.parseDouble(selectedAttack.getCalculatedTime(user).toString()) + 0.1 * getNumberOfMoves().floatValue() + timeOfSelection / 100.0;
     }
 
     public String getBarText() {
