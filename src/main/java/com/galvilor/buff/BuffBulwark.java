@@ -48,8 +48,8 @@ public class BuffBulwark extends Buff {
     if (battleCharacter.getRawDamageToTake() == null) {
       battleCharacter.setRawDamageToTake(0);
     } else if (battleCharacter.getRawDamageToTake() > 0) {
-      // Integer division keeps a third, so 100 becomes 33, and 1 or 2 drop to 0.
-      battleCharacter.setRawDamageToTake(battleCharacter.getRawDamageToTake() / 3);
+      // Integer division keeps half, so 100 becomes 50, and 1 drops to 0.
+      battleCharacter.setRawDamageToTake(battleCharacter.getRawDamageToTake() / 2);
     }
   }
 }
