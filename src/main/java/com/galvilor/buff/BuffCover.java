@@ -53,8 +53,8 @@ public class BuffCover extends Buff {
 		// Only on-target attacks are redirected, and never when the coverer is the one being hit.
 		if(character.getRawDamageToTake() > 0 && attack.getRange().getOnTarget() && !target.getId().equals(coverer.getId())) {
 			if (coverer.isAlive()) {
-				runningTotal += character.getRawDamageToDeal();
-				coverer.animateDamage(character.getRawDamageToDeal(),new ArrayList<>(),target,battleActivity,attack,true);
+				runningTotal += character.getRawDamageToTake();
+				coverer.animateDamage(character.getRawDamageToTake(),new ArrayList<>(),target,battleActivity,attack,true);
 				character.setRawDamageToTake(0);
 				// Fades only once the total exceeds max, so reaching it exactly keeps the cover.
 				// The hit that crosses it is still fully absorbed.
