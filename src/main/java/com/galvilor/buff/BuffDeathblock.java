@@ -35,7 +35,7 @@ public class BuffDeathblock extends Buff {
 	public void resolve(BattleCharacter character, BattleActivity battleActivity, Attack attack, BattleCharacter target) {
 		// Triggers when the pending hit would bring HP to zero or below, e.g. 20 HP and 20 damage.
 		// It cancels that hit and fades, so only one lethal hit is absorbed.
-		if(character.getCurrentHP() - character.getRawDamageToTake() <= 0) {
+		if(character.getRawDamageToTake() != null && character.getCurrentHP() - character.getRawDamageToTake() <= 0) {
 			character.setRawDamageToTake(0);
 			this.fade(character);
 		}
