@@ -65,12 +65,12 @@ public class BuffPlusHealing extends Buff
 	
 	
 	/**
-	 * Adds a fifth of the heal being cast, so 50 becomes 60.
+	 * Adds buffpercent of the heal being cast, so at 0.20 a heal of 50 becomes 60.
 	 */
 	public void resolve(BattleCharacter me, BattleActivity ba, Attack attackMade, BattleCharacter target)
 	{
-		//Boost his heal by 20%
-		me.setRawHealToCast(me.getRawHealToCast() + (me.getRawHealToCast() / 5));
+		//Boost his heal by buffpercent
+		me.setRawHealToCast(me.getRawHealToCast() + (int) (me.getRawHealToCast() * buffpercent));
 	}
 	
 	
