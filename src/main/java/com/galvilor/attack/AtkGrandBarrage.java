@@ -67,7 +67,7 @@ public class AtkGrandBarrage implements Attack {
 	        
 				//apply the debuffs this attack may cause
 				
-				if(!tar.getCanStun() && Math.random() > tar.getDebuffChance()) { user.getDebuffsToApply().add(new DebuffStun(2)); }
+				if(tar.getCanStun() && Math.random() > tar.getDebuffChance()) { user.getDebuffsToApply().add(new DebuffStun(2)); }
 				// Each debuff, including the stun above, is rolled separately per target. It
 				// applies when a random value exceeds the target's debuff chance, so a higher
 				// chance makes debuffs rarer. The INTL reduction uses the caster's luck and 0.17.

@@ -36,8 +36,8 @@ public class BuffUnstable extends Buff {
 	}
 	
 	public void resolve(BattleCharacter user, BattleActivity battleActivity, Attack atk, BattleCharacter target) {
-		// nextInt(5) yields 0 to 4, and both 0 and 1 lead to freeze.
-		Integer chance = new Random().nextInt(5);
+		// nextInt(6) yields 0 to 5, and both 0 and 1 lead to freeze.
+		Integer chance = new Random().nextInt(6);
 		if (chance == 0) {
 			if (!target.hasBuff("debuff_frozen") && target.getCanFreeze()) {
 				SoundFxPlayer.playSound("magic_ice");
@@ -67,7 +67,7 @@ public class BuffUnstable extends Buff {
 				user.getDebuffsToApply().add(new DebuffPoison(10, (!target.getCanPoison()) ? user.getIntl() / 20 + 1 : -1));
 			}
 		} else {
-			if (!target.getCanStun()) {
+			if (target.getCanStun()) {
 				SoundFxPlayer.playSound("magic_electic_short");
 				user.getDebuffsToApply().add(new DebuffStun(2));
 			}
