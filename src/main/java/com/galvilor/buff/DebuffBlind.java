@@ -43,8 +43,8 @@ public class DebuffBlind extends Buff {
 	}
 	
 	public void resolve(BattleCharacter user, BattleActivity battleActivity, Attack atk, BattleCharacter target) {
-		// nextInt(3) yields 0, 1 or 2, and only 0 sets a miss.
-		Integer chance = new Random().nextInt(3);
+		// nextInt(4) yields 0, 1, 2 or 3, and only 0 sets a miss.
+		Integer chance = new Random().nextInt(4);
 		if (chance == 0) {
 			user.setMiss();
 		}
