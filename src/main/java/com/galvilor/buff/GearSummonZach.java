@@ -146,7 +146,7 @@ public class GearSummonZach extends Buff {
 			zach.getData().put("stand", new AnimationData(timer, 0, 1, true));
 			timer = new long[] {660, 660};
 			zach.getData().put("weak", new AnimationData(timer, 0, 1, true));
-			timer = new long[] {200, 200};
+			timer = new long[] {200, 200, 200, 200};
 			int[] zeroFrames = new int[] {2, 3, 4, 5};
 			zach.getData().put("move", new AnimationData(timer, zeroFrames, -1));
 			timer = new long[] {250, 250, 250, 250, 1000};
