@@ -60,6 +60,7 @@ public class AIAlly implements AI {
 		if (!attackToUse.getAttack().canAfford(enemy)) {
 			BattleCharacter random = LoadedSave.getBattle().getRandomTarget(enemy, false);
 			enemy.selectAttack(battleActivity, random);
+			return;
 		}
 		
 		// check for heal or good support if used
@@ -67,7 +68,7 @@ public class AIAlly implements AI {
 			List<BattleCharacter> allies = new ArrayList<BattleCharacter>();
 			// Heals and buffs go to a party member picked at random from the party list.
 			allies = LoadedSave.getBattle().getParty();
-			BattleCharacter healTarget = allies.get((new Random()).nextInt(allies.size() - 1)); 
+			BattleCharacter healTarget = allies.get((new Random()).nextInt(allies.size())); 
 			enemy.selectSkill(battleActivity, attackToUse.getAttack(), healTarget, healTarget.getBattleCoordX(), healTarget.getBattleCoordY());
 		}
 		else if ("blink".equals(attackToUse.getAttack().getId())) {
