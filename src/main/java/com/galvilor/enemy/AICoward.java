@@ -81,5 +81,10 @@ public class AICoward implements AI {
 			BattleCharacter random = LoadedSave.getBattle().getRandomTarget(enemy, false);
 			enemy.selectSkill(battleActivity, attackToUse.getAttack(), random, random.getBattleCoordX(), random.getBattleCoordY());					
 		}
+		// any other skill also goes at a random target
+		else {
+			BattleCharacter random = LoadedSave.getBattle().getRandomTarget(enemy, false);
+			enemy.selectSkill(battleActivity, attackToUse.getAttack(), random, random.getBattleCoordX(), random.getBattleCoordY());
+		}
 	}
 }

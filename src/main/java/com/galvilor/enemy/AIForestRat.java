@@ -110,10 +110,8 @@ public class AIForestRat implements AI {
                     Collections.shuffle(xs);
                     self.selectSkill(battleActivity, new AtkFrenzyClawTop(), self, xs.get(0), 3);
                 } else {
-                    if ("random".equals(attackToUse.getTarget())) {
-                        BattleCharacter random = LoadedSave.getBattle().getRandomTarget(self, false);
-                        self.selectSkill(battleActivity, attackToUse.getAttack(), random, random.getBattleCoordX(), random.getBattleCoordY());
-                    }
+                    BattleCharacter random = LoadedSave.getBattle().getRandomTarget(self, false);
+                    self.selectSkill(battleActivity, attackToUse.getAttack(), random, random.getBattleCoordX(), random.getBattleCoordY());
                 }
             }
         }
