@@ -44,23 +44,23 @@ public class AIForestPerdon implements AI {
         }
         if (megamouse == null) {
             BattlePosition pos = LoadedSave.getBattle().getPartyMemberWithLowestHealth(self).getRandomLegalAdjacentPosition();
-            self.selectMove(pos.getBattleCoordX(), pos.getBattleCoordY(), battleActivity);
+            if (pos != null) self.selectMove(pos.getBattleCoordX(), pos.getBattleCoordY(), battleActivity); else self.setNoMove(true);
         } else {
             // Math.random() is in [0, 1), so each of the four ranges has a quarter chance.
             double target = Math.random();
             // equal chance to move next to each party member or megamouse
             if (target <= .25) {
                 BattlePosition pos = LoadedSave.getBattle().getGuy().getRandomLegalAdjacentPosition();
-                self.selectMove(pos.getBattleCoordX(), pos.getBattleCoordY(), battleActivity);
+                if (pos != null) self.selectMove(pos.getBattleCoordX(), pos.getBattleCoordY(), battleActivity); else self.setNoMove(true);
             } else if (target <= .5) {
                 BattlePosition pos = LoadedSave.getBattle().getBilly().getRandomLegalAdjacentPosition();
-                self.selectMove(pos.getBattleCoordX(), pos.getBattleCoordY(), battleActivity);
+                if (pos != null) self.selectMove(pos.getBattleCoordX(), pos.getBattleCoordY(), battleActivity); else self.setNoMove(true);
             } else if (target <= .75) {
                 BattlePosition pos = LoadedSave.getBattle().getMikeRobb().getRandomLegalAdjacentPosition();
-                self.selectMove(pos.getBattleCoordX(), pos.getBattleCoordY(), battleActivity);
+                if (pos != null) self.selectMove(pos.getBattleCoordX(), pos.getBattleCoordY(), battleActivity); else self.setNoMove(true);
             } else {
                 BattlePosition pos = megamouse.getRandomLegalAdjacentPosition();
-                self.selectMove(pos.getBattleCoordX(), pos.getBattleCoordY(), battleActivity);
+                if (pos != null) self.selectMove(pos.getBattleCoordX(), pos.getBattleCoordY(), battleActivity); else self.setNoMove(true);
             }
         }
     }
