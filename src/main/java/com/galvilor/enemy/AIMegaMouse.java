@@ -46,13 +46,13 @@ public class AIMegaMouse implements AI {
             // .333 and .667 split [0, 1) into near-equal thirds for Guy, Billy and MikeRobb.
             if (target <= .333) {
                 BattlePosition pos = LoadedSave.getBattle().getGuy().getRandomLegalAdjacentPosition();
-                self.selectMove(pos.getBattleCoordX(), pos.getBattleCoordY(), battleActivity);
+                selectMoveOrStay(pos, self, battleActivity);
             } else if (target <= .667) {
                 BattlePosition pos = LoadedSave.getBattle().getBilly().getRandomLegalAdjacentPosition();
-                self.selectMove(pos.getBattleCoordX(), pos.getBattleCoordY(), battleActivity);
+                selectMoveOrStay(pos, self, battleActivity);
             } else {
                 BattlePosition pos = LoadedSave.getBattle().getMikeRobb().getRandomLegalAdjacentPosition();
-                self.selectMove(pos.getBattleCoordX(), pos.getBattleCoordY(), battleActivity);
+                selectMoveOrStay(pos, self, battleActivity);
             }
         } else {
             // With the perdon present it becomes a fourth equal choice, so the mouse may move next
@@ -61,17 +61,26 @@ public class AIMegaMouse implements AI {
             // equal chance to move next to each party member or perdon
             if (target <= .25) {
                 BattlePosition pos = LoadedSave.getBattle().getGuy().getRandomLegalAdjacentPosition();
-                self.selectMove(pos.getBattleCoordX(), pos.getBattleCoordY(), battleActivity);
+                selectMoveOrStay(pos, self, battleActivity);
             } else if (target <= .5) {
                 BattlePosition pos = LoadedSave.getBattle().getBilly().getRandomLegalAdjacentPosition();
-                self.selectMove(pos.getBattleCoordX(), pos.getBattleCoordY(), battleActivity);
+                selectMoveOrStay(pos, self, battleActivity);
             } else if (target <= .75) {
                 BattlePosition pos = LoadedSave.getBattle().getMikeRobb().getRandomLegalAdjacentPosition();
-                self.selectMove(pos.getBattleCoordX(), pos.getBattleCoordY(), battleActivity);
+                selectMoveOrStay(pos, self, battleActivity);
             } else {
                 BattlePosition pos = forestperdon.getRandomLegalAdjacentPosition();
-                self.selectMove(pos.getBattleCoordX(), pos.getBattleCoordY(), battleActivity);
+                selectMoveOrStay(pos, self, battleActivity);
             }
+        }
+    }
+
+    // With no free adjacent tile, the mouse does not move this turn.
+    private void selectMoveOrStay(BattlePosition pos, BattleCharacter self, BattleActivity battleActivity) {
+        if (pos == null) {
+            self.setNoMove(true);
+        } else {
+            self.selectMove(pos.getBattleCoordX(), pos.getBattleCoordY(), battleActivity);
         }
     }
 
