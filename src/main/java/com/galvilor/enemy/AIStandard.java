@@ -73,7 +73,7 @@ public class AIStandard implements AI {
             allies = LoadedSave.getBattle().getEnemies();
 
             if (allies.size() > 1)
-                healTarget = allies.get(new Random().nextInt(allies.size()-1));
+                healTarget = allies.get(new Random().nextInt(allies.size()));
 
             self.selectSkill(battleActivity, attackToUse.getAttack(), healTarget, healTarget.getBattleCoordX(), healTarget.getBattleCoordY());
 
