@@ -982,7 +982,7 @@ public class BattleBackgrounds {
 		bg.add("btile_pyramid.png");
 		bg.add("btile_pyramid.png");
 		bg.add("btile_pyramid.png");
-		bg.add("btile_pyramidaun.png");
+		bg.add("btile_pyramidsun.png");
 		bg.add("btile_pyramid.png");
 		bg.add("btile_pyramid.png");
 		bg.add("btile_pyramid.png");
