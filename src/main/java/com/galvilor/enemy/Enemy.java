@@ -467,21 +467,21 @@ public void updateStatsWithGear(Equipment equipment){
 		
 		//Get POW from Equipment bonuses
 		earthPow += equipment.getEarthPow();
-		firePow += equipment.getEarthPow();
-		windPow += equipment.getEarthPow();
-		waterPow += equipment.getEarthPow();
-		lightPow += equipment.getEarthPow();
-		deathPow += equipment.getEarthPow();
-		timePow += equipment.getEarthPow();
+		firePow += equipment.getFirePow();
+		windPow += equipment.getWindPow();
+		waterPow += equipment.getWaterPow();
+		lightPow += equipment.getLightPow();
+		deathPow += equipment.getDeathPow();
+		timePow += equipment.getTimePow();
 		
 		//Get Res from Equipment bonuses
 		earthRes += equipment.getEarthRes();
-		fireRes += equipment.getEarthRes();
-		windRes += equipment.getEarthRes();
-		waterRes += equipment.getEarthRes();
-		lightRes += equipment.getEarthRes();
-		deathRes += equipment.getEarthRes();
-		timeRes += equipment.getEarthRes();
+		fireRes += equipment.getFireRes();
+		windRes += equipment.getWindRes();
+		waterRes += equipment.getWaterRes();
+		lightRes += equipment.getLightRes();
+		deathRes += equipment.getDeathRes();
+		timeRes += equipment.getTimeRes();
 }
 
 //GETTERS AND SETTERS BELOW
