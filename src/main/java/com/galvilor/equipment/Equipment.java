@@ -543,39 +543,39 @@ public abstract class Equipment implements InventoryObject{
 					if(this.mdef != 0)
 						str.append("\t+" + mdef + " MDEF\n");
 					if(this.spd != 0)
-						str.append("\t+" + spd + " SPD\n");
+						str.append(showPlusMinus(spd) + " SPD\n");
 					if(this.agi != 0)
-						str.append("\t+" + agi + " AGI\n");
+						str.append(showPlusMinus(agi) + " AGI\n");
 					if(this.lck != 0)
-						str.append("\t+" + lck + " LCK\n");
+						str.append(showPlusMinus(lck) + " LCK\n");
 					if(this.earthPow != 0)
-						str.append("\t+" + earthPow + " Earth Power\n");
+						str.append(showPlusMinus(earthPow) + " Earth Power\n");
 					if(this.firePow != 0)
-						str.append("\t+" + firePow + " Fire Power\n");
+						str.append(showPlusMinus(firePow) + " Fire Power\n");
 					if(this.windPow != 0)
-						str.append("\t+" + windPow + " Wind Power\n");
+						str.append(showPlusMinus(windPow) + " Wind Power\n");
 					if(this.waterPow != 0)
-						str.append("\t+" + waterPow + " Water Power\n");
+						str.append(showPlusMinus(waterPow) + " Water Power\n");
 					if(this.lightPow != 0)
-						str.append("\t+" + lightPow + " Light Power\n");
+						str.append(showPlusMinus(lightPow) + " Light Power\n");
 					if(this.deathPow != 0)
-						str.append("\t+" + deathPow + " Death Power\n");
+						str.append(showPlusMinus(deathPow) + " Death Power\n");
 					if(this.timePow != 0)
-						str.append("\t+" + timePow + " Time Power\n");
+						str.append(showPlusMinus(timePow) + " Time Power\n");
 					if(this.earthRes != 0)
-						str.append("\t+" + earthRes + " Earth Resistance\n");
+						str.append(showPlusMinus(earthRes) + " Earth Resistance\n");
 					if(this.fireRes != 0)
-						str.append("\t+" + fireRes + " Fire Resistance\n");
+						str.append(showPlusMinus(fireRes) + " Fire Resistance\n");
 					if(this.windRes != 0)
-						str.append("\t+" + windRes + " Wind Resistance\n");
+						str.append(showPlusMinus(windRes) + " Wind Resistance\n");
 					if(this.waterRes != 0)
-						str.append("\t+" + waterRes + " Water Resistance\n");
+						str.append(showPlusMinus(waterRes) + " Water Resistance\n");
 					if(this.lightRes != 0)
-						str.append("\t+" + lightRes + " Light Resistance\n");
+						str.append(showPlusMinus(lightRes) + " Light Resistance\n");
 					if(this.deathRes != 0)
-						str.append("\t+" + deathRes + " Death Resistance\n");
+						str.append(showPlusMinus(deathRes) + " Death Resistance\n");
 					if(this.timeRes != 0)
-						str.append("\t+" + timeRes + " Time Resistance\n");
+						str.append(showPlusMinus(timeRes) + " Time Resistance\n");
 
 					if(!"accessory".equals(getInventoryObjectType())) {
 						str.append("On level up grants:\n");
@@ -694,39 +694,39 @@ public abstract class Equipment implements InventoryObject{
 						if(this.mdef != 0)
 							str.append("\t+" + mdef + " MDEF\n");
 						if(this.spd != 0)
-							str.append("\t+" + spd + " SPD\n");
+							str.append(showPlusMinus(spd) + " SPD\n");
 						if(this.agi != 0)
-							str.append("\t+" + agi + " AGI\n");
+							str.append(showPlusMinus(agi) + " AGI\n");
 						if(this.lck != 0)
-							str.append("\t+" + lck + " LCK\n");
+							str.append(showPlusMinus(lck) + " LCK\n");
 						if(this.earthPow != 0)
-							str.append("\t+" + earthPow + " Earth Power\n");
+							str.append(showPlusMinus(earthPow) + " Earth Power\n");
 						if(this.firePow != 0)
-							str.append("\t+" + firePow + " Fire Power\n");
+							str.append(showPlusMinus(firePow) + " Fire Power\n");
 						if(this.windPow != 0)
-							str.append("\t+" + windPow + " Wind Power\n");
+							str.append(showPlusMinus(windPow) + " Wind Power\n");
 						if(this.waterPow != 0)
-							str.append("\t+" + waterPow + " Water Power\n");
+							str.append(showPlusMinus(waterPow) + " Water Power\n");
 						if(this.lightPow != 0)
-							str.append("\t+" + lightPow + " Light Power\n");
+							str.append(showPlusMinus(lightPow) + " Light Power\n");
 						if(this.deathPow != 0)
-							str.append("\t+" + deathPow + " Death Power\n");
+							str.append(showPlusMinus(deathPow) + " Death Power\n");
 						if(this.timePow != 0)
-							str.append("\t+" + timePow + " Time Power\n");
+							str.append(showPlusMinus(timePow) + " Time Power\n");
 						if(this.earthRes != 0)
-							str.append("\t+" + earthRes + " Earth Resistance\n");
+							str.append(showPlusMinus(earthRes) + " Earth Resistance\n");
 						if(this.fireRes != 0)
-							str.append("\t+" + fireRes + " Fire Resistance\n");
+							str.append(showPlusMinus(fireRes) + " Fire Resistance\n");
 						if(this.windRes != 0)
-							str.append("\t+" + windRes + " Wind Resistance\n");
+							str.append(showPlusMinus(windRes) + " Wind Resistance\n");
 						if(this.waterRes != 0)
-							str.append("\t+" + waterRes + " Water Resistance\n");
+							str.append(showPlusMinus(waterRes) + " Water Resistance\n");
 						if(this.lightRes != 0)
-							str.append("\t+" + lightRes + " Light Resistance\n");
+							str.append(showPlusMinus(lightRes) + " Light Resistance\n");
 						if(this.deathRes != 0)
-							str.append("\t+" + deathRes + " Death Resistance\n");
+							str.append(showPlusMinus(deathRes) + " Death Resistance\n");
 						if(this.timeRes != 0)
-							str.append("\t+" + timeRes + " Time Resistance\n");
+							str.append(showPlusMinus(timeRes) + " Time Resistance\n");
 	
 						if(!"accessory".equals(getInventoryObjectType())) {
 							str.append("On level up grants:\n");
