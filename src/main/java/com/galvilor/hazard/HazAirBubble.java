@@ -104,8 +104,10 @@ public class HazAirBubble extends Hazard {
 			DebuffDrowning drown = (DebuffDrowning) character.getBuffById("debuff_drowning");
 			drown.addAir(4);
 		}
-		// The timer is resumed even when continueAfter is false.
-		battleActivity.setPauseTimer(false);
+		// The timer is resumed only when continueAfter is true.
+		if (continueAfter) {
+			battleActivity.setPauseTimer(false);
+		}
 		this.fade(battleActivity);
 	}
 	
