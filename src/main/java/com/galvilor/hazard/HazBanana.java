@@ -95,6 +95,8 @@ public class HazBanana extends Hazard {
 				this.fade(battleActivity);
 			}
 		} else {
+			this.bananaSprite.setFlippedVertical(false);
+			this.bananaSprite.setPosition(0, 0);
 			if (continueAfter) {
 				battleActivity.setPauseTimer(false);
 			}
@@ -105,7 +107,7 @@ public class HazBanana extends Hazard {
 	public void animateResolve(final BattleActivity battleActivity, final BattleCharacter character, final FlatAction flat, final Move toMove,
 			final boolean continueAfter) {
 
-		// The flip and the 16 px offset below are not undone, even when the peel survives the
+		// The flip and the 16 px offset below are undone in resolve when the peel survives the
 		// roll.
 		this.bananaSprite.setFlippedVertical(true);
 
