@@ -4,4 +4,7 @@ package org.andengine.opengl.texture;
 public interface ITexture {
 	/** Loads the texture through its TextureManager. */
 	public void load();
+
+	/** Unloads the texture through its TextureManager. */
+	public void unload();
 }

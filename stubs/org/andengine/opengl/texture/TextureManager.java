@@ -10,4 +10,9 @@ public class TextureManager {
 	public boolean loadTexture(final ITexture pTexture) {
 		return this.mTexturesLoaded.add(pTexture);
 	}
+
+	/** @return false when the texture was not loaded. */
+	public boolean unloadTexture(final ITexture pTexture) {
+		return this.mTexturesLoaded.remove(pTexture);
+	}
 }

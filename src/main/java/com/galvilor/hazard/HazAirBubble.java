@@ -91,6 +91,7 @@ public class HazAirBubble extends Hazard {
 			@Override
 			public void run() {
 				LoadedSave.getBattle().getBattleTile(xCoord, yCoord).getTileSprite().detachChild(bubbleSprite);
+				hazTextureAtlas.unload();
 			}
 		});
 		LoadedSave.getBattle().getBattleTile(xCoord, yCoord).getHazards().remove(this);

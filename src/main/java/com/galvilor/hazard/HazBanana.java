@@ -68,6 +68,7 @@ public class HazBanana extends Hazard {
 			@Override
 			public void run() {
 				LoadedSave.getBattle().getBattleTile(xCoord, yCoord).getTileSprite().detachChild(bananaSprite);
+				hazTextureAtlas.unload();
 			}
 		});
 		LoadedSave.getBattle().getBattleTile(xCoord, yCoord).getHazards().remove(this);

@@ -70,6 +70,7 @@ public class HazBearTrap extends Hazard {
 			@Override
 			public void run() {
 				LoadedSave.getBattle().getBattleTile(xCoord, yCoord).getTileSprite().detachChild(trapSprite);
+				hazTextureAtlas.unload();
 			}
 		});
 		LoadedSave.getBattle().getBattleTile(xCoord, yCoord).getHazards().remove(this);

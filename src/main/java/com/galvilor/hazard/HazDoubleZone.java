@@ -67,6 +67,7 @@ public class HazDoubleZone extends Hazard {
 			@Override
 			public void run() {
 				LoadedSave.getBattle().getBattleTile(xCoord, yCoord).getTileSprite().detachChild(zoneSprite);
+				hazTextureAtlas.unload();
 			}
 		});
 		LoadedSave.getBattle().getBattleTile(xCoord, yCoord).getHazards().remove(this);

@@ -81,6 +81,7 @@ public class HazFire extends Hazard{
 			@Override
 			public void run() {
 				LoadedSave.getBattle().getBattleTile(xCoord,yCoord).getTileSprite().detachChild(fireSprite);
+				hazTextureAtlas.unload();
 			}	
 		});			
 		LoadedSave.getBattle().getBattleTile(xCoord,yCoord).getHazards().remove(this);

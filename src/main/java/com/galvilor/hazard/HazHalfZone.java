@@ -69,6 +69,7 @@ public class HazHalfZone extends Hazard {
 			@Override
 			public void run() {
 				LoadedSave.getBattle().getBattleTile(xCoord,yCoord).getTileSprite().detachChild(zoneSprite);
+				hazTextureAtlas.unload();
 			}	
 		});
 		LoadedSave.getBattle().getBattleTile(xCoord,yCoord).getHazards().remove(this);

@@ -78,6 +78,7 @@ public class HazMine extends Hazard {
 			@Override
 			public void run() {
 				LoadedSave.getBattle().getBattleTile(xCoord,yCoord).getTileSprite().detachChild(mineSprite);
+				hazTextureAtlas.unload();
 			}	
 		});			
 		LoadedSave.getBattle().getBattleTile(xCoord,yCoord).getHazards().remove(this);

@@ -69,6 +69,7 @@ public class HazPoisonSpikes extends Hazard {
 			@Override
 			public void run() {
 				LoadedSave.getBattle().getBattleTile(xCoord,yCoord).getTileSprite().detachChild(spikeSprite);
+				hazTextureAtlas.unload();
 			}	
 		});			
 		LoadedSave.getBattle().getBattleTile(xCoord,yCoord).getHazards().remove(this);
