@@ -70,6 +70,7 @@ public class HazSnakeFire extends Hazard {
 			@Override
 			public void run() {
 				LoadedSave.getBattle().getBattleTile(xCoord, yCoord).getTileSprite().detachChild(fireSprite);
+				hazTextureAtlas.unload();
 			}
 		});
 		LoadedSave.getBattle().getBattleTile(xCoord, yCoord).getHazards().remove(this);
