@@ -17,7 +17,7 @@ public class HazUnderwater extends Hazard {
 
 	public HazUnderwater (final BattleActivity battleActivity, Integer xCoord, Integer yCoord) {
 		this.id = "hazard_underwater";
-		this.name = "Stalactite";
+		this.name = "Underwater";
 		this.startingTurn = LoadedSave.getBattle().getTurnNumber();
 		this.endingTurn = -1;
 		this.owner = null;
