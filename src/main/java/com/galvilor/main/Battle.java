@@ -1493,8 +1493,8 @@ public class Battle
 	}
 	
 	/**
-	 * Scores each tile by g, its Manhattan distance from guy. It returns the highest-scoring tile
-	 * that no one stands on.
+	 * Scores each tile by its smallest Manhattan distance from guy, billy and mikeRobb. It returns
+	 * the highest-scoring tile that no one stands on.
 	 */
 	public BattlePosition getFurthestPositionFromParty()
 	{
@@ -1516,7 +1516,7 @@ public class Battle
 						mikeRobb.getBattleCoordY(),
 						x, y);
 				
-				int smallest = g;
+				int smallest = Math.min(g, Math.min(b, m));
 
 				// Keys are "y:x", so parsing below swaps them back into (x, y).
 				distances.put(y + ":" + x, smallest);
