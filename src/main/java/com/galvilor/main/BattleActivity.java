@@ -1374,11 +1374,6 @@ public class BattleActivity extends SimpleBaseGameActivity {
     				battleScene.detachChild(tempSprites.get(3));
     				tempSprites.remove(3);
     				
-    				battleActivity.runOnUiThread(new Runnable()
-    				{						
-    					@Override
-    					public void run()
-    					{
 				        	ButtonSpriteWithText text = new ButtonSpriteWithText(0, 0, 256, 20,
 				        			backgroundTextureMap.get("button"), backgroundTextureMap.get("button"),
 				        			mEngine.getVertexBufferObjectManager(),
@@ -1387,8 +1382,6 @@ public class BattleActivity extends SimpleBaseGameActivity {
 				        	text.setZIndex(Integer.MAX_VALUE);
 				        	tempSprites.put(3, text);    	        	
 				        	battleScene.attachChild(text);					
-    					}
-    				});
     	        	
     			}
     			else
@@ -3634,6 +3627,11 @@ public class BattleActivity extends SimpleBaseGameActivity {
 				// only draws the label.
 				menuScene.registerTouchArea(HPLabel);
 				menuScene.registerTouchArea(MPLabel);
+				menuScene.registerTouchArea(critLabel);
+				menuScene.registerTouchArea(critPhyLabel);
+				menuScene.registerTouchArea(critSpellLabel);
+				menuScene.registerTouchArea(critShieldLabel);
+				menuScene.registerTouchArea(dodgeLabel);
 				menuScene.registerTouchArea(atkLabel);
 				menuScene.registerTouchArea(defLabel);
 				menuScene.registerTouchArea(intlLabel);
@@ -3964,7 +3962,9 @@ public class BattleActivity extends SimpleBaseGameActivity {
 												} else {
 													toAttack.animate(toUse, toExecute.getSelectedAttack().getTarget(), toExecute.getSelectedAttack().getTargetXCoord(), toExecute.getSelectedAttack().getTargetYCoord(), battleActivity);
 												}
-											} catch (Exception e){};
+											} catch (Exception e){
+												battleActivity.setPauseTimer(false);
+											};
 										}
 									} else {
 										// Counters and duplications skip the MP and PP checks and
@@ -4831,7 +4831,7 @@ public class BattleActivity extends SimpleBaseGameActivity {
 	}
 
 	public void exit(final String to){
-		this.runOnUiThread(new Runnable(){
+		this.runOnUpdateThread(new Runnable(){
 
 			@Override
 			public void run(){
