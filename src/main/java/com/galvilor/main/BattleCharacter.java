@@ -1199,7 +1199,11 @@ public class BattleCharacter extends GenericCharacter {
       }
       String dodge = dodgeChance.toString();
       if (dodge.length() > 4) {
-         dodge = dodge.substring(0, 4) + "%";
+         dodge = dodge.substring(0, 4);
+         if (dodge.endsWith(".")) {
+            dodge = dodge.substring(0, 3);
+         }
+         dodge = dodge + "%";
       } else {
          dodge = dodge + "%";
       }
@@ -1399,9 +1403,8 @@ public class BattleCharacter extends GenericCharacter {
       } else {
          final BattleCharacter character = this;
          this.setCurrentSprite("victory");
-         // The number shown is the rawHealToTake field as last set, while revive() below sets HP
-         // to healAmount.
-         battleActivity.addDamageEvent(new TextAnimationEvent(this.rawHealToTake, "HEAL", this), this.id);
+         // The number shown is healAmount capped at max HP, matching the HP revive() below sets.
+         battleActivity.addDamageEvent(new TextAnimationEvent(Math.min(healAmount, this.maxHP), "HEAL", this), this.id);
          IEntityModifier.IEntityModifierListener damageTextListener = new IEntityModifier.IEntityModifierListener() {
             @Override
             public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -1466,10 +1469,12 @@ public class BattleCharacter extends GenericCharacter {
       IEntityModifier.IEntityModifierListener damageTextListener = new IEntityModifier.IEntityModifierListener() {
          @Override
          public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-            if (unpauseAtEnd) {
+            if (unpauseAtEnd && user != null) {
                user.returnToStartingPosition(battleActivity);
             }
-            user.updateHPMPText();
+            if (user != null) {
+               user.updateHPMPText();
+            }
             character.updateHPMPText();
             battleActivity.updateScannedText(character);
             SoundFxPlayer.playSound("weapon_miss");
