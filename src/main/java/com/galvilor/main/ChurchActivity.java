@@ -330,7 +330,7 @@ public class ChurchActivity extends SimpleBaseGameActivity{
 	   public void leave(){
 		   if(!LoadedSave.getChurch().getDirect() && !LoadedSave.getSkipAnimations()){
 		    	paused = true;
-		    	churchActivity.runOnUiThread(new Runnable(){
+		    	mEngine.runOnUpdateThread(new Runnable(){
 		    		@Override
 		    		public
 		    		void run() {
