@@ -738,7 +738,7 @@ public class CreditsActivity extends SimpleBaseGameActivity {
 		try {
 			// Writes the save to the app-private file clear.guy, then saves cumulative progress
 			// and sets the in-memory flag. If any step throws, the steps after it and the toast
-			// are skipped.
+			// are skipped, and a not-saved toast shows instead.
 			LoadedSave.saveGame(creditsActivity.openFileOutput("clear.guy", MODE_PRIVATE));
 			LoadedSave.saveCumulativeProgress(creditsActivity);
 			LoadedSave.setHasClearData(true);
@@ -748,7 +748,14 @@ public class CreditsActivity extends SimpleBaseGameActivity {
 					Toast.makeText(creditsActivity, "Completion Data Saved", Toast.LENGTH_SHORT).show();
 				}
 			});
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			creditsActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(creditsActivity, "Completion Data Not Saved", Toast.LENGTH_SHORT).show();
+				}
+			});
+		}
 		
 		// Runs whether the save succeeded or not, so both dialog paths end in the closing
 		// cutscene.
@@ -768,7 +775,7 @@ public class CreditsActivity extends SimpleBaseGameActivity {
 		
 		// Two black rectangles, each 256 by 455, start just outside the left and right edges and
 		// slide toward the middle over 1.1 s.
-		this.runOnUiThread(new Runnable(){
+		this.runOnUpdateThread(new Runnable(){
 			@Override
 			public void run(){
 				// Create Rectangles
