@@ -1525,7 +1525,7 @@ public class CutsceneActivity extends SimpleBaseGameActivity
 				act2.setType("text");
 				act2.setActor("kate");
 				act2.setValue2("Kate");
-				act2.setValue1("You defeated all of the Guy solo combat challenges at the Daring Legends' Colosseum.");
+				act2.setValue1("You defeated all of the Dan solo combat challenges at the Daring Legends' Colosseum.");
 				actions.add(act2);
 				CutsceneAction act3 = new CutsceneAction();
 				act3.setType("text");
@@ -1736,7 +1736,7 @@ public class CutsceneActivity extends SimpleBaseGameActivity
 					- 96);
 			((SmoothCamera) cutsceneActivity.getEngine().getCamera()).setZoomFactor(5f);
 		}
-		this.runOnUiThread(new Runnable()
+		this.runOnUpdateThread(new Runnable()
 		{
 			@Override
 			public void run()
