@@ -104,6 +104,7 @@ public class CutsceneActor {
 	 * Anything but "down", "up" or "right", null included, faces left.
 	 */
 	public void face(String face) {
+		this.facing = face;
 		if("down".equals(face)) {
 			faceDown();
 		} else if("up".equals(face)) {
@@ -111,6 +112,7 @@ public class CutsceneActor {
 		} else if("right".equals(face)) {
 			faceRight();
 		} else {
+			this.facing = "left";
 			faceLeft();
 		}
 	}
