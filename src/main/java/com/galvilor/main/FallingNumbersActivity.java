@@ -422,6 +422,7 @@ public class FallingNumbersActivity extends SimpleBaseGameActivity {
 					public void run()
 					{
 
+						fallingNumbersScene.unregisterTouchArea(numberSprite);
 						fallingNumbersScene.detachChild(numberSprite);
 					}
 				});
@@ -757,7 +758,7 @@ public class FallingNumbersActivity extends SimpleBaseGameActivity {
 		}
 		else
 		{
-			fallingNumbersActivity.runOnUiThread(new Runnable()
+			fallingNumbersActivity.runOnUpdateThread(new Runnable()
 			{
 				@Override
 				public void run()
