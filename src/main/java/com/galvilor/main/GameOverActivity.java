@@ -95,7 +95,7 @@ public class GameOverActivity extends SimpleBaseGameActivity {
 		gameOverTextureAtlas = new BitmapTextureAtlas(this.getTextureManager(), 256, 256, TextureOptions.DEFAULT);
 		textureRegions = new HashMap<String, ITextureRegion>();
 		ITextureRegion splashTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.gameOverTextureAtlas, this, "gameover.png",0,0);
-		ITextureRegion splashBlank = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.gameOverTextureAtlas, this, "splash_blank.png",0,0);
+		ITextureRegion splashBlank = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.gameOverTextureAtlas, this, "splash_blank.png",0,(int) splashTextureRegion.getHeight());
 		splashPause = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.gameOverTextureAtlas, this, "splash_pause.png",0,130,2,1);
 		textureRegions.put("splash", splashTextureRegion);
 		textureRegions.put("splashblank", splashBlank);

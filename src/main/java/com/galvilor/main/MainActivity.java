@@ -90,9 +90,9 @@ public class MainActivity extends SimpleBaseGameActivity {
 		textureRegions = new HashMap<String, ITextureRegion>();
 		
 		// Regions are stacked down the 256x1024 atlas at fixed y offsets, so a taller asset means
-		// shifting every offset below it. Both splash images share origin 0,0.
+		// shifting every offset below it. The 1x1 blank sits in the free rows below the quest image.
 		ITextureRegion splashTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.splashTextureAtlas, this, "splash.png", 0, 0);
-		ITextureRegion splashBlank = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.splashTextureAtlas, this, "splash_blank.png", 0, 0);
+		ITextureRegion splashBlank = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.splashTextureAtlas, this, "splash_blank.png", 0, 743);
 		ITextureRegion titleImage = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.splashTextureAtlas, this, "title.png", 0, 128);
 		ITextureRegion buttonImage = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.splashTextureAtlas, this, "button.png", 0, 583);
 		ITextureRegion guyImage = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.splashTextureAtlas, this, "title_guy.png", 0, 615);
