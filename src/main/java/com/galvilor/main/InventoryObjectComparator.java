@@ -13,7 +13,7 @@ class InventoryObjectComparator implements Comparator<InventoryObject> {
 	//creates a hierarchy of inventory sort, first sorting by which item is currently on the player,
 	//second by inventory sort level
 	public int compare(InventoryObject obj1, InventoryObject obj2) {
-		// A null first argument returns -1 even when the second is also null. A null second
+		// A null first argument returns -1, or 0 when the second is also null. A null second
 		// argument after a non-null first returns 1.
 		if(obj1!=null){
 			if(obj2 == null) return 1;
@@ -23,7 +23,7 @@ class InventoryObjectComparator implements Comparator<InventoryObject> {
 			else return -1;
 
 		} else {
-			return -1;
+			return obj2 == null ? 0 : -1;
 		}
 	}
 	/**
