@@ -990,6 +990,11 @@ public class LoadedSave {
 			hasClearData = true;
 			try {
 				InputStream input = activity.openFileInput("clear.guy");
+				try {
+					input.close();
+				} catch (Exception e) {
+					//Do Nothing
+				}
 			} catch (FileNotFoundException fnf) {
 				hasClearData = false;
 			}
