@@ -12,7 +12,9 @@ import android.widget.Toast;
 import com.galvilor.music.MusicPlayer;
 import com.galvilor.music.SoundFxPlayer;
 
+import java.io.Closeable;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -443,7 +445,7 @@ public class MainActivity extends SimpleBaseGameActivity {
 			// This first open is only an existence check. A missing file lands in the outer catch
 			// and shows a toast, while any other failure during loading lands in the inner catch
 			// and only clears the flag.
-			mainActivity.openFileInput(saveType);
+			closeQuietly(mainActivity.openFileInput(saveType));
 			try {
 				MusicPlayer.stopMusic();
 				// A Toast must be shown from the UI thread, and this method is reached from engine
@@ -479,21 +481,27 @@ public class MainActivity extends SimpleBaseGameActivity {
 	// An old-format save is deleted; otherwise the quick save wins over the full save.
 	private String hasSaveFile() {
 		try {
-			mainActivity.openFileInput("save.guy");
+			closeQuietly(mainActivity.openFileInput("save.guy"));
 			saveType = SAVE_NULL;
 			LoadedSave.deleteGame(mainActivity);
 		} catch (FileNotFoundException e1) {
 			try {
-				mainActivity.openFileInput(SAVE_QUICK);
+				closeQuietly(mainActivity.openFileInput(SAVE_QUICK));
 				saveType = SAVE_QUICK;
 			} catch (FileNotFoundException e2) {
 				try {
-					mainActivity.openFileInput(SAVE_FULL);
+					closeQuietly(mainActivity.openFileInput(SAVE_FULL));
 					saveType = SAVE_FULL;
 				} catch (FileNotFoundException e3) {}
 			}
 		}
 		return saveType;
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		try {
+			c.close();
+		} catch (IOException e) {}
 	}
 
 	public void newGame() {
