@@ -325,8 +325,9 @@ public class NewGameActivity extends SimpleBaseGameActivity {
 					final float pTouchAreaLocalX,
 					final float pTouchAreaLocalY) {
 
-				// Acts on any release and does not check paused.
-				if (pSceneTouchEvent.isActionUp()) {
+				// Acts on release only while paused is false, and sets it so the shutter starts once.
+				if (pSceneTouchEvent.isActionUp() && !paused) {
+					paused = true;
 
 					// "back" is passed in place of a difficulty and sends the shutter to the main
 					// menu instead of the cutscene.
