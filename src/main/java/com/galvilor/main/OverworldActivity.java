@@ -491,8 +491,9 @@ public class OverworldActivity extends SimpleBaseGameActivity {
 			for ( Integer tileX = LoadedSave.getxCoord()-5; tileX <= LoadedSave.getxCoord()+5; tileX++ ) {
 				if ( sprites.get(tileY) == null ) sprites.put(tileY, new HashMap<Integer,Sprite>());
 
-				// Cells with no map tile are skipped and get no sprite.
-				if (!(LoadedSave.getMap().getMapMap().get(tileY) == null) && !(LoadedSave.getMap().getMapMap().get(tileY).get(tileX) == null)) {
+				// Cells with no map tile are skipped and get no sprite. Cells that already hold a
+				// sprite are left as they are.
+				if (!(LoadedSave.getMap().getMapMap().get(tileY) == null) && !(LoadedSave.getMap().getMapMap().get(tileY).get(tileX) == null) && sprites.get(tileY).get(tileX) == null) {
 					if ( LoadedSave.getMap().getMapMap().get(tileY).get(tileX).getMapTile().getAnimated() ) {
 						final AnimatedSprite spr = new AnimatedSprite( 32 * tileX, 32 * tileY,
 							animatedTileTextures.get(LoadedSave.getMap().getMapMap().get(tileY).get(tileX).getMapTile().getImage()),
@@ -1886,7 +1887,7 @@ public class OverworldActivity extends SimpleBaseGameActivity {
 									overworldActivity.menuQuit();
 									break;
 								case 6:
-									overworldActivity.openDebugMenu();
+									overworldActivity.openOptionsMenu();
 									break;
 								default:
 									SoundFxPlayer.cancel();
@@ -1924,7 +1925,7 @@ public class OverworldActivity extends SimpleBaseGameActivity {
 									overworldActivity.menuQuit();
 									break;
 								case 5:
-									overworldActivity.openDebugMenu();
+									overworldActivity.openOptionsMenu();
 									break;
 								default:
 									SoundFxPlayer.cancel();
@@ -2218,9 +2219,13 @@ public class OverworldActivity extends SimpleBaseGameActivity {
 									overworldActivity.menuBack();
 								}
 							});
-						} catch (Exception e) {}
-						// This runs in its own try, so the quick-save file is removed whether or
-						// not the save above succeeded.
+						} catch (Exception e) {
+							Toast.makeText(OverworldActivity.this, "Game not saved", Toast.LENGTH_SHORT).show();
+							overworldActivity.menuBack();
+							return;
+						}
+						// This runs in its own try and is reached only when the save above
+						// succeeded.
 						try {
 							LoadedSave.deleteQuickSave(overworldActivity);
 						} catch (Exception e) {}
@@ -2252,9 +2257,17 @@ public class OverworldActivity extends SimpleBaseGameActivity {
 				}
 			});
 			// The event starts only after the save and the queued toast; if saving throws, neither
-			// the toast nor the event happens.
+			// that toast nor the event happens.
 			startEvent("main", LoadedSave.getSkipAnimations());
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(OverworldActivity.this, "Game not suspended", Toast.LENGTH_SHORT).show();
+					overworldActivity.menuBack();
+				}
+			});
+		}
 	}
 
 	public void menuQuit() {
@@ -4568,7 +4581,7 @@ public class OverworldActivity extends SimpleBaseGameActivity {
         camera.setMaxVelocityY(150.0f);
         camera.setZoomFactor(5.0f);
         camera.setChaseEntity(guySprite);
-        runOnUiThread(new Runnable() {
+        runOnUpdateThread(new Runnable() {
             public void run() {
                 SoundFxPlayer.playSound("battle_intro");
                 // The battle bars start beside each other at x -256 and 256, each 256 wide, and
@@ -4669,7 +4682,7 @@ public class OverworldActivity extends SimpleBaseGameActivity {
             }
             
         } else {
-            runOnUiThread(new Runnable() {
+            runOnUpdateThread(new Runnable() {
                 public void run() {
                     final Rectangle right = new Rectangle(256, 0, 256, 455, 
                             mEngine.getVertexBufferObjectManager());

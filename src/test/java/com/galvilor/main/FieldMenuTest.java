@@ -36,11 +36,14 @@ public class FieldMenuTest {
 	}
 
 	@Test
-	public void menuOptionsItemAndDKeyOpenTheDebugMenu() {
+	public void menuOptionsItemOpensTheOptionsAndDKeyTheDebugMenu() {
 		OverworldActivity house = Driver.equippedParty();
 		Driver.menu(house);
 		assertEquals(Arrays.asList("Inventory", "Skills", "Status", "Suspend", "Quit", "Options", "Back"), Driver.rows());
 		Driver.choose("Options");
+		assertEquals("Options", Driver.dialogTitle());
+		Driver.choose("Back");
+		Driver.key(house, KeyEvent.KEYCODE_D);
 		assertEquals("guys_house X:3 Y:5", Driver.dialogTitle());
 		Driver.choose("Giff Mony");
 		assertEquals(Integer.valueOf(750 + 100000), LoadedSave.getGoldollars());
