@@ -648,7 +648,7 @@ public class DaringLegendsColosseumActivity extends SimpleBaseGameActivity {
 			((SmoothCamera) dlcActivity.getEngine().getCamera()).setZoomFactor(5f);
 		}
 		
-		runOnUiThread(new Runnable() { public void run() {
+		runOnUpdateThread(new Runnable() { public void run() {
 			if ("battle".equals(type)) {
 				SoundFxPlayer.playSound("battle_intro");
 			}

@@ -271,7 +271,7 @@ public class InnActivity extends SimpleBaseGameActivity{
 			innActivity.startActivity();
 		} else {
 		paused = true;
-		runOnUiThread(new Runnable(){
+		runOnUpdateThread(new Runnable(){
 			@Override
 			public void run(){
 				// Closing curtain. Each half starts just off screen and slides to x ±118 over 1.1

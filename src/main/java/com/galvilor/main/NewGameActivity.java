@@ -481,7 +481,7 @@ public class NewGameActivity extends SimpleBaseGameActivity {
 	 */
 	public void startActivity(final String difficulty, final boolean newGamePlus) {
 
-		this.runOnUiThread(new Runnable() {
+		this.runOnUpdateThread(new Runnable() {
 			@Override
 			public void run() {
 				

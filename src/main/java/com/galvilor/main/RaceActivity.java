@@ -735,7 +735,7 @@ public class RaceActivity extends SimpleBaseGameActivity {
 			rightDone = true;
 			raceActivity.startActivity();
 		} else {
-			runOnUiThread(new Runnable(){
+			runOnUpdateThread(new Runnable(){
 
 				@Override
 				public void run() {

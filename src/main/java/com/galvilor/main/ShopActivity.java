@@ -1208,7 +1208,7 @@ public class ShopActivity extends SimpleBaseGameActivity {
 		if (!LoadedSave.getShop().getDirect() && !LoadedSave.getSkipAnimations()) {
 
 			paused = true;
-			this.runOnUiThread(new Runnable() {
+			this.runOnUpdateThread(new Runnable() {
 
 				@Override
 				public void run() {
