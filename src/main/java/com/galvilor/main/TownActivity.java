@@ -324,8 +324,8 @@ public class TownActivity extends SimpleBaseGameActivity
         }
         else
         {
-            // The curtain entities are created inside a Runnable posted to the UI thread.
-            runOnUiThread(new Runnable()
+            // The curtain entities are created inside a Runnable posted to the update thread.
+            mEngine.runOnUpdateThread(new Runnable()
             {
                 @Override
                 public void run()
