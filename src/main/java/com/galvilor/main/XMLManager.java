@@ -575,6 +575,7 @@ public class XMLManager {
 			}
 		}
 		catch (Exception e) {
+			System.out.print(e);
 		}
 		finally {
 			try {
