@@ -85,6 +85,11 @@ public class Music {
 		this.mOnCompletionListener = pOnCompletionListener;
 	}
 
+	public void release() {
+		this.assertNotReleased();
+		this.getMediaPlayer().release();
+	}
+
 	private void assertNotReleased() {
 		if (this.mReleased) {
 			throw new IllegalStateException("Music already released!");

@@ -107,6 +107,8 @@ public class MusicPlayer {
 				hasLooped = false;
 				toStartAt = 0;
 			}
+			releaseMusic(music);
+			releaseMusic(music2);
 			music = MusicFactory.createMusicFromAsset(activity.getEngine().getMusicManager(), activity, 
 					"music/"+questMusic.getFileName());
 			music2 = null;
@@ -127,6 +129,7 @@ public class MusicPlayer {
 				music.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
+						releaseMusic(music);
 						music = music2;
 						hasLooped = true;
 						music.play();
@@ -153,6 +156,13 @@ public class MusicPlayer {
 			}
 			
 		} catch (IOException e) {}
+	}
+	
+	private static void releaseMusic(Music m) {
+		if(m != null && !m.isReleased()) {
+			m.stop();
+			m.release();
+		}
 	}
 	
 	public static void pauseMusic() {
