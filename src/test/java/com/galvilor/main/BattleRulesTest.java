@@ -11,23 +11,33 @@ import static org.junit.Assert.assertTrue;
 
 import com.galvilor.attack.AtkAttack;
 import com.galvilor.attack.AtkBlast;
+import com.galvilor.attack.AtkCover;
 import com.galvilor.attack.AtkDoubleZone;
 import com.galvilor.attack.AtkFirstAid;
+import com.galvilor.attack.AtkHalfStep;
 import com.galvilor.attack.AtkHalfZone;
+import com.galvilor.attack.AtkPacePush;
 import com.galvilor.attack.AtkPickpocketEnemy;
+import com.galvilor.attack.AtkRevive;
 import com.galvilor.attack.AtkRunAway;
+import com.galvilor.attack.AtkThrillEnemy;
+import com.galvilor.attack.AtkVortex;
 import com.galvilor.attack.FlatAction;
 import com.galvilor.buff.Buff;
 import com.galvilor.buff.BuffDefend;
 import com.galvilor.buff.BuffDesperate;
+import com.galvilor.buff.BuffDoOver;
 import com.galvilor.buff.BuffPlusAtk;
 import com.galvilor.buff.BuffSuperDodge;
 import com.galvilor.buff.DebuffBlind;
 import com.galvilor.buff.TextAnimationEvent;
+import com.galvilor.enemy.AIForestPerdon;
 import com.galvilor.hazard.Hazard;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,6 +129,18 @@ public class BattleRulesTest {
 	}
 
 	@Test
+	public void aCoveredAllysIncomingHitIsTakenByTheCoverer() {
+		BattleActivity battle = forestBattle(Driver.overworld());
+		BattleCharacter guy = dummy(party("0"));
+		BattleCharacter billy = dummy(party("1"));
+		BattleCharacter enemy = firstEnemy();
+		enemy.setAtk(100);
+		new AtkCover().executeAttack(billy, guy, null, null, battle);
+		assertEquals(0, hit(battle, enemy, guy));
+		assertTrue(billy.getCurrentHP() < billy.getMaxHP());
+	}
+
+	@Test
 	public void healingRaisesHpUpToTheMaximumButNotFromDeath() {
 		BattleActivity battle = forestBattle(Driver.overworld());
 		BattleCharacter dan = party("2");
@@ -135,6 +157,34 @@ public class BattleRulesTest {
 		new AtkFirstAid().executeAttack(dan, billy, null, null, battle);
 		Driver.run(1);
 		assertEquals(0, billy.getCurrentHP().intValue());
+	}
+
+	@Test
+	public void aReviveShowsTheHpItRestoresAndOnGuyMustDieMissesEvenWithNoCaster() {
+		BattleActivity battle = forestBattle(Driver.overworld());
+		BattleCharacter dan = party("2");
+		BattleCharacter billy = party("1");
+		billy.setCurrentHP(5);
+		new AtkFirstAid().executeAttack(dan, billy, null, null, battle);
+		Driver.run(1);
+		billy.damage(battle, new AtkAttack(), firstEnemy(), -999, false);
+		new AtkRevive().executeAttack(dan, billy, null, null, battle);
+		List<TextAnimationEvent> events = new ArrayList<TextAnimationEvent>(battle.getDamageToRender().get(billy.getId()));
+		TextAnimationEvent shown = events.get(events.size() - 1);
+		Driver.run(1);
+		assertEquals("HEAL", shown.getEvent());
+		assertTrue(billy.getCurrentHP() > 0);
+		assertEquals(billy.getCurrentHP(), shown.getAmount());
+
+		// On Guy Must Die a revive only misses; Tock's Do-Over revives its dead holder at the end of the turn with no caster.
+		LoadedSave.setDifficulty(LoadedSave.DIFF_GUY_MUST_DIE);
+		billy.damage(battle, new AtkAttack(), firstEnemy(), -999, false);
+		battle.setPauseTimer(true);
+		new BuffDoOver(3, 30, 5).resolve(billy, battle, null, null);
+		events = new ArrayList<TextAnimationEvent>(battle.getDamageToRender().get(billy.getId()));
+		assertEquals("MISS", events.get(events.size() - 1).getEvent());
+		Driver.run(1);
+		assertFalse(battle.getPauseTimer());
 	}
 
 	@Test
@@ -269,5 +319,91 @@ public class BattleRulesTest {
 		List<Hazard> hazards = LoadedSave.getBattle().getBattleTile(3, 3).getHazards();
 		assertEquals(1, hazards.size());
 		assertEquals("hazard_halfzone", hazards.get(0).getId());
+	}
+
+	@Test
+	public void halfStepAndPacePushPutSpeedAboveTheFastestEnemyAndNeverLowerIt() {
+		BattleActivity battle = forestBattle(Driver.overworld());
+		for (BattleCharacter enemy : LoadedSave.getBattle().getEnemies()) {
+			enemy.setSpd(30);
+		}
+		BattleCharacter guy = party("0");
+		guy.setBaseSpd(20);
+		guy.setSpd(30);
+		new AtkHalfStep().executeAttack(guy, guy, null, null, battle);
+		assertEquals(31, guy.getSpd().intValue());
+		// Billy is already past twice his base from other effects, yet slower than the enemies.
+		BattleCharacter billy = party("1");
+		billy.setBaseSpd(10);
+		billy.setSpd(25);
+		BattleCharacter dan = party("2");
+		dan.setBaseSpd(20);
+		dan.setSpd(30);
+		new AtkPacePush().executeAttack(billy, billy, null, null, battle);
+		assertEquals(31, guy.getSpd().intValue());
+		assertEquals(25, billy.getSpd().intValue());
+		assertEquals(31, dan.getSpd().intValue());
+	}
+
+	@Test
+	public void aThrillHitsEachPartyMemberThroughItsOwnDefence() {
+		BattleActivity battle = forestBattle(Driver.overworld());
+		BattleCharacter zombie = firstEnemy();
+		zombie.setAtk(300);
+		zombie.setLck(0);
+		zombie.setAgi(0);
+		BattleCharacter guy = dummy(party("0"));
+		BattleCharacter billy = dummy(party("1"));
+		guy.setDef(0);
+		billy.setDef(9999);
+		int guyHp = guy.getCurrentHP();
+		int billyHp = billy.getCurrentHP();
+		// The last thrilled enemy to finish its run strikes every party member, as its own target.
+		new AtkThrillEnemy().executeAttack(zombie, zombie, zombie.getBattleCoordX(), zombie.getBattleCoordY(), battle);
+		Driver.run(1);
+		int guyLost = guyHp - guy.getCurrentHP();
+		int billyLost = billyHp - billy.getCurrentHP();
+		assertTrue(guyLost + " and " + billyLost, guyLost > 20 && billyLost * 3 < guyLost);
+	}
+
+	@Test
+	public void aVortexPullsNoOneOntoTheCellOfATargetThatStaysPut() {
+		BattleActivity battle = forestBattle(Driver.overworld());
+		List<BattleCharacter> enemies = LoadedSave.getBattle().getEnemies();
+		for (int i = 0; i < enemies.size(); i++) {
+			enemies.get(i).setBattleCoord(5, i + 1);
+		}
+		party("1").setBattleCoord(1, 2);
+		party("2").setBattleCoord(1, 4);
+		BattleCharacter guy = party("0");
+		guy.setBattleCoord(3, 3);
+		guy.setCanVortex(false);
+		new AtkVortex().executeAttack(firstEnemy(), guy, 3, 3, battle);
+		Driver.run(1);
+		Set<String> cells = new HashSet<String>();
+		for (String id : new String[] {"0", "1", "2"}) {
+			cells.add(party(id).getBattleCoordX() + "," + party(id).getBattleCoordY());
+		}
+		assertEquals(cells.toString(), 3, cells.size());
+		assertEquals("3,3", guy.getBattleCoordX() + "," + guy.getBattleCoordY());
+	}
+
+	@Test
+	public void aForestPerdonWithNoFreeCellBesideItsTargetStaysAndStillPicksBothAttacks() {
+		forestBattle(Driver.overworld());
+		BattleCharacter perdon = firstEnemy();
+		perdon.setAi(new AIForestPerdon());
+		perdon.setNumberOfAttacksThisTurn(perdon.getAi().getNumberOfAttacks());
+		// Guy, the weakest, is boxed into the corner by Billy and Dan.
+		party("0").setBattleCoord(1, 1);
+		party("1").setBattleCoord(2, 1);
+		party("2").setBattleCoord(1, 2);
+		party("0").setCurrentHP(1);
+		Driver.run(13);
+		assertEquals(2, perdon.getSelectedAttacksThisTurn().size());
+		for (int i = 0; i < 2; i++) {
+			assertTrue(perdon.getSelectedAttacksThisTurn().get(i).getSelectedAttack() != null);
+			assertTrue(perdon.getSelectedAttacksThisTurn().get(i).getMoveAction() == null);
+		}
 	}
 }

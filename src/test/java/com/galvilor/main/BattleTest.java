@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.galvilor.attack.SelectedAttack;
+import com.galvilor.buff.GearSummonZach;
 import com.galvilor.guyquest.R;
 
 import java.util.List;
@@ -536,5 +537,16 @@ public class BattleTest {
 			after += enemy.getCurrentHP();
 		}
 		assertTrue(after < enemyHp);
+	}
+
+	@Test
+	public void gearThatSummonsZachBringsHimIntoThePartyBattle() {
+		BattleActivity battle = forestBattle(Driver.overworld());
+		BattleCharacter guy = party("0");
+		int mp = guy.getCurrentMP();
+		guy.gainBuff(new GearSummonZach(), battle);
+		Driver.run(2);
+		assertEquals("Zach", LoadedSave.getBattle().getAllies().get(0).getName());
+		assertTrue(guy.getCurrentMP() < mp);
 	}
 }

@@ -201,6 +201,7 @@ public class OverworldTest {
 		Driver.step(world, "up");
 		Driver.push(world, "right");
 		assertEquals("across the ice to the wall", "73,50 0", block());
+		assertEquals("the camera snapping back draws no second sprite on a tile", 1, tileSprites(world, 69, 50));
 		Driver.step(world, "down");
 		Driver.walk(world, "right", 3);
 		Driver.push(world, "up");
@@ -240,6 +241,17 @@ public class OverworldTest {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** How many sprites are drawn at cell x,y, the player's aside. */
+	private static int tileSprites(OverworldActivity overworld, int x, int y) {
+		int count = 0;
+		for (IEntity child : Driver.children(overworld.getScene())) {
+			if (child instanceof Sprite && child.getX() == 32 * x && child.getY() == 32 * y && child != guySprite(overworld)) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	/** The tile sprite drawn at cell x,y, or null. */
