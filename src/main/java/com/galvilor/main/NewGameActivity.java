@@ -325,8 +325,9 @@ public class NewGameActivity extends SimpleBaseGameActivity {
 					final float pTouchAreaLocalX,
 					final float pTouchAreaLocalY) {
 
-				// Acts on any release and does not check paused.
-				if (pSceneTouchEvent.isActionUp()) {
+				// Acts on release only while paused is false, and sets it so the shutter starts once.
+				if (pSceneTouchEvent.isActionUp() && !paused) {
+					paused = true;
 
 					// "back" is passed in place of a difficulty and sends the shutter to the main
 					// menu instead of the cutscene.
@@ -480,7 +481,7 @@ public class NewGameActivity extends SimpleBaseGameActivity {
 	 */
 	public void startActivity(final String difficulty, final boolean newGamePlus) {
 
-		this.runOnUiThread(new Runnable() {
+		this.runOnUpdateThread(new Runnable() {
 			@Override
 			public void run() {
 				
