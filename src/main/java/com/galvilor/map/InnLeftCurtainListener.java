@@ -20,7 +20,7 @@ implements IEntityModifier.IEntityModifierListener {
     public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
         // This is chained to the end of the first modifier, so the slide-out starts only once that
         // finishes.
-        IEntityModifier.IEntityModifierListener introListener = new NpcCustomActions$43$1$1$1(this, this.val$left);
+        IEntityModifier.IEntityModifierListener introListener = new InnLeftCurtainEndListener(this, this.val$left);
         // It slides the left rectangle from x -118 to -256 in 0.8 s, a move of 138 pixels to the
         // left.
         MoveXModifier modifier = new MoveXModifier(0.8f, -118.0f, -256.0f, introListener);

@@ -19,7 +19,7 @@ implements IEntityModifier.IEntityModifierListener {
     public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
         // This only detaches the right rectangle; the left rectangle's listener resumes speech, so
         // nextSpeech runs once.
-        NpcCustomActions.activity.runOnUpdateThread(new NpcCustomActions$43$1$2$1$1(this, this.val$right));
+        NpcCustomActions.activity.runOnUpdateThread(new InnRightCurtainDetach(this, this.val$right));
     }
 
     @Override

@@ -111,15 +111,15 @@ public class NpcCustomActions {
 	private static boolean dispatch(String customAction) {
 		Runnable dialog;
 		if ("elevator".equals(customAction)) {
-			dialog = new NpcCustomActions$4();
+			dialog = new ElevatorDialog();
 		} else if ("fallingnumbers".equals(customAction)) {
-			dialog = new NpcCustomActions$35();
+			dialog = new FallingNumbersDialog();
 		} else if ("coliseum".equals(customAction)) {
-			dialog = new NpcCustomActions$36();
+			dialog = new ColiseumDialog();
 		} else if ("coliseumparty".equals(customAction)) {
-			dialog = new NpcCustomActions$37();
+			dialog = new ColiseumPartyDialog();
 		} else if ("race".equals(customAction)) {
-			dialog = new NpcCustomActions$41();
+			dialog = new RaceDialog();
 		} else if ("rest".equals(customAction)) {
 			dialog = new RestDialogRunnable();
 		} else if ("innrest".equals(customAction)) {
@@ -219,19 +219,19 @@ public class NpcCustomActions {
 	}
 
 	static void selectFighter() {
-		activity.runOnUiThread(new NpcCustomActions$38());
+		activity.runOnUiThread(new SelectFighterDialog());
 	}
 
 	static void selectOpponent(String id) {
-		activity.runOnUiThread(new NpcCustomActions$39(id));
+		activity.runOnUiThread(new SelectOpponentDialog(id));
 	}
 
 	static void selectPartyOpponent() {
-		activity.runOnUiThread(new NpcCustomActions$40());
+		activity.runOnUiThread(new SelectPartyOpponentDialog());
 	}
 
 	static void selectRace() {
-		activity.runOnUiThread(new NpcCustomActions$42());
+		activity.runOnUiThread(new SelectRaceDialog());
 	}
 
 	/**

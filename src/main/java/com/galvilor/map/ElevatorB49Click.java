@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.galvilor.music.SoundFxPlayer;
 
-class NpcCustomActions$4$2
+class ElevatorB49Click
 implements DialogInterface.OnClickListener {
-    final NpcCustomActions$4 this$1;
+    final ElevatorDialog this$1;
 
-    NpcCustomActions$4$2(NpcCustomActions$4 outer) {
+    ElevatorB49Click(ElevatorDialog outer) {
         this.this$1 = outer;
     }
 

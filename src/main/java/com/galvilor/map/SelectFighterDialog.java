@@ -2,9 +2,9 @@ package com.galvilor.map;
 
 import android.app.AlertDialog;
 
-class NpcCustomActions$38
+class SelectFighterDialog
 implements Runnable {
-    NpcCustomActions$38() {
+    SelectFighterDialog() {
     }
 
     @Override
@@ -14,7 +14,7 @@ implements Runnable {
         b.setCancelable(false);
         // The listener checks indices 0 to 2 in this order; "Dan" maps to "mikerobb".
         String[] types = new String[]{"Guy", "Billy", "Dan", "Back"};
-        b.setItems(types, new NpcCustomActions$38$1(this));
+        b.setItems(types, new SelectFighterDialogClick(this));
         b.show();
     }
 }

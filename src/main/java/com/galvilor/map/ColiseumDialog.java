@@ -2,19 +2,20 @@ package com.galvilor.map;
 
 import android.app.AlertDialog;
 
-class NpcCustomActions$37
+class ColiseumDialog
 implements Runnable {
-    NpcCustomActions$37() {
+    ColiseumDialog() {
     }
 
     @Override
     public void run() {
         AlertDialog.Builder b = new AlertDialog.Builder(NpcCustomActions.activity);
-        b.setTitle("Enter the Coliseum? (500 g)");
+        b.setTitle("Enter the Coliseum? (100 g)");
         b.setCancelable(false);
-        // Index 0 is "Yes" in the listener, so this order must be kept.
+        // Row order must match the listener, which treats index 0 as "Yes" and anything else as
+        // "No".
         String[] types = new String[]{"Yes", "No"};
-        b.setItems(types, new NpcCustomActions$37$1(this));
+        b.setItems(types, new ColiseumDialogClick(this));
         b.show();
     }
 }

@@ -2,19 +2,19 @@ package com.galvilor.map;
 
 import android.app.AlertDialog;
 
-class NpcCustomActions$35
+class ColiseumPartyDialog
 implements Runnable {
-    NpcCustomActions$35() {
+    ColiseumPartyDialog() {
     }
 
     @Override
     public void run() {
         AlertDialog.Builder b = new AlertDialog.Builder(NpcCustomActions.activity);
-        b.setTitle("Play Falling Numbers? (100 g)");
-        // Not cancelable, so the player must answer; the listener treats row 0 as "Yes".
+        b.setTitle("Enter the Coliseum? (500 g)");
         b.setCancelable(false);
+        // Index 0 is "Yes" in the listener, so this order must be kept.
         String[] types = new String[]{"Yes", "No"};
-        b.setItems(types, new NpcCustomActions$35$1(this));
+        b.setItems(types, new ColiseumPartyDialogClick(this));
         b.show();
     }
 }

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.galvilor.main.LoadedSave;
 import com.galvilor.music.SoundFxPlayer;
 
-class NpcCustomActions$40$1
+class SelectPartyOpponentDialogClick
 implements DialogInterface.OnClickListener {
-    final NpcCustomActions$40 this$1;
+    final SelectPartyOpponentDialog this$1;
     private final int val$back;
 
-    NpcCustomActions$40$1(NpcCustomActions$40 outer, int back) {
+    SelectPartyOpponentDialogClick(SelectPartyOpponentDialog outer, int back) {
         this.this$1 = outer;
         this.val$back = back;
     }

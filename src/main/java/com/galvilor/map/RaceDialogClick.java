@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.galvilor.main.LoadedSave;
 import com.galvilor.music.SoundFxPlayer;
 
-class NpcCustomActions$41$1
+class RaceDialogClick
 implements DialogInterface.OnClickListener {
-    final NpcCustomActions$41 this$1;
+    final RaceDialog this$1;
 
-    NpcCustomActions$41$1(NpcCustomActions$41 outer) {
+    RaceDialogClick(RaceDialog outer) {
         this.this$1 = outer;
     }
 

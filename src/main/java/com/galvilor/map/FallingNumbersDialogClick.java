@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.galvilor.main.LoadedSave;
 import com.galvilor.music.SoundFxPlayer;
 
-class NpcCustomActions$37$1
+class FallingNumbersDialogClick
 implements DialogInterface.OnClickListener {
-    final NpcCustomActions$37 this$1;
+    final FallingNumbersDialog this$1;
 
-    NpcCustomActions$37$1(NpcCustomActions$37 outer) {
+    FallingNumbersDialogClick(FallingNumbersDialog outer) {
         this.this$1 = outer;
     }
 
@@ -18,14 +18,17 @@ implements DialogInterface.OnClickListener {
         dialog.dismiss();
         SoundFxPlayer.select();
         if (which == 0) {
-            // Same check as the 100 g entry but against 500; a balance of exactly 500 passes.
-            if (LoadedSave.getGoldollars() - 500 < 0) {
+            // A balance of exactly 100 is enough, because 100 - 100 = 0 is not below zero.
+            if (LoadedSave.getGoldollars() - 100 < 0) {
                 NpcCustomActions.activity.getSelectedSkit().addAll(new NpcTexts(NpcCustomActions.NOT_ENOUGH_GOLD).getListNpcTexts());
                 NpcCustomActions.activity.nextSpeech(NpcCustomActions.npc);
             } else {
-                // This listener takes no gold; it only checks the balance before
-                // selectPartyOpponent.
-                NpcCustomActions.selectPartyOpponent();
+                SoundFxPlayer.playSound("coin");
+                // The fee is taken before the event starts and must match the 100 g shown in the
+                // dialog title.
+                LoadedSave.setGoldollars(LoadedSave.getGoldollars() - 100);
+                // "falling" is started directly here, without another speech step.
+                NpcCustomActions.activity.startEvent("falling", LoadedSave.getSkipAnimations());
             }
         } else {
             NpcCustomActions.activity.nextSpeech(NpcCustomActions.npc);

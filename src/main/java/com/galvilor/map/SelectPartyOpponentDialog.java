@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 
 import com.galvilor.main.LoadedSave;
 
-class NpcCustomActions$40
+class SelectPartyOpponentDialog
 implements Runnable {
-    NpcCustomActions$40() {
+    SelectPartyOpponentDialog() {
     }
 
     @Override
@@ -17,7 +17,7 @@ implements Runnable {
         String[] types = LoadedSave.getAvailableOpponents("party");
         // the last entry is the "back" option
         int back = types.length - 1;
-        b.setItems(types, new NpcCustomActions$40$1(this, back));
+        b.setItems(types, new SelectPartyOpponentDialogClick(this, back));
         b.show();
     }
 }

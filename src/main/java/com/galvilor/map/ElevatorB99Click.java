@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.galvilor.music.SoundFxPlayer;
 
-class NpcCustomActions$4$1
+class ElevatorB99Click
 implements DialogInterface.OnClickListener {
-    final NpcCustomActions$4 this$1;
+    final ElevatorDialog this$1;
 
-    NpcCustomActions$4$1(NpcCustomActions$4 outer) {
+    ElevatorB99Click(ElevatorDialog outer) {
         this.this$1 = outer;
     }
 

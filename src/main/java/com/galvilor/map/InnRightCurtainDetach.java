@@ -2,12 +2,12 @@ package com.galvilor.map;
 
 import org.andengine.entity.primitive.Rectangle;
 
-class NpcCustomActions$43$1$2$1$1
+class InnRightCurtainDetach
 implements Runnable {
     final InnRightCurtainEndListener this$4;
     private final Rectangle val$right;
 
-    NpcCustomActions$43$1$2$1$1(InnRightCurtainEndListener outer, Rectangle rectangle) {
+    InnRightCurtainDetach(InnRightCurtainEndListener outer, Rectangle rectangle) {
         this.this$4 = outer;
         this.val$right = rectangle;
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.galvilor.main.LoadedSave;
 import com.galvilor.music.SoundFxPlayer;
 
-class NpcCustomActions$36$1
+class ColiseumDialogClick
 implements DialogInterface.OnClickListener {
-    final NpcCustomActions$36 this$1;
+    final ColiseumDialog this$1;
 
-    NpcCustomActions$36$1(NpcCustomActions$36 outer) {
+    ColiseumDialogClick(ColiseumDialog outer) {
         this.this$1 = outer;
     }
 

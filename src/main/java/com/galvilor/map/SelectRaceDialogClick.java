@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.galvilor.main.LoadedSave;
 import com.galvilor.music.SoundFxPlayer;
 
-class NpcCustomActions$42$1
+class SelectRaceDialogClick
 implements DialogInterface.OnClickListener {
-    final NpcCustomActions$42 this$1;
+    final SelectRaceDialog this$1;
     private final int val$back;
 
-    NpcCustomActions$42$1(NpcCustomActions$42 outer, int back) {
+    SelectRaceDialogClick(SelectRaceDialog outer, int back) {
         this.this$1 = outer;
         this.val$back = back;
     }

@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 
 import com.galvilor.main.LoadedSave;
 
-class NpcCustomActions$42
+class SelectRaceDialog
 implements Runnable {
-    NpcCustomActions$42() {
+    SelectRaceDialog() {
     }
 
     @Override
@@ -19,7 +19,7 @@ implements Runnable {
         String[] types = LoadedSave.getAvailableRaces();
         // the last entry is the "back" option
         int back = types.length - 1;
-        b.setItems(types, new NpcCustomActions$42$1(this, back));
+        b.setItems(types, new SelectRaceDialogClick(this, back));
         b.show();
     }
 }

@@ -2,20 +2,19 @@ package com.galvilor.map;
 
 import android.app.AlertDialog;
 
-class NpcCustomActions$36
+class RaceDialog
 implements Runnable {
-    NpcCustomActions$36() {
+    RaceDialog() {
     }
 
     @Override
     public void run() {
         AlertDialog.Builder b = new AlertDialog.Builder(NpcCustomActions.activity);
-        b.setTitle("Enter the Coliseum? (100 g)");
+        b.setTitle("Enter a race? (100 g)");
         b.setCancelable(false);
-        // Row order must match the listener, which treats index 0 as "Yes" and anything else as
-        // "No".
+        // Index 0 must stay "Yes"; the listener treats any other index as "No".
         String[] types = new String[]{"Yes", "No"};
-        b.setItems(types, new NpcCustomActions$36$1(this));
+        b.setItems(types, new RaceDialogClick(this));
         b.show();
     }
 }

@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 
 import com.galvilor.main.LoadedSave;
 
-class NpcCustomActions$4
+class ElevatorDialog
 implements Runnable {
-    NpcCustomActions$4() {
+    ElevatorDialog() {
     }
 
     @Override
@@ -19,13 +19,13 @@ implements Runnable {
         if (LoadedSave.hasProgress("wastelandcrystal")) {
             String[] types = new String[]{"Surface", "B1", "B49", "B99", "Back"};
             // Each menu size has its own listener and elevator method, matched to its indices.
-            b.setItems(types, new NpcCustomActions$4$1(this));
+            b.setItems(types, new ElevatorB99Click(this));
         } else if (LoadedSave.hasProgress("manliusmines")) {
             String[] types = new String[]{"Surface", "B1", "B49", "Back"};
-            b.setItems(types, new NpcCustomActions$4$2(this));
+            b.setItems(types, new ElevatorB49Click(this));
         } else {
             String[] types = new String[]{"Surface", "B1", "Back"};
-            b.setItems(types, new NpcCustomActions$4$3(this));
+            b.setItems(types, new ElevatorB1Click(this));
         }
         b.show();
     }

@@ -4,11 +4,11 @@ import android.app.AlertDialog;
 
 import com.galvilor.main.LoadedSave;
 
-class NpcCustomActions$39
+class SelectOpponentDialog
 implements Runnable {
     private final String val$id;
 
-    NpcCustomActions$39(String id) {
+    SelectOpponentDialog(String id) {
         this.val$id = id;
     }
 
@@ -21,7 +21,7 @@ implements Runnable {
         String[] types = LoadedSave.getAvailableOpponents(this.val$id);
         // the last entry is the "back" option
         int back = types.length - 1;
-        b.setItems(types, new NpcCustomActions$39$1(this, back, this.val$id));
+        b.setItems(types, new SelectOpponentDialogClick(this, back, this.val$id));
         b.show();
     }
 }

@@ -5,12 +5,12 @@ import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.util.modifier.IModifier;
 
-class NpcCustomActions$43$1$1$1
+class InnLeftCurtainEndListener
 implements IEntityModifier.IEntityModifierListener {
     final InnLeftCurtainListener this$3;
     private final Rectangle val$left;
 
-    NpcCustomActions$43$1$1$1(InnLeftCurtainListener outer, Rectangle rectangle) {
+    InnLeftCurtainEndListener(InnLeftCurtainListener outer, Rectangle rectangle) {
         this.this$3 = outer;
         this.val$left = rectangle;
     }
@@ -19,7 +19,7 @@ implements IEntityModifier.IEntityModifierListener {
     public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
         // The removal is queued to the update thread instead of being done inside the modifier
         // callback.
-        NpcCustomActions.activity.runOnUpdateThread(new NpcCustomActions$43$1$1$1$1(this, this.val$left));
+        NpcCustomActions.activity.runOnUpdateThread(new InnLeftCurtainDetach(this, this.val$left));
         // Speech resumes only after the left rectangle has finished sliding out.
         NpcCustomActions.activity.nextSpeech(NpcCustomActions.npc);
     }

@@ -2,12 +2,12 @@ package com.galvilor.map;
 
 import org.andengine.entity.primitive.Rectangle;
 
-class NpcCustomActions$43$1$1$1$1
+class InnLeftCurtainDetach
 implements Runnable {
-    final NpcCustomActions$43$1$1$1 this$4;
+    final InnLeftCurtainEndListener this$4;
     private final Rectangle val$left;
 
-    NpcCustomActions$43$1$1$1$1(NpcCustomActions$43$1$1$1 outer, Rectangle rectangle) {
+    InnLeftCurtainDetach(InnLeftCurtainEndListener outer, Rectangle rectangle) {
         this.this$4 = outer;
         this.val$left = rectangle;
     }

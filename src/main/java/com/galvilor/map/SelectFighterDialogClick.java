@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.galvilor.main.LoadedSave;
 import com.galvilor.music.SoundFxPlayer;
 
-class NpcCustomActions$38$1
+class SelectFighterDialogClick
 implements DialogInterface.OnClickListener {
-    final NpcCustomActions$38 this$1;
+    final SelectFighterDialog this$1;
 
-    NpcCustomActions$38$1(NpcCustomActions$38 outer) {
+    SelectFighterDialogClick(SelectFighterDialog outer) {
         this.this$1 = outer;
     }
 

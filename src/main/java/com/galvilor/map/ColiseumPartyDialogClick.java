@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.galvilor.main.LoadedSave;
 import com.galvilor.music.SoundFxPlayer;
 
-class NpcCustomActions$35$1
+class ColiseumPartyDialogClick
 implements DialogInterface.OnClickListener {
-    final NpcCustomActions$35 this$1;
+    final ColiseumPartyDialog this$1;
 
-    NpcCustomActions$35$1(NpcCustomActions$35 outer) {
+    ColiseumPartyDialogClick(ColiseumPartyDialog outer) {
         this.this$1 = outer;
     }
 
@@ -18,17 +18,14 @@ implements DialogInterface.OnClickListener {
         dialog.dismiss();
         SoundFxPlayer.select();
         if (which == 0) {
-            // A balance of exactly 100 is enough, because 100 - 100 = 0 is not below zero.
-            if (LoadedSave.getGoldollars() - 100 < 0) {
+            // Same check as the 100 g entry but against 500; a balance of exactly 500 passes.
+            if (LoadedSave.getGoldollars() - 500 < 0) {
                 NpcCustomActions.activity.getSelectedSkit().addAll(new NpcTexts(NpcCustomActions.NOT_ENOUGH_GOLD).getListNpcTexts());
                 NpcCustomActions.activity.nextSpeech(NpcCustomActions.npc);
             } else {
-                SoundFxPlayer.playSound("coin");
-                // The fee is taken before the event starts and must match the 100 g shown in the
-                // dialog title.
-                LoadedSave.setGoldollars(LoadedSave.getGoldollars() - 100);
-                // "falling" is started directly here, without another speech step.
-                NpcCustomActions.activity.startEvent("falling", LoadedSave.getSkipAnimations());
+                // This listener takes no gold; it only checks the balance before
+                // selectPartyOpponent.
+                NpcCustomActions.selectPartyOpponent();
             }
         } else {
             NpcCustomActions.activity.nextSpeech(NpcCustomActions.npc);

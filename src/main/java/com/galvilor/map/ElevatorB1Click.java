@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.galvilor.music.SoundFxPlayer;
 
-class NpcCustomActions$4$3
+class ElevatorB1Click
 implements DialogInterface.OnClickListener {
-    final NpcCustomActions$4 this$1;
+    final ElevatorDialog this$1;
 
-    NpcCustomActions$4$3(NpcCustomActions$4 outer) {
+    ElevatorB1Click(ElevatorDialog outer) {
         this.this$1 = outer;
     }
 

@@ -2,19 +2,19 @@ package com.galvilor.map;
 
 import android.app.AlertDialog;
 
-class NpcCustomActions$41
+class FallingNumbersDialog
 implements Runnable {
-    NpcCustomActions$41() {
+    FallingNumbersDialog() {
     }
 
     @Override
     public void run() {
         AlertDialog.Builder b = new AlertDialog.Builder(NpcCustomActions.activity);
-        b.setTitle("Enter a race? (100 g)");
+        b.setTitle("Play Falling Numbers? (100 g)");
+        // Not cancelable, so the player must answer; the listener treats row 0 as "Yes".
         b.setCancelable(false);
-        // Index 0 must stay "Yes"; the listener treats any other index as "No".
         String[] types = new String[]{"Yes", "No"};
-        b.setItems(types, new NpcCustomActions$41$1(this));
+        b.setItems(types, new FallingNumbersDialogClick(this));
         b.show();
     }
 }

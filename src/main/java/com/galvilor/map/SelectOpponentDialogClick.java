@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import com.galvilor.main.LoadedSave;
 import com.galvilor.music.SoundFxPlayer;
 
-class NpcCustomActions$39$1
+class SelectOpponentDialogClick
 implements DialogInterface.OnClickListener {
-    final NpcCustomActions$39 this$1;
+    final SelectOpponentDialog this$1;
     private final int val$back;
     private final String val$id;
 
-    NpcCustomActions$39$1(NpcCustomActions$39 outer, int back, String id) {
+    SelectOpponentDialogClick(SelectOpponentDialog outer, int back, String id) {
         this.this$1 = outer;
         this.val$back = back;
         this.val$id = id;
