@@ -7,10 +7,10 @@ import com.galvilor.music.SoundFxPlayer;
 
 class ColiseumDialogClick
 implements DialogInterface.OnClickListener {
-    final ColiseumDialog this$1;
+    final ColiseumDialog outer;
 
     ColiseumDialogClick(ColiseumDialog outer) {
-        this.this$1 = outer;
+        this.outer = outer;
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.galvilor.music.SoundFxPlayer;
 
 class ColiseumPartyDialogClick
 implements DialogInterface.OnClickListener {
-    final ColiseumPartyDialog this$1;
+    final ColiseumPartyDialog outer;
 
     ColiseumPartyDialogClick(ColiseumPartyDialog outer) {
-        this.this$1 = outer;
+        this.outer = outer;
     }
 
     @Override

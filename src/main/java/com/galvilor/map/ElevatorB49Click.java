@@ -6,10 +6,10 @@ import com.galvilor.music.SoundFxPlayer;
 
 class ElevatorB49Click
 implements DialogInterface.OnClickListener {
-    final ElevatorDialog this$1;
+    final ElevatorDialog outer;
 
     ElevatorB49Click(ElevatorDialog outer) {
-        this.this$1 = outer;
+        this.outer = outer;
     }
 
     @Override

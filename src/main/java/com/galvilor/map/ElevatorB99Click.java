@@ -6,10 +6,10 @@ import com.galvilor.music.SoundFxPlayer;
 
 class ElevatorB99Click
 implements DialogInterface.OnClickListener {
-    final ElevatorDialog this$1;
+    final ElevatorDialog outer;
 
     ElevatorB99Click(ElevatorDialog outer) {
-        this.this$1 = outer;
+        this.outer = outer;
     }
 
     @Override

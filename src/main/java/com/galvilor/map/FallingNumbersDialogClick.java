@@ -7,10 +7,10 @@ import com.galvilor.music.SoundFxPlayer;
 
 class FallingNumbersDialogClick
 implements DialogInterface.OnClickListener {
-    final FallingNumbersDialog this$1;
+    final FallingNumbersDialog outer;
 
     FallingNumbersDialogClick(FallingNumbersDialog outer) {
-        this.this$1 = outer;
+        this.outer = outer;
     }
 
     @Override

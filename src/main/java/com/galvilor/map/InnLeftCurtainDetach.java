@@ -4,18 +4,18 @@ import org.andengine.entity.primitive.Rectangle;
 
 class InnLeftCurtainDetach
 implements Runnable {
-    final InnLeftCurtainEndListener this$4;
-    private final Rectangle val$left;
+    final InnLeftCurtainEndListener outer;
+    private final Rectangle left;
 
     InnLeftCurtainDetach(InnLeftCurtainEndListener outer, Rectangle rectangle) {
-        this.this$4 = outer;
-        this.val$left = rectangle;
+        this.outer = outer;
+        this.left = rectangle;
     }
 
     @Override
     public void run() {
         // This runs on the update thread, so the rectangle is not removed while the scene is being
         // updated.
-        NpcCustomActions.activity.getDigitalOnScreenControl().detachChild(this.val$left);
+        NpcCustomActions.activity.getDigitalOnScreenControl().detachChild(this.left);
     }
 }

@@ -7,19 +7,19 @@ import org.andengine.util.modifier.IModifier;
 
 class InnLeftCurtainEndListener
 implements IEntityModifier.IEntityModifierListener {
-    final InnLeftCurtainListener this$3;
-    private final Rectangle val$left;
+    final InnLeftCurtainListener outer;
+    private final Rectangle left;
 
     InnLeftCurtainEndListener(InnLeftCurtainListener outer, Rectangle rectangle) {
-        this.this$3 = outer;
-        this.val$left = rectangle;
+        this.outer = outer;
+        this.left = rectangle;
     }
 
     @Override
     public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
         // The removal is queued to the update thread instead of being done inside the modifier
         // callback.
-        NpcCustomActions.activity.runOnUpdateThread(new InnLeftCurtainDetach(this, this.val$left));
+        NpcCustomActions.activity.runOnUpdateThread(new InnLeftCurtainDetach(this, this.left));
         // Speech resumes only after the left rectangle has finished sliding out.
         NpcCustomActions.activity.nextSpeech(NpcCustomActions.npc);
     }

@@ -8,23 +8,23 @@ import org.andengine.util.modifier.IModifier;
 
 class InnLeftCurtainListener
 implements IEntityModifier.IEntityModifierListener {
-    final InnRestChoiceListener this$2;
-    private final Rectangle val$left;
+    final InnRestChoiceListener outer;
+    private final Rectangle left;
 
     InnLeftCurtainListener(InnRestChoiceListener outer, Rectangle rectangle) {
-        this.this$2 = outer;
-        this.val$left = rectangle;
+        this.outer = outer;
+        this.left = rectangle;
     }
 
     @Override
     public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
         // This is chained to the end of the first modifier, so the slide-out starts only once that
         // finishes.
-        IEntityModifier.IEntityModifierListener introListener = new InnLeftCurtainEndListener(this, this.val$left);
+        IEntityModifier.IEntityModifierListener introListener = new InnLeftCurtainEndListener(this, this.left);
         // It slides the left rectangle from x -118 to -256 in 0.8 s, a move of 138 pixels to the
         // left.
         MoveXModifier modifier = new MoveXModifier(0.8f, -118.0f, -256.0f, introListener);
-        this.val$left.registerEntityModifier(modifier);
+        this.left.registerEntityModifier(modifier);
     }
 
     @Override

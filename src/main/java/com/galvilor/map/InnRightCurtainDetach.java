@@ -4,17 +4,17 @@ import org.andengine.entity.primitive.Rectangle;
 
 class InnRightCurtainDetach
 implements Runnable {
-    final InnRightCurtainEndListener this$4;
-    private final Rectangle val$right;
+    final InnRightCurtainEndListener outer;
+    private final Rectangle right;
 
     InnRightCurtainDetach(InnRightCurtainEndListener outer, Rectangle rectangle) {
-        this.this$4 = outer;
-        this.val$right = rectangle;
+        this.outer = outer;
+        this.right = rectangle;
     }
 
     @Override
     public void run() {
         // Like the left rectangle, the right one is detached on the update thread.
-        NpcCustomActions.activity.getDigitalOnScreenControl().detachChild(this.val$right);
+        NpcCustomActions.activity.getDigitalOnScreenControl().detachChild(this.right);
     }
 }

@@ -7,19 +7,19 @@ import org.andengine.util.modifier.IModifier;
 
 class InnRightCurtainEndListener
 implements IEntityModifier.IEntityModifierListener {
-    final InnRightCurtainListener this$3;
-    private final Rectangle val$right;
+    final InnRightCurtainListener outer;
+    private final Rectangle right;
 
     InnRightCurtainEndListener(InnRightCurtainListener outer, Rectangle rectangle) {
-        this.this$3 = outer;
-        this.val$right = rectangle;
+        this.outer = outer;
+        this.right = rectangle;
     }
 
     @Override
     public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
         // This only detaches the right rectangle; the left rectangle's listener resumes speech, so
         // nextSpeech runs once.
-        NpcCustomActions.activity.runOnUpdateThread(new InnRightCurtainDetach(this, this.val$right));
+        NpcCustomActions.activity.runOnUpdateThread(new InnRightCurtainDetach(this, this.right));
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.galvilor.music.SoundFxPlayer;
 
 class RaceDialogClick
 implements DialogInterface.OnClickListener {
-    final RaceDialog this$1;
+    final RaceDialog outer;
 
     RaceDialogClick(RaceDialog outer) {
-        this.this$1 = outer;
+        this.outer = outer;
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.galvilor.music.SoundFxPlayer;
 
 class SelectFighterDialogClick
 implements DialogInterface.OnClickListener {
-    final SelectFighterDialog this$1;
+    final SelectFighterDialog outer;
 
     SelectFighterDialogClick(SelectFighterDialog outer) {
-        this.this$1 = outer;
+        this.outer = outer;
     }
 
     @Override

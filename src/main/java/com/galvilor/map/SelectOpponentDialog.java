@@ -6,10 +6,10 @@ import com.galvilor.main.LoadedSave;
 
 class SelectOpponentDialog
 implements Runnable {
-    private final String val$id;
+    private final String id;
 
     SelectOpponentDialog(String id) {
-        this.val$id = id;
+        this.id = id;
     }
 
     @Override
@@ -18,10 +18,10 @@ implements Runnable {
         b.setTitle("Which opponent?");
         b.setCancelable(false);
         // The number of rows depends on the save; with four rows, index 3 is treated as back.
-        String[] types = LoadedSave.getAvailableOpponents(this.val$id);
+        String[] types = LoadedSave.getAvailableOpponents(this.id);
         // the last entry is the "back" option
         int back = types.length - 1;
-        b.setItems(types, new SelectOpponentDialogClick(this, back, this.val$id));
+        b.setItems(types, new SelectOpponentDialogClick(this, back, this.id));
         b.show();
     }
 }

@@ -7,14 +7,14 @@ import com.galvilor.music.SoundFxPlayer;
 
 class SelectOpponentDialogClick
 implements DialogInterface.OnClickListener {
-    final SelectOpponentDialog this$1;
-    private final int val$back;
-    private final String val$id;
+    final SelectOpponentDialog outer;
+    private final int back;
+    private final String id;
 
     SelectOpponentDialogClick(SelectOpponentDialog outer, int back, String id) {
-        this.this$1 = outer;
-        this.val$back = back;
-        this.val$id = id;
+        this.outer = outer;
+        this.back = back;
+        this.id = id;
     }
 
     @Override
@@ -22,7 +22,7 @@ implements DialogInterface.OnClickListener {
         dialog.dismiss();
         SoundFxPlayer.select();
         // Back is the last row, so its index depends on how many opponents are listed.
-        if (which == this.val$back) {
+        if (which == this.back) {
             NpcCustomActions.activity.nextSpeech(NpcCustomActions.npc);
         } else {
             // Every row except back costs 100 g, and the fee is taken before the load target is
@@ -31,15 +31,15 @@ implements DialogInterface.OnClickListener {
             LoadedSave.setGoldollars(LoadedSave.getGoldollars() - 100);
             if (which == 0) {
                 // The target is the id plus a suffix, so id "guy" and row 1 give "guy_faire2".
-                LoadedSave.setToLoad(String.valueOf(this.val$id) + "_faire1");
+                LoadedSave.setToLoad(id + "_faire1");
             } else if (1 == which) {
-                LoadedSave.setToLoad(String.valueOf(this.val$id) + "_faire2");
+                LoadedSave.setToLoad(id + "_faire2");
             } else if (2 == which) {
-                LoadedSave.setToLoad(String.valueOf(this.val$id) + "_faire3");
+                LoadedSave.setToLoad(id + "_faire3");
             } else if (3 == which) {
-                LoadedSave.setToLoad(String.valueOf(this.val$id) + "_faire4");
+                LoadedSave.setToLoad(id + "_faire4");
             } else if (4 == which) {
-                LoadedSave.setToLoad(String.valueOf(this.val$id) + "_faire5");
+                LoadedSave.setToLoad(id + "_faire5");
             }
             EventManager.resolveEvent("dlc", NpcCustomActions.activity);
         }

@@ -7,12 +7,12 @@ import com.galvilor.music.SoundFxPlayer;
 
 class SelectPartyOpponentDialogClick
 implements DialogInterface.OnClickListener {
-    final SelectPartyOpponentDialog this$1;
-    private final int val$back;
+    final SelectPartyOpponentDialog outer;
+    private final int back;
 
     SelectPartyOpponentDialogClick(SelectPartyOpponentDialog outer, int back) {
-        this.this$1 = outer;
-        this.val$back = back;
+        this.outer = outer;
+        this.back = back;
     }
 
     @Override
@@ -20,7 +20,7 @@ implements DialogInterface.OnClickListener {
         dialog.dismiss();
         SoundFxPlayer.select();
         // back is the index of the last row, so it changes with the number of opponents offered.
-        if (which == this.val$back) {
+        if (which == this.back) {
             NpcCustomActions.activity.nextSpeech(NpcCustomActions.npc);
         } else {
             SoundFxPlayer.playSound("coin");

@@ -7,19 +7,19 @@ import com.galvilor.music.SoundFxPlayer;
 
 class SelectRaceDialogClick
 implements DialogInterface.OnClickListener {
-    final SelectRaceDialog this$1;
-    private final int val$back;
+    final SelectRaceDialog outer;
+    private final int back;
 
     SelectRaceDialogClick(SelectRaceDialog outer, int back) {
-        this.this$1 = outer;
-        this.val$back = back;
+        this.outer = outer;
+        this.back = back;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         SoundFxPlayer.select();
-        if (which == this.val$back) {
+        if (which == this.back) {
             NpcCustomActions.activity.nextSpeech(NpcCustomActions.npc);
         } else {
             // Every row except back costs 100 g once, before the race id is stored.
