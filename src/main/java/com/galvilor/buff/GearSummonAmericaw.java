@@ -49,18 +49,18 @@ public class GearSummonAmericaw extends Buff {
         return americaw.getAllyDisplay();
     }
 
-    public void resolve(final BattleCharacter america, final BattleActivity battleActivity, Attack attack, BattleCharacter target) {
-        if ("party".equals(LoadedSave.getBattle().getPartyType()) && america.canSummonAlly()) {
-            america.setCurrentMP(america.getCurrentMP() - america.getFivePercentMP());
+    public void resolve(final BattleCharacter character, final BattleActivity battleActivity, Attack attack, BattleCharacter target) {
+        if ("party".equals(LoadedSave.getBattle().getPartyType()) && character.canSummonAlly()) {
+            character.setCurrentMP(character.getCurrentMP() - character.getFivePercentMP());
 
             // Debug mode summons variants "_1" to "_7" for a single MP charge and never grants the
             // achievement.
             if (LoadedSave.getDebug()) {
                 for (Integer i = 1; i < 8; i++) {
-                    summonAlly(america, battleActivity, "_" + i.toString(), america.getLevel());
+                    summonAlly(character, battleActivity, "_" + i.toString(), character.getLevel());
                 }
             } else {
-                summonAlly(america, battleActivity, america.getAllyLevelString(), america.getLevel());
+                summonAlly(character, battleActivity, character.getAllyLevelString(), character.getLevel());
                 // Checked only after summonAlly returns, and only outside debug mode.
                 if (LoadedSave.getBattle().hasPunishmentAllies()) {
                     LoadedSave.getBattle().getAchievementsToEarn().add("Pun-Ishment");

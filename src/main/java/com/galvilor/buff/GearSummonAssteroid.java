@@ -49,18 +49,18 @@ public class GearSummonAssteroid extends Buff {
         return assteroid.getAllyDisplay(); 
     }
 
-    public void resolve(final BattleCharacter asteroid, final BattleActivity battleActivity, Attack attack, BattleCharacter target) {
-        if ("party".equals(LoadedSave.getBattle().getPartyType()) && asteroid.canSummonAlly()) {
-            asteroid.setCurrentMP(asteroid.getCurrentMP() - asteroid.getFivePercentMP());
+    public void resolve(final BattleCharacter character, final BattleActivity battleActivity, Attack attack, BattleCharacter target) {
+        if ("party".equals(LoadedSave.getBattle().getPartyType()) && character.canSummonAlly()) {
+            character.setCurrentMP(character.getCurrentMP() - character.getFivePercentMP());
 
             // Debug mode summons variants "_1" to "_7" for a single MP charge and never grants the
             // achievement.
             if (LoadedSave.getDebug()) {
                 for (Integer i = 1; i < 8; i++) {
-                    summonAlly(asteroid, battleActivity, "_" + i.toString(), asteroid.getLevel());
+                    summonAlly(character, battleActivity, "_" + i.toString(), character.getLevel());
                 }
             } else {
-                summonAlly(asteroid, battleActivity, asteroid.getAllyLevelString(), asteroid.getLevel());
+                summonAlly(character, battleActivity, character.getAllyLevelString(), character.getLevel());
                 // Checked only after summonAlly returns, and only outside debug mode.
                 if (LoadedSave.getBattle().hasPunishmentAllies()) {
                     LoadedSave.getBattle().getAchievementsToEarn().add("Pun-Ishment");

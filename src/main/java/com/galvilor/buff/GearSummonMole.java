@@ -36,19 +36,19 @@ public class GearSummonMole extends Buff {
 	}
 	
 	/**
-	 * Does nothing outside party battles or when roll cannot summon. The five-percent MP cost is
+	 * Does nothing outside party battles or when character cannot summon. The five-percent MP cost is
 	 * taken once, even when debug mode summons seven moles, "_1" through "_7".
 	 */
-	public void resolve(BattleCharacter roll, BattleActivity battleActivity, Attack attack, BattleCharacter attackTargets) {
+	public void resolve(BattleCharacter character, BattleActivity battleActivity, Attack attack, BattleCharacter target) {
 		if ("party".equals(LoadedSave.getBattle().getPartyType())) {
-			if (roll.canSummonAlly()) {
-				roll.setCurrentMP(roll.getCurrentMP() - roll.getFivePercentMP());
+			if (character.canSummonAlly()) {
+				character.setCurrentMP(character.getCurrentMP() - character.getFivePercentMP());
 				if (LoadedSave.getDebug()) {
 					for (int i = 1; i < 8; i++) {
-						summonAlly(roll, battleActivity, "_" + Integer.toString(i), roll.getLevel());
+						summonAlly(character, battleActivity, "_" + Integer.toString(i), character.getLevel());
 					}
 				} else {
-					summonAlly(roll, battleActivity, roll.getAllyLevelString(), roll.getLevel());
+					summonAlly(character, battleActivity, character.getAllyLevelString(), character.getLevel());
 				}
 			}
 		}
@@ -56,13 +56,13 @@ public class GearSummonMole extends Buff {
 	
 	/**
 	 * The ally number is read before nextAllyInteger and addAlly run, and the mole takes a random
-	 * empty ally position chosen relative to roll.
+	 * empty ally position chosen relative to character.
 	 */
-	private void summonAlly(BattleCharacter roll, BattleActivity battleActivity, String levelString, Integer rollLevel) {
+	private void summonAlly(BattleCharacter character, BattleActivity battleActivity, String levelString, Integer level) {
 		Integer allyNumber = LoadedSave.getBattle().getAllyNumber();
-		BattlePosition pos = LoadedSave.getBattle().getRandomEmptyAllyPosition(roll);
+		BattlePosition pos = LoadedSave.getBattle().getRandomEmptyAllyPosition(character);
 		BattleCharacter ally = new BattleCharacter(XMLManager.getEnemyById("ally_mole" + levelString),LoadedSave.getBattle().nextAllyInteger(), pos.getBattleCoordX(), pos.getBattleCoordY());
-		ally.updateAllyFields(rollLevel, 35, 16, 14, 18, 10, 18, 17, 17, 5, 7.1, 6.0, 4.8, 3.1, 4.8, 2.5, 1.2, 1.3, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 2.0, 0.25, 0.25, 0.25, 0.25, 0.25, 0.25);
+		ally.updateAllyFields(level, 35, 16, 14, 18, 10, 18, 17, 17, 5, 7.1, 6.0, 4.8, 3.1, 4.8, 2.5, 1.2, 1.3, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 2.0, 0.25, 0.25, 0.25, 0.25, 0.25, 0.25);
 		battleActivity.addAlly(ally, allyNumber);
 	}
 	

@@ -33,33 +33,33 @@ public class GearSummonMountainLion extends Buff {
 	}
 	
 	/**
-	 * Only party battles summon, and only when roll can summon. MP drops by one five-percent share
+	 * Only party battles summon, and only when character can summon. MP drops by one five-percent share
 	 * per cast, even when the debug loop creates all seven levels.
 	 */
-	public void resolve(BattleCharacter roll, BattleActivity battleActivity, Attack attack, BattleCharacter attackTargets) {
+	public void resolve(BattleCharacter character, BattleActivity battleActivity, Attack attack, BattleCharacter target) {
 		if ("party".equals(LoadedSave.getBattle().getPartyType())) {
-			if (roll.canSummonAlly()) {
-				roll.setCurrentMP(roll.getCurrentMP() - roll.getFivePercentMP());
+			if (character.canSummonAlly()) {
+				character.setCurrentMP(character.getCurrentMP() - character.getFivePercentMP());
 				if (LoadedSave.getDebug()) {
 					for (int i = 1; i < 8; i++) {
-						summonAlly(roll, battleActivity, "_" + Integer.toString(i), roll.getLevel());
+						summonAlly(character, battleActivity, "_" + Integer.toString(i), character.getLevel());
 					}
 				} else {
-					summonAlly(roll, battleActivity, roll.getAllyLevelString(), roll.getLevel());
+					summonAlly(character, battleActivity, character.getAllyLevelString(), character.getLevel());
 				}
 			}
 		}
 	}
 	
 	/**
-	 * Takes the ally number first, then a random empty position beside roll, then the next ally id
+	 * Takes the ally number first, then a random empty position beside character, then the next ally id
 	 * for the new lion.
 	 */
-	private void summonAlly(BattleCharacter roll, BattleActivity battleActivity, String levelString, Integer rollLevel) {
+	private void summonAlly(BattleCharacter character, BattleActivity battleActivity, String levelString, Integer level) {
 		Integer allyNumber = LoadedSave.getBattle().getAllyNumber();
-		BattlePosition pos = LoadedSave.getBattle().getRandomEmptyAllyPosition(roll);
+		BattlePosition pos = LoadedSave.getBattle().getRandomEmptyAllyPosition(character);
 		BattleCharacter ally = new BattleCharacter(XMLManager.getEnemyById("ally_mountain_lion" + levelString),LoadedSave.getBattle().nextAllyInteger(), pos.getBattleCoordX(), pos.getBattleCoordY());
-		ally.updateAllyFields(rollLevel, 28, 19, 14, 23, 5, 18, 17, 20, 6, 12.0, 6.0, 4.5, 4.5, 2.0, 3.0, 1.0, 2.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		ally.updateAllyFields(level, 28, 19, 14, 23, 5, 18, 17, 20, 6, 12.0, 6.0, 4.5, 4.5, 2.0, 3.0, 1.0, 2.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
 		battleActivity.addAlly(ally, allyNumber);
 	}
 	

@@ -34,33 +34,33 @@ public class GearSummonMummy extends Buff {
 	}
 	
 	/**
-	 * Skipped outside party battles and when roll cannot summon. One five-percent MP charge covers
+	 * Skipped outside party battles and when character cannot summon. One five-percent MP charge covers
 	 * the whole cast, including the seven mummies summoned in debug mode.
 	 */
-	public void resolve(BattleCharacter roll, BattleActivity battleActivity, Attack attack, BattleCharacter attackTargets) {
+	public void resolve(BattleCharacter character, BattleActivity battleActivity, Attack attack, BattleCharacter target) {
 		if ("party".equals(LoadedSave.getBattle().getPartyType())) {
-			if (roll.canSummonAlly()) {
-				roll.setCurrentMP(roll.getCurrentMP() - roll.getFivePercentMP());
+			if (character.canSummonAlly()) {
+				character.setCurrentMP(character.getCurrentMP() - character.getFivePercentMP());
 				if (LoadedSave.getDebug()) {
 					for (int i = 1; i < 8; i++) {
-						summonAlly(roll, battleActivity, "_" + Integer.toString(i), roll.getLevel());
+						summonAlly(character, battleActivity, "_" + Integer.toString(i), character.getLevel());
 					}
 				} else {
-					summonAlly(roll, battleActivity, roll.getAllyLevelString(), roll.getLevel());
+					summonAlly(character, battleActivity, character.getAllyLevelString(), character.getLevel());
 				}
 			}
 		}
 	}
 	
 	/**
-	 * The mummy's level string picks the enemy entry, while rollLevel drives the stats; it goes
-	 * into a random empty ally position near roll.
+	 * The mummy's level string picks the enemy entry, while level drives the stats; it goes
+	 * into a random empty ally position near character.
 	 */
-	private void summonAlly(BattleCharacter roll, BattleActivity battleActivity, String levelString, Integer rollLevel) {
+	private void summonAlly(BattleCharacter character, BattleActivity battleActivity, String levelString, Integer level) {
 		Integer allyNumber = LoadedSave.getBattle().getAllyNumber();
-		BattlePosition pos = LoadedSave.getBattle().getRandomEmptyAllyPosition(roll);
+		BattlePosition pos = LoadedSave.getBattle().getRandomEmptyAllyPosition(character);
 		BattleCharacter ally = new BattleCharacter(XMLManager.getEnemyById("ally_mummy" + levelString),LoadedSave.getBattle().nextAllyInteger(), pos.getBattleCoordX(), pos.getBattleCoordY());
-		ally.updateAllyFields(rollLevel, 34, 21, 4, 19, 20, 15, 14, 14, 9, 11.0, 10.2, 1.3, 3.2, 5.1, 2.8, 1.4, 1.4, 0.2, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		ally.updateAllyFields(level, 34, 21, 4, 19, 20, 15, 14, 14, 9, 11.0, 10.2, 1.3, 3.2, 5.1, 2.8, 1.4, 1.4, 0.2, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
 		battleActivity.addAlly(ally, allyNumber);
 	}
 	

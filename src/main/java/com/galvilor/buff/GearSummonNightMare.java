@@ -33,19 +33,19 @@ public class GearSummonNightMare extends Buff {
 	}
 	
 	/**
-	 * Runs only in party battles when roll can summon, charging five percent of MP once per cast,
+	 * Runs only in party battles when character can summon, charging five percent of MP once per cast,
 	 * even when debug mode summons levels "_1" to "_7".
 	 */
-	public void resolve(BattleCharacter roll, BattleActivity battleActivity, Attack attack, BattleCharacter attackTargets) {
+	public void resolve(BattleCharacter character, BattleActivity battleActivity, Attack attack, BattleCharacter target) {
 		if ("party".equals(LoadedSave.getBattle().getPartyType())) {
-			if (roll.canSummonAlly()) {
-				roll.setCurrentMP(roll.getCurrentMP() - roll.getFivePercentMP());
+			if (character.canSummonAlly()) {
+				character.setCurrentMP(character.getCurrentMP() - character.getFivePercentMP());
 				if (LoadedSave.getDebug()) {
 					for (int i = 1; i < 8; i++) {
-						summonAlly(roll, battleActivity, "_" + Integer.toString(i), roll.getLevel());
+						summonAlly(character, battleActivity, "_" + Integer.toString(i), character.getLevel());
 					}
 				} else {
-					summonAlly(roll, battleActivity, roll.getAllyLevelString(), roll.getLevel());
+					summonAlly(character, battleActivity, character.getAllyLevelString(), character.getLevel());
 					// Checked after the summon so the new night mare counts; debug summons never
 					// earn this achievement.
 					if (LoadedSave.getBattle().hasPunishmentAllies()) {
@@ -56,11 +56,11 @@ public class GearSummonNightMare extends Buff {
 		}
 	}
 	
-	private void summonAlly(BattleCharacter roll, BattleActivity battleActivity, String levelString, Integer rollLevel) {
+	private void summonAlly(BattleCharacter character, BattleActivity battleActivity, String levelString, Integer level) {
 		Integer allyNumber = LoadedSave.getBattle().getAllyNumber();
-		BattlePosition pos = LoadedSave.getBattle().getRandomEmptyAllyPosition(roll);
+		BattlePosition pos = LoadedSave.getBattle().getRandomEmptyAllyPosition(character);
 		BattleCharacter ally = new BattleCharacter(XMLManager.getEnemyById("ally_night_mare" + levelString),LoadedSave.getBattle().nextAllyInteger(), pos.getBattleCoordX(), pos.getBattleCoordY());
-		ally.updateAllyFields(rollLevel, 41, 28, 4, 17, 12, 19, 17, 9, 3, 7.5, 8.0, 2.0, 3.0, 5.2, 3.0, 1.4, 1.4, 0.0, 0.0, 1.0, 0.0, 0.0, 0.0, 0, 0.0, 0.5, .5, .5, .5, .5, .5, .5);
+		ally.updateAllyFields(level, 41, 28, 4, 17, 12, 19, 17, 9, 3, 7.5, 8.0, 2.0, 3.0, 5.2, 3.0, 1.4, 1.4, 0.0, 0.0, 1.0, 0.0, 0.0, 0.0, 0, 0.0, 0.5, .5, .5, .5, .5, .5, .5);
 		battleActivity.addAlly(ally, allyNumber);
 	}
 	

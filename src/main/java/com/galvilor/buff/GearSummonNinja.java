@@ -35,29 +35,29 @@ public class GearSummonNinja extends Buff {
 	}
 	
 	/**
-	 * No summon outside party battles or when roll cannot summon. MP is charged once, even for the
+	 * No summon outside party battles or when character cannot summon. MP is charged once, even for the
 	 * seven debug summons.
 	 */
-	public void resolve(BattleCharacter roll, BattleActivity battleActivity, Attack attack, BattleCharacter attackTargets) {
+	public void resolve(BattleCharacter character, BattleActivity battleActivity, Attack attack, BattleCharacter target) {
 		if ("party".equals(LoadedSave.getBattle().getPartyType())) {
-			if (roll.canSummonAlly()) {
-				roll.setCurrentMP(roll.getCurrentMP() - roll.getFivePercentMP());
+			if (character.canSummonAlly()) {
+				character.setCurrentMP(character.getCurrentMP() - character.getFivePercentMP());
 				if (LoadedSave.getDebug()) {
 					for (int i = 1; i < 8; i++) {
-						summonAlly(roll, battleActivity, "_" + Integer.toString(i), roll.getLevel());
+						summonAlly(character, battleActivity, "_" + Integer.toString(i), character.getLevel());
 					}
 				} else {
-					summonAlly(roll, battleActivity, roll.getAllyLevelString(), roll.getLevel());
+					summonAlly(character, battleActivity, character.getAllyLevelString(), character.getLevel());
 				}
 			}
 		}
 	}
 	
-	private void summonAlly(BattleCharacter roll, BattleActivity battleActivity, String levelString, Integer rollLevel) {
+	private void summonAlly(BattleCharacter character, BattleActivity battleActivity, String levelString, Integer level) {
 		Integer allyNumber = LoadedSave.getBattle().getAllyNumber();
-		BattlePosition pos = LoadedSave.getBattle().getRandomEmptyAllyPosition(roll);
+		BattlePosition pos = LoadedSave.getBattle().getRandomEmptyAllyPosition(character);
 		BattleCharacter ally = new BattleCharacter(XMLManager.getEnemyById("ally_ninja" + levelString),LoadedSave.getBattle().nextAllyInteger(), pos.getBattleCoordX(), pos.getBattleCoordY());
-		ally.updateAllyFields(rollLevel, 25, 20, 20, 15, 15, 15, 15, 20, 5, 10.0, 8.0, 5.0, 3.0, 3, 3.0, 1.0, 2.0, 0.0, 0.0, 0.0, 0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0);
+		ally.updateAllyFields(level, 25, 20, 20, 15, 15, 15, 15, 20, 5, 10.0, 8.0, 5.0, 3.0, 3, 3.0, 1.0, 2.0, 0.0, 0.0, 0.0, 0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0);
 		battleActivity.addAlly(ally, allyNumber);
 		// Granted after addAlly, so the ninja is already in the battle when it gains the buff.
 		ally.gainBuff(new BuffPoisonEdge(false), battleActivity);

@@ -34,33 +34,33 @@ public class GearSummonPenguin extends Buff {
 	}
 	
 	/**
-	 * Inactive outside party battles or when roll cannot summon. Costs five percent of MP once per
+	 * Inactive outside party battles or when character cannot summon. Costs five percent of MP once per
 	 * cast, even when debug mode summons seven penguins.
 	 */
-	public void resolve(BattleCharacter roll, BattleActivity battleActivity, Attack attack, BattleCharacter attackTargets) {
+	public void resolve(BattleCharacter character, BattleActivity battleActivity, Attack attack, BattleCharacter target) {
 		if ("party".equals(LoadedSave.getBattle().getPartyType())) {
-			if (roll.canSummonAlly()) {
-				roll.setCurrentMP(roll.getCurrentMP() - roll.getFivePercentMP());
+			if (character.canSummonAlly()) {
+				character.setCurrentMP(character.getCurrentMP() - character.getFivePercentMP());
 				if (LoadedSave.getDebug()) {
 					for (int i = 1; i < 8; i++) {
-						summonAlly(roll, battleActivity, "_" +  Integer.toString(i), roll.getLevel());
+						summonAlly(character, battleActivity, "_" +  Integer.toString(i), character.getLevel());
 					}
 				} else {
-					summonAlly(roll, battleActivity, roll.getAllyLevelString(), roll.getLevel());
+					summonAlly(character, battleActivity, character.getAllyLevelString(), character.getLevel());
 				}
 			}
 		}
 	}
 	
 	/**
-	 * Reads the ally number, then picks a random empty ally position near roll, before the penguin
+	 * Reads the ally number, then picks a random empty ally position near character, before the penguin
 	 * is built and added.
 	 */
-	private void summonAlly(BattleCharacter roll, BattleActivity battleActivity, String levelString, Integer rollLevel) {
+	private void summonAlly(BattleCharacter character, BattleActivity battleActivity, String levelString, Integer level) {
 		Integer allyNumber = LoadedSave.getBattle().getAllyNumber();
-		BattlePosition pos = LoadedSave.getBattle().getRandomEmptyAllyPosition(roll);
+		BattlePosition pos = LoadedSave.getBattle().getRandomEmptyAllyPosition(character);
 		BattleCharacter ally = new BattleCharacter(XMLManager.getEnemyById("ally_penguin" + levelString),LoadedSave.getBattle().nextAllyInteger(), pos.getBattleCoordX(), pos.getBattleCoordY());
-		ally.updateAllyFields(rollLevel, 34, 18, 7, 17, 17, 20, 16, 16, 5, 10.0, 6.0, 2.5, 2.8, 3.9, 4.3, 1.5, 1.5, 0.0, 0.0, 0.0, 0.0, 1.0, 0.0, 0, 0.0, 0.0, 0.0, 0.0, 2.0, 0.0, 0.0, 0.0);
+		ally.updateAllyFields(level, 34, 18, 7, 17, 17, 20, 16, 16, 5, 10.0, 6.0, 2.5, 2.8, 3.9, 4.3, 1.5, 1.5, 0.0, 0.0, 0.0, 0.0, 1.0, 0.0, 0, 0.0, 0.0, 0.0, 0.0, 2.0, 0.0, 0.0, 0.0);
 		battleActivity.addAlly(ally, allyNumber);
 	}
 	
