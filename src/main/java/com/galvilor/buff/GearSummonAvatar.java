@@ -41,9 +41,9 @@ public class GearSummonAvatar extends Buff {
 	public String getDescription() {
 		// Builds a throwaway character from the same data and stat table as summonAlly, so the
 		// tooltip shows the real summon's stats. Keep both tables identical.
-		BattleCharacter c = new BattleCharacter(XMLManager.getEnemyById("ally_avatar" + LoadedSave.getGuy().getAllyLevelString()), "", 0, 0);
-		c.updateAllyFields(LoadedSave.getGuy().getLevel(), 40, 35, 5, 28, 4, 21, 4, 3, 10, 16.0, 9.0, 1.5, 5.0, 0.0, 3.5, 1.0, 1.5, 0.5, 0.0, 0.0, 0.0, 0.0, 1.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
-		return c.getAllyDisplay() +
+		BattleCharacter displayAlly = new BattleCharacter(XMLManager.getEnemyById("ally_avatar" + LoadedSave.getGuy().getAllyLevelString()), "", 0, 0);
+		displayAlly.updateAllyFields(LoadedSave.getGuy().getLevel(), 40, 35, 5, 28, 4, 21, 4, 3, 10, 16.0, 9.0, 1.5, 5.0, 0.0, 3.5, 1.0, 1.5, 0.5, 0.0, 0.0, 0.0, 0.0, 1.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		return displayAlly.getAllyDisplay() +
 				"\tBuffs:\n" +
 				"\tHardy\n" + 
 				"\t-Doubles HP and Max HP but lowers all damage and healing done by 66%.";

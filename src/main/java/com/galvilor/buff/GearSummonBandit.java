@@ -41,9 +41,9 @@ public class GearSummonBandit extends Buff {
 	public String getDescription() {
 		// This stat table must match the one in summonAlly, or the tooltip will differ from the
 		// summoned bandit.
-		BattleCharacter c = new BattleCharacter(XMLManager.getEnemyById("ally_bandit" + LoadedSave.getGuy().getAllyLevelString()), "", 0, 0);
-		c.updateAllyFields(LoadedSave.getGuy().getLevel(), 26, 20, 15, 16, 10, 16, 19, 22, 6, 9.0, 9.0, 4.2, 2.8, 2.2, 2.8, 2.25, 2.25, 0.5, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
-		return c.getAllyDisplay();
+		BattleCharacter displayAlly = new BattleCharacter(XMLManager.getEnemyById("ally_bandit" + LoadedSave.getGuy().getAllyLevelString()), "", 0, 0);
+		displayAlly.updateAllyFields(LoadedSave.getGuy().getLevel(), 26, 20, 15, 16, 10, 16, 19, 22, 6, 9.0, 9.0, 4.2, 2.8, 2.2, 2.8, 2.25, 2.25, 0.5, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		return displayAlly.getAllyDisplay();
 	}
 	
 	@Override

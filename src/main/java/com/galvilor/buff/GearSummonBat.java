@@ -41,9 +41,9 @@ public class GearSummonBat extends Buff {
 	public String getDescription() {
 		// Uses the same stat table as summonAlly so the description matches the actual bat. Change
 		// both together.
-		BattleCharacter c = new BattleCharacter(XMLManager.getEnemyById("ally_bat" + LoadedSave.getGuy().getAllyLevelString()), "", 0, 0);
-		c.updateAllyFields(LoadedSave.getGuy().getLevel(), 22, 16, 14, 18, 14, 18, 23, 17, 8, 8.0, 6.0, 5.2, 3.0, 4.8, 2.9, 1.6, 1.5, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
-		return c.getAllyDisplay();
+		BattleCharacter displayAlly = new BattleCharacter(XMLManager.getEnemyById("ally_bat" + LoadedSave.getGuy().getAllyLevelString()), "", 0, 0);
+		displayAlly.updateAllyFields(LoadedSave.getGuy().getLevel(), 22, 16, 14, 18, 14, 18, 23, 17, 8, 8.0, 6.0, 5.2, 3.0, 4.8, 2.9, 1.6, 1.5, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		return displayAlly.getAllyDisplay();
 	}
 	
 	@Override

@@ -56,36 +56,36 @@ import org.andengine.util.modifier.ease.EaseCubicOut;
 		
 		@Override
 		public String getDescription() {
-			BattleCharacter c = new BattleCharacter();
-		    c.setCanStun(false);    
+			BattleCharacter displayAlly = new BattleCharacter();
+		    displayAlly.setCanStun(false);    
 		    // Becky's stat table must match the one in resolve for the description to be accurate.
-		    c.updateAllyFields(LoadedSave.getGuy().getLevel(), 50, 35, 15, 20, 22, 20, 18, 18, 12, 11.1, 15.0, 2.0, 3.4, 5.3, 3.4, 1.8, 1.8, 0.25, 0.0, 0.0, 0.0, 0.0, 2.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+		    displayAlly.updateAllyFields(LoadedSave.getGuy().getLevel(), 50, 35, 15, 20, 22, 20, 18, 18, 12, 11.1, 15.0, 2.0, 3.4, 5.3, 3.4, 1.8, 1.8, 0.25, 0.0, 0.0, 0.0, 0.0, 2.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
 		    	
 			return 	"Becky\r\n" + 
-					"\tHP:\t\t\t" + c.getMaxHP() + "\r\n" +
-					"\tMP:\t\t" + c.getMaxMP() + "\r\n" +
-				    "\tATK:\t\t" + c.getAtk() + "\r\n" +
-				    "\tDEF:\t\t" + c.getDef() + "\r\n" +
-				    "\tINTL:\t\t" + c.getIntl() + "\r\n" +
-				    "\tMDEF:\t" + c.getMdef() + "\r\n" +
-				    "\tSPD:\t\t" + c.getSpd() + "\r\n" +
-				    "\tAGI:\t\t" + c.getAgi() + "\r\n" +
-				    "\tLCK:\t\t" + c.getLck() + "\r\n" +
-				    (c.getCanBurn() ? "" : "\tBurn Resistant\r\n") + 
-					(c.getCanPoison() ? "" : "\tPoison Resistant\r\n") + 
-					(c.getCanBleed() ? "" : "\tBleed Resistant\r\n") + 
-					(c.getCanFreeze() ? "" : "\tFreeze Resistant\r\n") + 
-					(c.getCanBlind() ? "" : "\tBlind Resistant\r\n") +
-					(c.getCanStun() ? "" : "\tStun Resistant\r\n") + 
-					(c.getCanDeath() ? "" : "\tDeath Resistant\r\n") +
+					"\tHP:\t\t\t" + displayAlly.getMaxHP() + "\r\n" +
+					"\tMP:\t\t" + displayAlly.getMaxMP() + "\r\n" +
+				    "\tATK:\t\t" + displayAlly.getAtk() + "\r\n" +
+				    "\tDEF:\t\t" + displayAlly.getDef() + "\r\n" +
+				    "\tINTL:\t\t" + displayAlly.getIntl() + "\r\n" +
+				    "\tMDEF:\t" + displayAlly.getMdef() + "\r\n" +
+				    "\tSPD:\t\t" + displayAlly.getSpd() + "\r\n" +
+				    "\tAGI:\t\t" + displayAlly.getAgi() + "\r\n" +
+				    "\tLCK:\t\t" + displayAlly.getLck() + "\r\n" +
+				    (displayAlly.getCanBurn() ? "" : "\tBurn Resistant\r\n") + 
+					(displayAlly.getCanPoison() ? "" : "\tPoison Resistant\r\n") + 
+					(displayAlly.getCanBleed() ? "" : "\tBleed Resistant\r\n") + 
+					(displayAlly.getCanFreeze() ? "" : "\tFreeze Resistant\r\n") + 
+					(displayAlly.getCanBlind() ? "" : "\tBlind Resistant\r\n") +
+					(displayAlly.getCanStun() ? "" : "\tStun Resistant\r\n") + 
+					(displayAlly.getCanDeath() ? "" : "\tDeath Resistant\r\n") +
 				    "\t\t\t\tPow / Res\r\n" +
-					"\tEarth:\t" + c.getEarthPow() + " / " + c.getEarthRes() + "\r\n" +
-					"\tFire:\t\t" + c.getFirePow() + " / " + c.getFireRes() + "\r\n" +
-					"\tWind:\t\t" + c.getWindPow() + " / " + c.getWindRes() + "\r\n" +
-					"\tWater:\t" + c.getWaterPow() + " / " + c.getWaterRes() + "\r\n" +
-					"\tLight:\t\t" + c.getLightPow() + " / " + c.getLightRes() + "\r\n" +
-					"\tDeath:\t" + c.getDeathPow() + " / " + c.getDeathRes() + "\r\n" +
-					"\tTime:\t\t" + c.getTimePow() + " / " + c.getTimeRes() + "\r\n" +
+					"\tEarth:\t" + displayAlly.getEarthPow() + " / " + displayAlly.getEarthRes() + "\r\n" +
+					"\tFire:\t\t" + displayAlly.getFirePow() + " / " + displayAlly.getFireRes() + "\r\n" +
+					"\tWind:\t\t" + displayAlly.getWindPow() + " / " + displayAlly.getWindRes() + "\r\n" +
+					"\tWater:\t" + displayAlly.getWaterPow() + " / " + displayAlly.getWaterRes() + "\r\n" +
+					"\tLight:\t\t" + displayAlly.getLightPow() + " / " + displayAlly.getLightRes() + "\r\n" +
+					"\tDeath:\t" + displayAlly.getDeathPow() + " / " + displayAlly.getDeathRes() + "\r\n" +
+					"\tTime:\t\t" + displayAlly.getTimePow() + " / " + displayAlly.getTimeRes() + "\r\n" +
 					"\tSkills:\r\n" +
 					"\t\tGroup Hug\r\n" + 
 					"\t\tHeart Attack\r\n";

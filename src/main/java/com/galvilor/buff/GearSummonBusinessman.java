@@ -44,10 +44,10 @@ public class GearSummonBusinessman extends Buff {
     public String getDescription() {
         // Builds a throwaway ally only to render stats; it is never added to the battle. Level and
         // level string come from LoadedSave.getGuy(), not from the caster.
-        BattleCharacter developerForStats = new BattleCharacter(XMLManager.getEnemyById("ally_businessman" + LoadedSave.getGuy().getAllyLevelString()), "", 0, 0);
+        BattleCharacter displayAlly = new BattleCharacter(XMLManager.getEnemyById("ally_businessman" + LoadedSave.getGuy().getAllyLevelString()), "", 0, 0);
         // Keep these values identical to those in summonAlly, or the preview will not match the
         // ally that is summoned.
-        developerForStats.updateAllyFields(
+        displayAlly.updateAllyFields(
                 LoadedSave.getGuy().getLevel(),
                 26,
                 20,
@@ -82,7 +82,7 @@ public class GearSummonBusinessman extends Buff {
                 0.0,
                 0.0
         );
-        return developerForStats.getAllyDisplay() + "\tBuffs:\n" +
+        return displayAlly.getAllyDisplay() + "\tBuffs:\n" +
                 "\tBanking on Victory\n" +
                 "\t-Doubles goldollars looted after battle.";
     }

@@ -44,10 +44,10 @@ public class GearSummonEagle extends Buff {
     public String getDescription() {
         // Builds a throwaway ally only to render stats; it is never added to the battle. Level and
         // level string come from LoadedSave.getGuy(), while a real summon uses the caster's.
-        BattleCharacter developerForStats = new BattleCharacter(XMLManager.getEnemyById("ally_eagle" + LoadedSave.getGuy().getAllyLevelString()), "", 0, 0);
+        BattleCharacter displayAlly = new BattleCharacter(XMLManager.getEnemyById("ally_eagle" + LoadedSave.getGuy().getAllyLevelString()), "", 0, 0);
         // Keep these values identical to those in summonAlly, or the preview will not match the
         // ally that is summoned.
-        developerForStats.updateAllyFields(
+        displayAlly.updateAllyFields(
                 LoadedSave.getGuy().getLevel(),
                 37,
                 11,
@@ -82,7 +82,7 @@ public class GearSummonEagle extends Buff {
                 0.0,
                 0.0
         );
-        return developerForStats.getAllyDisplay();
+        return displayAlly.getAllyDisplay();
     }
 
     @Override

@@ -44,10 +44,10 @@ public class GearSummonFireBat extends Buff {
     public String getDescription() {
         // Builds a throwaway ally only to render stats; it is never added to the battle. Level and
         // level string come from LoadedSave.getGuy(), not from the caster.
-        BattleCharacter developerForStats = new BattleCharacter(XMLManager.getEnemyById("ally_fire_bat" + LoadedSave.getGuy().getAllyLevelString()), "", 0, 0);
+        BattleCharacter displayAlly = new BattleCharacter(XMLManager.getEnemyById("ally_fire_bat" + LoadedSave.getGuy().getAllyLevelString()), "", 0, 0);
         // Keep these values identical to those in summonAlly, or the preview will not match the
         // ally that is summoned.
-        developerForStats.updateAllyFields(
+        displayAlly.updateAllyFields(
                 LoadedSave.getGuy().getLevel(),
                 22,
                 16,
@@ -84,7 +84,7 @@ public class GearSummonFireBat extends Buff {
         );
         // The Buffs text describes the Incendiary Edge buff granted in summonAlly; change the two
         // together.
-        return developerForStats.getAllyDisplay() + "\tBuffs:\n" +
+        return displayAlly.getAllyDisplay() + "\tBuffs:\n" +
                 "\tIncendiary Edge\n" +
                 "\t-Attacks will burn the target.";
     }
