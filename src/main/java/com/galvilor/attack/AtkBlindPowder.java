@@ -52,15 +52,15 @@ public class AtkBlindPowder implements Attack {
     public void animate(final BattleCharacter user, final BattleCharacter target, final Integer xCoord, final Integer yCoord,
             final BattleActivity battleActivity) {
         user.faceTarget(target);
-        final Sprite blastSprite;
+        final Sprite powderSprite;
     	// The powder image is taken from the shared attack atlas at offset (0, 64).
-    	final ITextureRegion blastTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BitmapTextureAtlas) battleActivity.getAttackTextureAtlas(), battleActivity, "animation_sand.png", 0, 64);
-    	blastSprite= new Sprite(user.getSprite().getX()+24, user.getSprite().getY()+24,blastTexture,battleActivity.getVertexBufferObjectManager());
-    	battleActivity.getBattleScene().attachChild(blastSprite);
+    	final ITextureRegion powderTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BitmapTextureAtlas) battleActivity.getAttackTextureAtlas(), battleActivity, "animation_sand.png", 0, 64);
+    	powderSprite= new Sprite(user.getSprite().getX()+24, user.getSprite().getY()+24,powderTexture,battleActivity.getVertexBufferObjectManager());
+    	battleActivity.getBattleScene().attachChild(powderSprite);
         // Kept so the listener can call this attack's executeAttack; inside the anonymous class,
         // this refers to the listener.
         AtkBlindPowder powder=this;
-    	IEntityModifier.IEntityModifierListener thunderballListener=new IEntityModifier.IEntityModifierListener() {
+    	IEntityModifier.IEntityModifierListener powderListener=new IEntityModifier.IEntityModifierListener() {
             @Override
             public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
         		SoundFxPlayer.playSound("magic_powder");
@@ -73,13 +73,13 @@ public class AtkBlindPowder implements Attack {
             	battleActivity.runOnUpdateThread(new Runnable() {
         			@Override
         			public void run() {
-        				battleActivity.getBattleScene().detachChild(blastSprite);
+        				battleActivity.getBattleScene().detachChild(powderSprite);
         				}
         		});
             }
     	};
         // Flies for 0.4 s from the caster (+16, +16) to the target (+16, +32).
-        blastSprite.registerEntityModifier(new MoveModifier(0.4f,user.getSprite().getX()+16, target.getX()+16, user.getSprite().getY()+16, target.getY()+32,thunderballListener));
+        powderSprite.registerEntityModifier(new MoveModifier(0.4f,user.getSprite().getX()+16, target.getX()+16, user.getSprite().getY()+16, target.getY()+32,powderListener));
         user.setCurrentSprite("ranged");
     }
 

@@ -48,9 +48,9 @@ public class AtkBuyTime implements Attack {
 	@Override
 	public void animate(final BattleCharacter user, final BattleCharacter target, final Integer xCoord, final Integer yCoord, final BattleActivity battleActivity) {
 		user.faceTarget(target);
-		final ITextureRegion blastTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BitmapTextureAtlas) battleActivity.getAttackTextureAtlas(), battleActivity, "animation_money.png", 0, 64);
-		final Sprite blastSprite = new Sprite(user.getX() + 16, user.getY() + 16, blastTexture, battleActivity.getVertexBufferObjectManager());
-		battleActivity.getBattleScene().attachChild(blastSprite);
+		final ITextureRegion moneyTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BitmapTextureAtlas) battleActivity.getAttackTextureAtlas(), battleActivity, "animation_money.png", 0, 64);
+		final Sprite moneySprite = new Sprite(user.getX() + 16, user.getY() + 16, moneyTexture, battleActivity.getVertexBufferObjectManager());
+		battleActivity.getBattleScene().attachChild(moneySprite);
 		// Inside the anonymous listener "this" is the listener, so the attack is held here to call
 		// executeAttack from it.
 		final AtkBuyTime atkBuyTime = this;
@@ -66,7 +66,7 @@ public class AtkBuyTime implements Attack {
 					public void run() {
 						// Detaching is posted to the update thread instead of done inside the
 						// modifier callback, which runs while the scene is being updated.
-						battleActivity.getBattleScene().detachChild(blastSprite);
+						battleActivity.getBattleScene().detachChild(moneySprite);
 					}
 				});								
 			}
@@ -78,7 +78,7 @@ public class AtkBuyTime implements Attack {
 		// Both ends use the same +16 offset as the spawn point, so the coins travel between the
 		// two characters' offset points.
 		final MoveModifier moveModifier = new MoveModifier(0.65f, user.getX() + 16, target.getX() + 16, (user.getY() + 16), (target.getY() + 16), thunderballListener);
-		blastSprite.registerEntityModifier(moveModifier);
+		moneySprite.registerEntityModifier(moveModifier);
 		user.setCurrentSprite("ranged");
 	}
 

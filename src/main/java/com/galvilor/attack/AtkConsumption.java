@@ -99,9 +99,9 @@ public class AtkConsumption implements Attack {
 	public void animate(final BattleCharacter user, final BattleCharacter target, final Integer xCoord, final Integer yCoord, final BattleActivity battleActivity) {
 		user.rightPosition();
 		
-		ITextureRegion sandTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BitmapTextureAtlas) battleActivity.getAttackTextureAtlas(), battleActivity, "animation_poison_gas.png", 0, 0);
+		ITextureRegion gasTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BitmapTextureAtlas) battleActivity.getAttackTextureAtlas(), battleActivity, "animation_poison_gas.png", 0, 0);
 		// The cloud starts 16 px right of and below the caster sprite's origin.
-		final Sprite sandSprite = new Sprite((float) (user.getSprite().getX()+16), (float) (user.getSprite().getY()+16), sandTexture, battleActivity.getVertexBufferObjectManager());
+		final Sprite gasSprite = new Sprite((float) (user.getSprite().getX()+16), (float) (user.getSprite().getY()+16), gasTexture, battleActivity.getVertexBufferObjectManager());
 		
 		// The skull strip is three tiles in one row, loaded at atlas offset (17, 0). That area
 		// must not overlap the gas image loaded at (0, 0) in the same atlas.
@@ -121,7 +121,7 @@ public class AtkConsumption implements Attack {
 						// Detaching is posted to the update thread so that the scene graph is not
 						// changed from inside a modifier callback.
 						battleActivity.runOnUpdateThread(new Runnable() { public void run() {
-							battleActivity.getBattleScene().detachChild(sandSprite);
+							battleActivity.getBattleScene().detachChild(gasSprite);
 						} });;
 						List<BattlePosition> positions = Battle.getPositionsInRange(getRange(), xCoord, yCoord);
 						List<BattleCharacter> targets = LoadedSave.getBattle().getTargetsInRange(positions, user.getIsEnemy());
@@ -139,13 +139,13 @@ public class AtkConsumption implements Attack {
 					}
 				};
 				
-				battleActivity.getBattleScene().attachChild(sandSprite);
+				battleActivity.getBattleScene().attachChild(gasSprite);
 				// These three modifiers run at the same time. Only the 1.3 s move carries the
 				// listener, and it is the longest, so the 1.2 s scale and 1.29 s fade are done
 				// before the cloud is removed.
-				sandSprite.registerEntityModifier(new ScaleModifier(1.2f, 1.0f, 16.0f, EaseCubicIn.getInstance()));
-				sandSprite.registerEntityModifier(new AlphaModifier(1.29f, 1.0f, .35f));
-				sandSprite.registerEntityModifier(new MoveModifier(1.3f, (float) (user.getSprite().getX()+16), 122f, (float) (user.getSprite().getY()+16), 142f, moveListener, EaseCubicOut.getInstance()));
+				gasSprite.registerEntityModifier(new ScaleModifier(1.2f, 1.0f, 16.0f, EaseCubicIn.getInstance()));
+				gasSprite.registerEntityModifier(new AlphaModifier(1.29f, 1.0f, .35f));
+				gasSprite.registerEntityModifier(new MoveModifier(1.3f, (float) (user.getSprite().getX()+16), 122f, (float) (user.getSprite().getY()+16), 142f, moveListener, EaseCubicOut.getInstance()));
 				
 			}
 		};

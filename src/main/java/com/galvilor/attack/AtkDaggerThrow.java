@@ -60,13 +60,13 @@ public class AtkDaggerThrow implements Attack {
 	public void animate(final BattleCharacter user, final BattleCharacter target, Integer xCoord, Integer yCoord, final BattleActivity battleActivity) {
 		final Attack adt = this;
 		user.faceTarget(target);
-		ITextureRegion boneTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(((BitmapTextureAtlas) battleActivity.getAttackTextureAtlas()), battleActivity, "weapon_dagger.png", 0, 0);
+		ITextureRegion daggerTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(((BitmapTextureAtlas) battleActivity.getAttackTextureAtlas()), battleActivity, "weapon_dagger.png", 0, 0);
 		// The dagger starts 16 px from the user's sprite.
-		final Sprite boneSprite = new Sprite(user.getSprite().getX() + 16.0f, user.getSprite().getY() + 16.0f, boneTexture, battleActivity.getVertexBufferObjectManager());
-		battleActivity.getBattleScene().attachChild(boneSprite);
+		final Sprite daggerSprite = new Sprite(user.getSprite().getX() + 16.0f, user.getSprite().getY() + 16.0f, daggerTexture, battleActivity.getVertexBufferObjectManager());
+		battleActivity.getBattleScene().attachChild(daggerSprite);
 		// The 0.5 s rotation matches the 0.5 s flight, so the dagger makes one full turn in the
 		// air.
-		boneSprite.registerEntityModifier(new RotationModifier(0.5f, 0, 360));
+		daggerSprite.registerEntityModifier(new RotationModifier(0.5f, 0, 360));
 		// The offset uses the characters' positions, not the sprites'. The dagger travels that
 		// distance from its own start point.
 		float xDiff = target.getX() - user.getX();
@@ -83,14 +83,14 @@ public class AtkDaggerThrow implements Attack {
 				battleActivity.runOnUpdateThread(new Runnable() {
 					@Override
 					public void run() {
-						battleActivity.getBattleScene().detachChild(boneSprite);
+						battleActivity.getBattleScene().detachChild(daggerSprite);
 					}
 				});
 				adt.executeAttack(user, target, xCoord, yCoord, battleActivity);
 			}
 		};
 		// Damage is applied only when the flight ends.
-		boneSprite.registerEntityModifier(new MoveModifier(0.5f, boneSprite.getX(), boneSprite.getX() + xDiff, boneSprite.getY(), boneSprite.getY() + yDiff, throwListener));
+		daggerSprite.registerEntityModifier(new MoveModifier(0.5f, daggerSprite.getX(), daggerSprite.getX() + xDiff, daggerSprite.getY(), daggerSprite.getY() + yDiff, throwListener));
 		user.setCurrentSprite("ranged");
 	}
 

@@ -59,14 +59,14 @@ public class AtkGrievousGust implements Attack {
 		user.faceTarget(target);
 		
 		//Create sprite animation - a swirl of wind
-		ITiledTextureRegion fireballTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset((BitmapTextureAtlas) battleActivity.getAttackTextureAtlas(), battleActivity, "animation_grievous_gust.png", 0, 0, 2, 1);
+		ITiledTextureRegion gustTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset((BitmapTextureAtlas) battleActivity.getAttackTextureAtlas(), battleActivity, "animation_grievous_gust.png", 0, 0, 2, 1);
 		// The sprite starts 16 px right of and 16 px below the user sprite's corner. This is the
 		// same offset used as the start of the flight below.
-		final AnimatedSprite fireballSprite = new AnimatedSprite(user.getSprite().getX() + 16,  user.getSprite().getY() + 16, fireballTexture, battleActivity.getVertexBufferObjectManager());
+		final AnimatedSprite gustSprite = new AnimatedSprite(user.getSprite().getX() + 16,  user.getSprite().getY() + 16, gustTexture, battleActivity.getVertexBufferObjectManager());
 		// Loops the two frames at 100 ms each until the sprite is detached.
-		fireballSprite.animate(100L, true);
+		gustSprite.animate(100L, true);
 		// Mirrors the gust so it points the same way as a user facing left.
-		if (user.getFacingLeft()) fireballSprite.setFlippedHorizontal(true);
+		if (user.getFacingLeft()) gustSprite.setFlippedHorizontal(true);
 		
 		// Kept so the nested listener can call executeAttack, because inside it "this" is the
 		// listener.
@@ -81,7 +81,7 @@ public class AtkGrievousGust implements Attack {
 			@Override
 			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 				//attach wind sprite
-				battleActivity.getBattleScene().attachChild(fireballSprite);
+				battleActivity.getBattleScene().attachChild(gustSprite);
 				
 				//launch wind at target
 				IEntityModifierListener thunderballListener = new IEntityModifierListener() {
@@ -96,7 +96,7 @@ public class AtkGrievousGust implements Attack {
 						battleActivity.runOnUpdateThread(new Runnable() {
 							@Override
 							public void run() {
-								battleActivity.getBattleScene().detachChild(fireballSprite);
+								battleActivity.getBattleScene().detachChild(gustSprite);
 							}
 						});
 						
@@ -106,7 +106,7 @@ public class AtkGrievousGust implements Attack {
 				};	
 				// A 0.6 s flight to 16 px past the target's corner. EaseBackIn first pulls the
 				// sprite back slightly, then speeds it toward the target.
-				fireballSprite.registerEntityModifier(
+				gustSprite.registerEntityModifier(
 						new MoveModifier(0.6f, user.getSprite().getX() + 16, target.getX() + 16, user.getSprite().getY() + 16, target.getY() + 16, thunderballListener, EaseBackIn.getInstance()));
 			}
 		};	

@@ -72,18 +72,18 @@ public class AtkIce implements Attack {
 			mod = -48;
 		}
 		
-		final ITiledTextureRegion rockTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset((BitmapTextureAtlas) battleActivity.getAttackTextureAtlas(), battleActivity, "animation_iceblock.png", 0, 0, 3, 1);
-		final AnimatedSprite rocksSprite1 = new AnimatedSprite(user.getSprite().getX(), user.getSprite().getY() - 64, rockTexture, battleActivity.getVertexBufferObjectManager());
+		final ITiledTextureRegion iceTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset((BitmapTextureAtlas) battleActivity.getAttackTextureAtlas(), battleActivity, "animation_iceblock.png", 0, 0, 3, 1);
+		final AnimatedSprite iceSprite1 = new AnimatedSprite(user.getSprite().getX(), user.getSprite().getY() - 64, iceTexture, battleActivity.getVertexBufferObjectManager());
 		// Starting at 1% scale keeps each chunk nearly invisible until its ScaleModifier grows it.
-		rocksSprite1.setScale(0.01f);
+		iceSprite1.setScale(0.01f);
 		// A single 1000 ms frame of tile 0, so only the first of the three tiles is ever shown.
-		rocksSprite1.animate(new AnimationData(new long[] { 1000 }, new int[1], 0));
-		final AnimatedSprite rocksSprite2 = new AnimatedSprite(user.getSprite().getX() - mod, user.getSprite().getY() - 64, rockTexture, battleActivity.getVertexBufferObjectManager());
-		rocksSprite2.setScale(0.01f);
-		rocksSprite2.animate(new AnimationData(new long[] { 1000 }, new int[1], 0));
-		final AnimatedSprite rocksSprite3 = new AnimatedSprite(user.getSprite().getX() - mod, user.getSprite().getY() - 32, rockTexture, battleActivity.getVertexBufferObjectManager());
-		rocksSprite3.setScale(0.01f);
-		rocksSprite3.animate(new AnimationData(new long[] { 1000 }, new int[1], 0));
+		iceSprite1.animate(new AnimationData(new long[] { 1000 }, new int[1], 0));
+		final AnimatedSprite iceSprite2 = new AnimatedSprite(user.getSprite().getX() - mod, user.getSprite().getY() - 64, iceTexture, battleActivity.getVertexBufferObjectManager());
+		iceSprite2.setScale(0.01f);
+		iceSprite2.animate(new AnimationData(new long[] { 1000 }, new int[1], 0));
+		final AnimatedSprite iceSprite3 = new AnimatedSprite(user.getSprite().getX() - mod, user.getSprite().getY() - 32, iceTexture, battleActivity.getVertexBufferObjectManager());
+		iceSprite3.setScale(0.01f);
+		iceSprite3.animate(new AnimationData(new long[] { 1000 }, new int[1], 0));
 		
 		final AtkIce ice = this;
 		
@@ -91,9 +91,9 @@ public class AtkIce implements Attack {
 			@Override
 			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 				// Attach everything to the scene
-				battleActivity.getBattleScene().attachChild(rocksSprite1);
-				battleActivity.getBattleScene().attachChild(rocksSprite2);
-				battleActivity.getBattleScene().attachChild(rocksSprite3);
+				battleActivity.getBattleScene().attachChild(iceSprite1);
+				battleActivity.getBattleScene().attachChild(iceSprite2);
+				battleActivity.getBattleScene().attachChild(iceSprite3);
 				
 				final  IEntityModifier.IEntityModifierListener thunderballListener = new IEntityModifier.IEntityModifierListener() {
 					@Override
@@ -111,9 +111,9 @@ public class AtkIce implements Attack {
 									public void run() {
 										// Detaching is queued on the update thread rather than
 										// done inside the modifier callback.
-										battleActivity.getBattleScene().detachChild(rocksSprite1);
-										battleActivity.getBattleScene().detachChild(rocksSprite2);
-										battleActivity.getBattleScene().detachChild(rocksSprite3);
+										battleActivity.getBattleScene().detachChild(iceSprite1);
+										battleActivity.getBattleScene().detachChild(iceSprite2);
+										battleActivity.getBattleScene().detachChild(iceSprite3);
 									}});
 								
 								// Damage is applied immediately, while the detach may still be
@@ -126,12 +126,12 @@ public class AtkIce implements Attack {
 							}				
 						};
 						
-						rocksSprite2.registerEntityModifier(new MoveModifier(0.6f, rocksSprite2.getX(), target.getX() + 16, rocksSprite2.getY(), target.getY() + 16, EaseBackIn.getInstance()));
-						rocksSprite3.registerEntityModifier(new MoveModifier(0.6f, rocksSprite3.getX(), target.getX() + 16, rocksSprite3.getY(), target.getY() + 16, EaseBackIn.getInstance()));
+						iceSprite2.registerEntityModifier(new MoveModifier(0.6f, iceSprite2.getX(), target.getX() + 16, iceSprite2.getY(), target.getY() + 16, EaseBackIn.getInstance()));
+						iceSprite3.registerEntityModifier(new MoveModifier(0.6f, iceSprite3.getX(), target.getX() + 16, iceSprite3.getY(), target.getY() + 16, EaseBackIn.getInstance()));
 						// Only chunk 1 carries the listener. All three moves last 0.6 s, so they
 						// land together, and the side chunks are aimed 16 px further right and
 						// down.
-						rocksSprite1.registerEntityModifier(new MoveModifier(0.6f, rocksSprite1.getX(), target.getX(), rocksSprite1.getY(), target.getY(), thunderballListener, EaseBackIn.getInstance()));
+						iceSprite1.registerEntityModifier(new MoveModifier(0.6f, iceSprite1.getX(), target.getX(), iceSprite1.getY(), target.getY(), thunderballListener, EaseBackIn.getInstance()));
 					}
 					@Override
 					public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -139,18 +139,18 @@ public class AtkIce implements Attack {
 				};
 				
 				// Rotate and grow the ice chunks
-				rocksSprite1.registerEntityModifier(new RotationModifier(1.4f, 0, 720));
+				iceSprite1.registerEntityModifier(new RotationModifier(1.4f, 0, 720));
 				// The 1.4 s spin ends just as the chunks land: 0.8 s of growth plus the 0.6 s
 				// throw.
-				rocksSprite2.registerEntityModifier(new RotationModifier(1.4f, 0, 720));
-				rocksSprite3.registerEntityModifier(new RotationModifier(1.4f, 0, 720));
+				iceSprite2.registerEntityModifier(new RotationModifier(1.4f, 0, 720));
+				iceSprite3.registerEntityModifier(new RotationModifier(1.4f, 0, 720));
 				
 				// Move to next thing after a moment
-				rocksSprite1.registerEntityModifier(new ScaleModifier(0.8f, 0.01f, 1.0f, thunderballListener, EaseCubicIn.getInstance()));
+				iceSprite1.registerEntityModifier(new ScaleModifier(0.8f, 0.01f, 1.0f, thunderballListener, EaseCubicIn.getInstance()));
 				// The side chunks grow to half size in 0.4 s. Only chunk 1's 0.8 s growth decides
 				// when the throw starts.
-				rocksSprite2.registerEntityModifier(new ScaleModifier(0.4f, 0.01f, 0.5f, EaseCubicIn.getInstance()));
-				rocksSprite3.registerEntityModifier(new ScaleModifier(0.4f, 0.01f, 0.5f, EaseCubicIn.getInstance()));
+				iceSprite2.registerEntityModifier(new ScaleModifier(0.4f, 0.01f, 0.5f, EaseCubicIn.getInstance()));
+				iceSprite3.registerEntityModifier(new ScaleModifier(0.4f, 0.01f, 0.5f, EaseCubicIn.getInstance()));
 			}
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {

@@ -75,8 +75,8 @@ public class AtkPoisonGas implements Attack {
 		user.faceArea(xCoord);
 		
 		// Animate target area damage spell here
-		ITextureRegion sandTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset( (BitmapTextureAtlas) battleActivity.getAttackTextureAtlas(), battleActivity, "animation_poison_gas.png", 0, 0 );
-		final Sprite sandSprite = new Sprite(user.getSprite().getX() + 16f, user.getSprite().getY() + 16f, sandTexture, battleActivity.getVertexBufferObjectManager());
+		ITextureRegion gasTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset( (BitmapTextureAtlas) battleActivity.getAttackTextureAtlas(), battleActivity, "animation_poison_gas.png", 0, 0 );
+		final Sprite gasSprite = new Sprite(user.getSprite().getX() + 16f, user.getSprite().getY() + 16f, gasTexture, battleActivity.getVertexBufferObjectManager());
 	
 		final AtkPoisonGas gas = this;
 		IEntityModifier.IEntityModifierListener castListener = new IEntityModifier.IEntityModifierListener() {
@@ -97,16 +97,16 @@ public class AtkPoisonGas implements Attack {
 					@Override
 					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 						battleActivity.runOnUpdateThread(new Runnable() { @Override public void run() {
-							battleActivity.getBattleScene().detachChild(sandSprite);
+							battleActivity.getBattleScene().detachChild(gasSprite);
 							gas.executeAttack(user, target, xCoord, yCoord, battleActivity);
 						} });
 					}
 				};
 					
-				battleActivity.getBattleScene().attachChild(sandSprite);
-				sandSprite.registerEntityModifier(new ScaleModifier( 1.2f, 1, 8, EaseCubicIn.getInstance() ));
-				sandSprite.registerEntityModifier(new AlphaModifier( 1.29f, 1f, 0.35f ));
-				sandSprite.registerEntityModifier(new MoveModifier( 1.3f, user.getSprite().getX() + 16f, ((xCoord-1) * 53) + 16, user.getSprite().getY() + 16f, ((yCoord-1) * 53) + 36, moveListener, EaseCubicOut.getInstance() ));
+				battleActivity.getBattleScene().attachChild(gasSprite);
+				gasSprite.registerEntityModifier(new ScaleModifier( 1.2f, 1, 8, EaseCubicIn.getInstance() ));
+				gasSprite.registerEntityModifier(new AlphaModifier( 1.29f, 1f, 0.35f ));
+				gasSprite.registerEntityModifier(new MoveModifier( 1.3f, user.getSprite().getX() + 16f, ((xCoord-1) * 53) + 16, user.getSprite().getY() + 16f, ((yCoord-1) * 53) + 36, moveListener, EaseCubicOut.getInstance() ));
 			}
 		};
 		

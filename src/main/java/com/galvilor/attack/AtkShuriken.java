@@ -67,12 +67,12 @@ public class AtkShuriken implements Attack {
 
 		// Takes the shuriken image from the shared attack atlas at x 0, y 64; SlowDown places its
 		// stopwatch strip at 0, 0 in the same atlas.
-		ITextureRegion blastTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BitmapTextureAtlas) battleActivity.getAttackTextureAtlas(), battleActivity, "animation_shuriken.png", 0, 64);
+		ITextureRegion shurikenTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BitmapTextureAtlas) battleActivity.getAttackTextureAtlas(), battleActivity, "animation_shuriken.png", 0, 64);
 		// The start offset of 24 lasts only until the move modifier starts and moves the sprite to
 		// its own start point, offset by 16.
-		final Sprite blastSprite = new Sprite(user.getSprite().getX() + 24, user.getSprite().getY() + 24, blastTexture, battleActivity.getVertexBufferObjectManager());
+		final Sprite shurikenSprite = new Sprite(user.getSprite().getX() + 24, user.getSprite().getY() + 24, shurikenTexture, battleActivity.getVertexBufferObjectManager());
 
-		battleActivity.getBattleScene().attachChild(blastSprite);
+		battleActivity.getBattleScene().attachChild(shurikenSprite);
 
 		final AtkShuriken shuriken = this;
 
@@ -91,14 +91,14 @@ public class AtkShuriken implements Attack {
 				// this modifier callback runs.
 				battleActivity.runOnUpdateThread(new Runnable() {
 					public void run() {
-						battleActivity.getBattleScene().detachChild(blastSprite);
+						battleActivity.getBattleScene().detachChild(shurikenSprite);
 					}
 				});
 			}
 		};
 
 		// A 0.4 s flight to 16 right and 32 below the target's position.
-		blastSprite.registerEntityModifier(new MoveModifier(0.4f, user.getSprite().getX() + 16, target.getX() + 16, user.getSprite().getY() + 16, target.getY() + 32, thunderballListener));
+		shurikenSprite.registerEntityModifier(new MoveModifier(0.4f, user.getSprite().getX() + 16, target.getX() + 16, user.getSprite().getY() + 16, target.getY() + 32, thunderballListener));
 		user.setCurrentSprite("ranged");
 	}
 

@@ -104,7 +104,7 @@ public class AtkTwinFireWind implements Attack, com.galvilor.attack.TeamAttack {
 	public void animate(final BattleCharacter user, final BattleCharacter target, Integer xCoord, Integer yCoord, final BattleActivity battleActivity) {
 		battleActivity.postTopMessage(getName());
 		
-		final ITextureRegion sandTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BitmapTextureAtlas) battleActivity.getAttackTextureAtlas(), battleActivity, "animation_fire.png", 0, 0);
+		final ITextureRegion fireTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BitmapTextureAtlas) battleActivity.getAttackTextureAtlas(), battleActivity, "animation_fire.png", 0, 0);
 		final ITiledTextureRegion tornadoTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset((BitmapTextureAtlas) battleActivity.getAttackTextureAtlas(), battleActivity, "animation_grievous_gust.png", 17, 0, 2, 1);
 		
 		final AnimatedSprite tornadoSprite = new AnimatedSprite(0f,0f,tornadoTexture,battleActivity.getVertexBufferObjectManager());
@@ -118,19 +118,19 @@ public class AtkTwinFireWind implements Attack, com.galvilor.attack.TeamAttack {
 		tornadoSprite.animate(100, true);
 		battleActivity.getBattleScene().attachChild(tornadoSprite);
 
-		final Sprite sandSprite1 = new Sprite(-256f,0f,sandTexture,battleActivity.getVertexBufferObjectManager());
-		sandSprite1.setScaleCenter(0f, 0f);
-		sandSprite1.setScale(16f, 17.9375f);
-		sandSprite1.setAlpha(0.5f);
-		sandSprite1.setVisible(false);
-		battleActivity.getBattleScene().attachChild(sandSprite1);
+		final Sprite fireSprite1 = new Sprite(-256f,0f,fireTexture,battleActivity.getVertexBufferObjectManager());
+		fireSprite1.setScaleCenter(0f, 0f);
+		fireSprite1.setScale(16f, 17.9375f);
+		fireSprite1.setAlpha(0.5f);
+		fireSprite1.setVisible(false);
+		battleActivity.getBattleScene().attachChild(fireSprite1);
 		
-		final Sprite sandSprite2 = new Sprite(0f,0f,sandTexture,battleActivity.getVertexBufferObjectManager());
-		sandSprite2.setScaleCenter(0f, 0f);
-		sandSprite2.setScale(16f, 17.9375f);
-		sandSprite2.setAlpha(0.5f);
-		sandSprite2.setVisible(false);
-		battleActivity.getBattleScene().attachChild(sandSprite2);
+		final Sprite fireSprite2 = new Sprite(0f,0f,fireTexture,battleActivity.getVertexBufferObjectManager());
+		fireSprite2.setScaleCenter(0f, 0f);
+		fireSprite2.setScale(16f, 17.9375f);
+		fireSprite2.setAlpha(0.5f);
+		fireSprite2.setVisible(false);
+		battleActivity.getBattleScene().attachChild(fireSprite2);
 		
 		// Inside the anonymous listeners "this" refers to the listener, so the attack instance is
 		// captured here.
@@ -150,30 +150,30 @@ public class AtkTwinFireWind implements Attack, com.galvilor.attack.TeamAttack {
 				
 
 				tornadoSprite.setVisible(true);
-				sandSprite1.setVisible(true);
-				sandSprite2.setVisible(true);
+				fireSprite1.setVisible(true);
+				fireSprite2.setVisible(true);
 				
-				IEntityModifierListener sand1Listener = new IEntityModifierListener() {
+				IEntityModifierListener fire1Listener = new IEntityModifierListener() {
 
 					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 						
-						sandSprite1.setX(-256f);
+						fireSprite1.setX(-256f);
 						
-						IEntityModifierListener sand1Listener = new IEntityModifierListener() {
+						IEntityModifierListener fire1Listener = new IEntityModifierListener() {
 
 							public void onModifierFinished(
 									IModifier<IEntity> pModifier, IEntity pItem) {
 
-								sandSprite1.setX(-256f);
+								fireSprite1.setX(-256f);
 								
-								IEntityModifierListener sand1Listener = new IEntityModifierListener() {
+								IEntityModifierListener fire1Listener = new IEntityModifierListener() {
 
 									public void onModifierFinished(
 											IModifier<IEntity> pModifier, IEntity pItem) {
 
-										sandSprite1.setX(-256f);
+										fireSprite1.setX(-256f);
 										
-										IEntityModifierListener sand1Listener = new IEntityModifierListener() {
+										IEntityModifierListener fire1Listener = new IEntityModifierListener() {
 
 											public void onModifierFinished(
 													IModifier<IEntity> pModifier, IEntity pItem) {
@@ -186,11 +186,11 @@ public class AtkTwinFireWind implements Attack, com.galvilor.attack.TeamAttack {
 											
 										};
 										
-										// The nested listeners chain four passes of sandSprite1
+										// The nested listeners chain four passes of fireSprite1
 										// from -256 to 256, each 1.37 s, each starting after the
 										// previous one finishes. That makes 4 × 1.37 = 5.48 s,
 										// just inside the 5.5 s tornado hold.
-										sandSprite1.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, sand1Listener));
+										fireSprite1.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, fire1Listener));
 									}
 
 									public void onModifierStarted(
@@ -200,7 +200,7 @@ public class AtkTwinFireWind implements Attack, com.galvilor.attack.TeamAttack {
 									
 								};
 								
-								sandSprite1.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, sand1Listener));
+								fireSprite1.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, fire1Listener));
 							}
 
 							public void onModifierStarted(
@@ -210,7 +210,7 @@ public class AtkTwinFireWind implements Attack, com.galvilor.attack.TeamAttack {
 							
 						};
 						
-						sandSprite1.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, sand1Listener));							
+						fireSprite1.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, fire1Listener));							
 						
 					}
 
@@ -221,29 +221,29 @@ public class AtkTwinFireWind implements Attack, com.galvilor.attack.TeamAttack {
 					
 				};
 				
-				sandSprite1.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, sand1Listener));
+				fireSprite1.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, fire1Listener));
 				
-				IEntityModifierListener sand2Listener = new IEntityModifierListener() {
+				IEntityModifierListener fire2Listener = new IEntityModifierListener() {
 
 					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 						
-						sandSprite2.setX(-256f);
+						fireSprite2.setX(-256f);
 						
-						IEntityModifierListener sand2Listener = new IEntityModifierListener() {
+						IEntityModifierListener fire2Listener = new IEntityModifierListener() {
 
 							public void onModifierFinished(
 									IModifier<IEntity> pModifier, IEntity pItem) {
 
-								sandSprite2.setX(-256f);
+								fireSprite2.setX(-256f);
 								
-								IEntityModifierListener sand2Listener = new IEntityModifierListener() {
+								IEntityModifierListener fire2Listener = new IEntityModifierListener() {
 
 									public void onModifierFinished(
 											IModifier<IEntity> pModifier, IEntity pItem) {
 
-										sandSprite2.setX(-256f);
+										fireSprite2.setX(-256f);
 										
-										IEntityModifierListener sand2Listener = new IEntityModifierListener() {
+										IEntityModifierListener fire2Listener = new IEntityModifierListener() {
 
 											public void onModifierFinished(
 													IModifier<IEntity> pModifier, IEntity pItem) {
@@ -253,21 +253,21 @@ public class AtkTwinFireWind implements Attack, com.galvilor.attack.TeamAttack {
 											
 										};
 										
-										sandSprite2.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, sand2Listener));
+										fireSprite2.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, fire2Listener));
 									}
 
 									public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}											
 									
 								};
 								
-								sandSprite2.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, sand2Listener));
+								fireSprite2.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, fire2Listener));
 							}
 
 							public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}
 							
 						};
 						
-						sandSprite2.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, sand2Listener));							
+						fireSprite2.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, fire2Listener));							
 						
 					}
 
@@ -275,10 +275,10 @@ public class AtkTwinFireWind implements Attack, com.galvilor.attack.TeamAttack {
 
 				};
 				
-				// sandSprite2 starts at 0, so its first pass covers half the distance (256 of 512)
-				// in half the time (0.685 of 1.37 s), at the same speed as sandSprite1. Its total
+				// fireSprite2 starts at 0, so its first pass covers half the distance (256 of 512)
+				// in half the time (0.685 of 1.37 s), at the same speed as fireSprite1. Its total
 				// is 0.685 + 3 × 1.37 = 4.795 s.
-				sandSprite2.registerEntityModifier(new MoveXModifier(0.685f, 0f, 256f, sand2Listener));
+				fireSprite2.registerEntityModifier(new MoveXModifier(0.685f, 0f, 256f, fire2Listener));
 				
 				IEntityModifierListener tornadoListener = new IEntityModifierListener() {
 
@@ -290,8 +290,8 @@ public class AtkTwinFireWind implements Attack, com.galvilor.attack.TeamAttack {
 						// queuing, not after the detach completes.
 						battleActivity.runOnUpdateThread(new Runnable() {
 						    public void run() {
-						    	battleActivity.getBattleScene().detachChild(sandSprite1);
-						    	battleActivity.getBattleScene().detachChild(sandSprite2);
+						    	battleActivity.getBattleScene().detachChild(fireSprite1);
+						    	battleActivity.getBattleScene().detachChild(fireSprite2);
 						    	battleActivity.getBattleScene().detachChild(tornadoSprite);
 						    }
 						});
@@ -371,7 +371,7 @@ public class AtkTwinFireWind implements Attack, com.galvilor.attack.TeamAttack {
 	 */
 	public void counterAnimate(final BattleCharacter user, final BattleCharacter target, Integer xCoord, Integer yCoord, final BattleActivity battleActivity) {
 		
-		final ITextureRegion sandTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BitmapTextureAtlas) battleActivity.getAttackTextureAtlas(), battleActivity, "animation_fire.png", 0, 0);
+		final ITextureRegion fireTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BitmapTextureAtlas) battleActivity.getAttackTextureAtlas(), battleActivity, "animation_fire.png", 0, 0);
 		final ITiledTextureRegion tornadoTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset((BitmapTextureAtlas) battleActivity.getAttackTextureAtlas(), battleActivity, "animation_grievous_gust.png", 17, 0, 2, 1);
 		
 		final AnimatedSprite tornadoSprite = new AnimatedSprite(0f,0f,tornadoTexture,battleActivity.getVertexBufferObjectManager());
@@ -382,19 +382,19 @@ public class AtkTwinFireWind implements Attack, com.galvilor.attack.TeamAttack {
 		tornadoSprite.animate(100, true);
 		battleActivity.getBattleScene().attachChild(tornadoSprite);
 
-		final Sprite sandSprite1 = new Sprite(-256f,0f,sandTexture,battleActivity.getVertexBufferObjectManager());
-		sandSprite1.setScaleCenter(0f, 0f);
-		sandSprite1.setScale(16f, 17.9375f);
-		sandSprite1.setAlpha(0.5f);
-		sandSprite1.setVisible(false);
-		battleActivity.getBattleScene().attachChild(sandSprite1);
+		final Sprite fireSprite1 = new Sprite(-256f,0f,fireTexture,battleActivity.getVertexBufferObjectManager());
+		fireSprite1.setScaleCenter(0f, 0f);
+		fireSprite1.setScale(16f, 17.9375f);
+		fireSprite1.setAlpha(0.5f);
+		fireSprite1.setVisible(false);
+		battleActivity.getBattleScene().attachChild(fireSprite1);
 		
-		final Sprite sandSprite2 = new Sprite(0f,0f,sandTexture,battleActivity.getVertexBufferObjectManager());
-		sandSprite2.setScaleCenter(0f, 0f);
-		sandSprite2.setScale(16f, 17.9375f);
-		sandSprite2.setAlpha(0.5f);
-		sandSprite2.setVisible(false);
-		battleActivity.getBattleScene().attachChild(sandSprite2);
+		final Sprite fireSprite2 = new Sprite(0f,0f,fireTexture,battleActivity.getVertexBufferObjectManager());
+		fireSprite2.setScaleCenter(0f, 0f);
+		fireSprite2.setScale(16f, 17.9375f);
+		fireSprite2.setAlpha(0.5f);
+		fireSprite2.setVisible(false);
+		battleActivity.getBattleScene().attachChild(fireSprite2);
 		
 		final AtkTwinFireWind wind = this;
 		
@@ -410,30 +410,30 @@ public class AtkTwinFireWind implements Attack, com.galvilor.attack.TeamAttack {
 				
 
 				tornadoSprite.setVisible(true);
-				sandSprite1.setVisible(true);
-				sandSprite2.setVisible(true);
+				fireSprite1.setVisible(true);
+				fireSprite2.setVisible(true);
 				
-				IEntityModifierListener sand1Listener = new IEntityModifierListener() {
+				IEntityModifierListener fire1Listener = new IEntityModifierListener() {
 
 					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 						
-						sandSprite1.setX(-256f);
+						fireSprite1.setX(-256f);
 						
-						IEntityModifierListener sand1Listener = new IEntityModifierListener() {
+						IEntityModifierListener fire1Listener = new IEntityModifierListener() {
 
 							public void onModifierFinished(
 									IModifier<IEntity> pModifier, IEntity pItem) {
 
-								sandSprite1.setX(-256f);
+								fireSprite1.setX(-256f);
 								
-								IEntityModifierListener sand1Listener = new IEntityModifierListener() {
+								IEntityModifierListener fire1Listener = new IEntityModifierListener() {
 
 									public void onModifierFinished(
 											IModifier<IEntity> pModifier, IEntity pItem) {
 
-										sandSprite1.setX(-256f);
+										fireSprite1.setX(-256f);
 										
-										IEntityModifierListener sand1Listener = new IEntityModifierListener() {
+										IEntityModifierListener fire1Listener = new IEntityModifierListener() {
 
 											public void onModifierFinished(
 													IModifier<IEntity> pModifier, IEntity pItem) {
@@ -446,7 +446,7 @@ public class AtkTwinFireWind implements Attack, com.galvilor.attack.TeamAttack {
 											
 										};
 										
-										sandSprite1.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, sand1Listener));
+										fireSprite1.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, fire1Listener));
 									}
 
 									public void onModifierStarted(
@@ -456,7 +456,7 @@ public class AtkTwinFireWind implements Attack, com.galvilor.attack.TeamAttack {
 									
 								};
 								
-								sandSprite1.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, sand1Listener));
+								fireSprite1.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, fire1Listener));
 							}
 
 							public void onModifierStarted(
@@ -466,7 +466,7 @@ public class AtkTwinFireWind implements Attack, com.galvilor.attack.TeamAttack {
 							
 						};
 						
-						sandSprite1.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, sand1Listener));							
+						fireSprite1.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, fire1Listener));							
 						
 					}
 
@@ -477,29 +477,29 @@ public class AtkTwinFireWind implements Attack, com.galvilor.attack.TeamAttack {
 					
 				};
 				
-				sandSprite1.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, sand1Listener));
+				fireSprite1.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, fire1Listener));
 				
-				IEntityModifierListener sand2Listener = new IEntityModifierListener() {
+				IEntityModifierListener fire2Listener = new IEntityModifierListener() {
 
 					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 						
-						sandSprite2.setX(-256f);
+						fireSprite2.setX(-256f);
 						
-						IEntityModifierListener sand2Listener = new IEntityModifierListener() {
+						IEntityModifierListener fire2Listener = new IEntityModifierListener() {
 
 							public void onModifierFinished(
 									IModifier<IEntity> pModifier, IEntity pItem) {
 
-								sandSprite2.setX(-256f);
+								fireSprite2.setX(-256f);
 								
-								IEntityModifierListener sand2Listener = new IEntityModifierListener() {
+								IEntityModifierListener fire2Listener = new IEntityModifierListener() {
 
 									public void onModifierFinished(
 											IModifier<IEntity> pModifier, IEntity pItem) {
 
-										sandSprite2.setX(-256f);
+										fireSprite2.setX(-256f);
 										
-										IEntityModifierListener sand2Listener = new IEntityModifierListener() {
+										IEntityModifierListener fire2Listener = new IEntityModifierListener() {
 
 											public void onModifierFinished(
 													IModifier<IEntity> pModifier, IEntity pItem) {
@@ -509,21 +509,21 @@ public class AtkTwinFireWind implements Attack, com.galvilor.attack.TeamAttack {
 											
 										};
 										
-										sandSprite2.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, sand2Listener));
+										fireSprite2.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, fire2Listener));
 									}
 
 									public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}											
 									
 								};
 								
-								sandSprite2.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, sand2Listener));
+								fireSprite2.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, fire2Listener));
 							}
 
 							public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}
 							
 						};
 						
-						sandSprite2.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, sand2Listener));							
+						fireSprite2.registerEntityModifier(new MoveXModifier(1.37f, -256f, 256f, fire2Listener));							
 						
 					}
 
@@ -531,7 +531,7 @@ public class AtkTwinFireWind implements Attack, com.galvilor.attack.TeamAttack {
 
 				};
 				
-				sandSprite2.registerEntityModifier(new MoveXModifier(0.685f, 0f, 256f, sand2Listener));
+				fireSprite2.registerEntityModifier(new MoveXModifier(0.685f, 0f, 256f, fire2Listener));
 				
 				IEntityModifierListener tornadoListener = new IEntityModifierListener() {
 
@@ -540,8 +540,8 @@ public class AtkTwinFireWind implements Attack, com.galvilor.attack.TeamAttack {
 
 						battleActivity.runOnUpdateThread(new Runnable() {
 						    public void run() {
-						    	battleActivity.getBattleScene().detachChild(sandSprite1);
-						    	battleActivity.getBattleScene().detachChild(sandSprite2);
+						    	battleActivity.getBattleScene().detachChild(fireSprite1);
+						    	battleActivity.getBattleScene().detachChild(fireSprite2);
 						    	battleActivity.getBattleScene().detachChild(tornadoSprite);
 						    }
 						});
