@@ -27,8 +27,8 @@ import org.andengine.util.modifier.ease.EaseCubicIn;
  */
 public class AtkTwinWindLight implements Attack, TeamAttack {
 
-	private BattleCharacter user1Local;
-	private BattleCharacter user2Local;
+	private BattleCharacter user1;
+	private BattleCharacter user2;
 	/**
 	 * PP starts full, taken from getMaxPP when the attack is constructed.
 	 */
@@ -66,11 +66,11 @@ public class AtkTwinWindLight implements Attack, TeamAttack {
 		if (user != null) {
         	user.setCurrentSprite("stand");
         }
-		if (user1Local != null) {
-			user1Local.setCurrentSprite("stand");
+		if (user1 != null) {
+			user1.setCurrentSprite("stand");
 		}
-		if (user2Local != null) {
-			user2Local.setCurrentSprite("stand");
+		if (user2 != null) {
+			user2.setCurrentSprite("stand");
 		}
 	}
 
@@ -172,8 +172,8 @@ public class AtkTwinWindLight implements Attack, TeamAttack {
 
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-				SoundFxPlayer.playSound((String)user1Local.getSoundEffects().get("magic"));
-				SoundFxPlayer.playSound((String)user2Local.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound((String)user1.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound((String)user2.getSoundEffects().get("magic"));
 				
 			}
         };
@@ -181,12 +181,12 @@ public class AtkTwinWindLight implements Attack, TeamAttack {
     	// chain, while user2's hold runs alongside with no listener. Both users must be set
     	// through setUser1 and setUser2 before animate, since they are dereferenced here and in
     	// onModifierStarted.
-    	this.user1Local.getSprite().registerEntityModifier(new MoveYModifier(1.4f, user1Local.getSprite().getY(), user1Local.getSprite().getY(), castListener));
-        this.user1Local.castSpell("spell_wind");
-        this.user1Local.setCurrentSprite("cast");
-        this.user2Local.getSprite().registerEntityModifier(new MoveYModifier(1.4f, user2Local.getSprite().getY(), user2Local.getSprite().getY()));
-        this.user2Local.castSpell("spell_wind");
-        this.user2Local.setCurrentSprite("cast");
+    	this.user1.getSprite().registerEntityModifier(new MoveYModifier(1.4f, user1.getSprite().getY(), user1.getSprite().getY(), castListener));
+        this.user1.castSpell("spell_wind");
+        this.user1.setCurrentSprite("cast");
+        this.user2.getSprite().registerEntityModifier(new MoveYModifier(1.4f, user2.getSprite().getY(), user2.getSprite().getY()));
+        this.user2.castSpell("spell_wind");
+        this.user2.setCurrentSprite("cast");
     }
 
 	@Override
@@ -383,23 +383,23 @@ public class AtkTwinWindLight implements Attack, TeamAttack {
 
 	@Override
 	public BattleCharacter getUser1() {
-		return user1Local;
+		return user1;
 	}
 
 	@Override
 	public void setUser1(BattleCharacter user1) {
-		this.user1Local = user1;
+		this.user1 = user1;
 		
 	}
 
 	@Override
 	public BattleCharacter getUser2() {
-		return user2Local;
+		return user2;
 	}
 
 	@Override
 	public void setUser2(BattleCharacter user2) {
-		this.user2Local = user2;
+		this.user2 = user2;
 		
 	}
 

@@ -47,6 +47,6 @@ public class BuffFirstStrike extends Buff {
 	 * Does nothing at start of turn.
 	 */
 	@Override
-	public void resolve(BattleCharacter dudeToGiveBuff, BattleActivity battleActivity, Attack blah, BattleCharacter dude) {
+	public void resolve(BattleCharacter dudeToGiveBuff, BattleActivity battleActivity, Attack attack, BattleCharacter dude) {
 	}
 }

@@ -60,133 +60,133 @@ public class GearSummonRegressionTest extends Buff {
     public void resolve(BattleCharacter character, final BattleActivity battleActivity, Attack attack, BattleCharacter target) {
         // Unlike the other summon gear, there is no canSummonAlly() check and no MP is deducted.
         if ("party".equals(LoadedSave.getBattle().getPartyType())) {
-            final BattleCharacter becky = new BattleCharacter();
+            final BattleCharacter ally = new BattleCharacter();
 
             // Set IDs.
             Integer allyNumber = LoadedSave.getBattle().getAllyNumber();
             // nextAllyInteger gives each summon a distinct id suffix. allyNumber, read just above,
             // picks the texture row further down.
-            becky.setId("regressiontest" + LoadedSave.getBattle().nextAllyInteger());
-            becky.setName("Regression Test");
-            becky.setImage("bsprite_becky.png");
+            ally.setId("regressiontest" + LoadedSave.getBattle().nextAllyInteger());
+            ally.setName("Regression Test");
+            ally.setImage("bsprite_becky.png");
             // The level must be set before the stats below, which all scale with it.
-            becky.setLevel(character.getLevel());
-            becky.setIsEnemy(false);
-            becky.setDescription("A Target Dummy.");
+            ally.setLevel(character.getLevel());
+            ally.setIsEnemy(false);
+            ally.setDescription("A Target Dummy.");
 
             // Set buttons/death/mechanics.
-            becky.setCanStun(false);
+            ally.setCanStun(false);
 
             // Set stats.
-            becky.setMaxHP(9999);
+            ally.setMaxHP(9999);
             // Current and base HP copy the max, so the max must be set first; the same holds for
             // MP.
-            becky.setCurrentHP(becky.getMaxHP());
-            becky.setBaseHP(becky.getMaxHP());
-            becky.setMaxMP(9999);
-            becky.setCurrentMP(becky.getMaxMP());
-            becky.setBaseMP(becky.getMaxMP());
+            ally.setCurrentHP(ally.getMaxHP());
+            ally.setBaseHP(ally.getMaxHP());
+            ally.setMaxMP(9999);
+            ally.setCurrentMP(ally.getMaxMP());
+            ally.setBaseMP(ally.getMaxMP());
 
-            becky.setAtk(15 + (1 * becky.getLevel()));
-            becky.setBaseAtk(becky.getAtk());
+            ally.setAtk(15 + (1 * ally.getLevel()));
+            ally.setBaseAtk(ally.getAtk());
             // Level 10 gives Atk 25, Def 50, Intl 100, Mdef 55, Spd 40, Agi 40 and Lck 15. The Def
             // cast truncates, so level 3 gives 25, not 25.5.
-            becky.setDef((int)(15.0 + (3.5 * becky.getLevel())));
-            becky.setBaseDef(becky.getDef());
-            becky.setIntl(30 + (7 * becky.getLevel()));
-            becky.setBaseIntl(becky.getIntl());
-            becky.setMdef(15 + (4 * becky.getLevel()));
-            becky.setBaseMdef(becky.getMdef());
-            becky.setSpd(20 + (2 * becky.getLevel()));
-            becky.setBaseSpd(becky.getSpd());
-            becky.setAgi(20 + (2 * becky.getLevel()));
-            becky.setBaseAgi(becky.getAgi());
-            becky.setLck(5 + (1 * becky.getLevel()));
-            becky.setBaseLck(becky.getLck());
+            ally.setDef((int)(15.0 + (3.5 * ally.getLevel())));
+            ally.setBaseDef(ally.getDef());
+            ally.setIntl(30 + (7 * ally.getLevel()));
+            ally.setBaseIntl(ally.getIntl());
+            ally.setMdef(15 + (4 * ally.getLevel()));
+            ally.setBaseMdef(ally.getMdef());
+            ally.setSpd(20 + (2 * ally.getLevel()));
+            ally.setBaseSpd(ally.getSpd());
+            ally.setAgi(20 + (2 * ally.getLevel()));
+            ally.setBaseAgi(ally.getAgi());
+            ally.setLck(5 + (1 * ally.getLevel()));
+            ally.setBaseLck(ally.getLck());
 
-            becky.setWeaponType1("unarmed");
-            becky.setWeaponType2("unarmed");
-            becky.setWeaponSound("weapon_melee");
+            ally.setWeaponType1("unarmed");
+            ally.setWeaponType2("unarmed");
+            ally.setWeaponSound("weapon_melee");
 
             // Set battle position.
             BattlePosition pos = LoadedSave.getBattle().getRandomEmptyAllyPosition(character);
 
             // Add them to your party.
-            LoadedSave.getBattle().getAllies().add(becky);
+            LoadedSave.getBattle().getAllies().add(ally);
 
             // The coordinates must be set before the sprite is created, because its position is
             // computed from them.
-            becky.setBattleCoordX(pos.getBattleCoordX());
-            becky.setBattleCoordY(pos.getBattleCoordY());
+            ally.setBattleCoordX(pos.getBattleCoordX());
+            ally.setBattleCoordY(pos.getBattleCoordY());
 
             // Set AI machine.
-            becky.setAi(AIManager.getAIFromId("regression"));
+            ally.setAi(AIManager.getAIFromId("regression"));
             // Both values are read from the AI, so setAi must come first.
-            becky.setNumberOfAttacksThisTurn(becky.getAi().getNumberOfAttacks());
-            becky.setAttackSelectionTime(becky.getAi().getAttackSelectionTime());
-            becky.setCastTime(1.0f);
+            ally.setNumberOfAttacksThisTurn(ally.getAi().getNumberOfAttacks());
+            ally.setAttackSelectionTime(ally.getAi().getAttackSelectionTime());
+            ally.setCastTime(1.0f);
 
-            becky.setAttacks(new HashMap<String, Attack>());
+            ally.setAttacks(new HashMap<String, Attack>());
 
             // Set attacks.
-            becky.getAttacks().put("boltbarrage", AttackManager.getAttackFromId("boltbarrage"));
+            ally.getAttacks().put("boltbarrage", AttackManager.getAttackFromId("boltbarrage"));
 
             // Set animations.
-            becky.getData().put("stand", new AnimationData(new long[]{500L, 500L}, 0, 1, true));
+            ally.getData().put("stand", new AnimationData(new long[]{500L, 500L}, 0, 1, true));
 
             // Frame indices address tiles of the 8 by 2 tiled texture, 0 to 15. Each durations
             // array must match its frames array in length.
-            becky.getData().put("weak", new AnimationData(new long[]{1000L}, new int [] {11}, 0));
+            ally.getData().put("weak", new AnimationData(new long[]{1000L}, new int [] {11}, 0));
 
             // A loop count of -1 repeats the walk cycle without end.
-            becky.getData().put("move", new AnimationData(new long[]{170L, 170L, 170L, 170L}, new int [] {8, 9, 10, 9}, -1));
+            ally.getData().put("move", new AnimationData(new long[]{170L, 170L, 170L, 170L}, new int [] {8, 9, 10, 9}, -1));
 
-            becky.getData().put("attack",
+            ally.getData().put("attack",
                     new AnimationData(new long [] {120L, 120L, 120L, 120L, 120L, 120L, 120L,  160L, 1000L},
                             new int [] {2, 3, 2, 3, 2, 3, 2, 1, 8}, 0));
-            becky.getData().put("cast",
+            ally.getData().put("cast",
                     new AnimationData(new long [] {120L, 120L, 120L, 120L, 120L, 120L, 120L,  1000L},
                             new int [] {2, 3, 2, 3, 2, 3, 2, 1}, 0));
 
-            becky.getData().put("melee",
+            ally.getData().put("melee",
                     new AnimationData(new long [] {120L, 120L, 120L, 120L, 120L, 120L, 120L,  160L, 1000L},
                             new int [] {2, 3, 2, 3, 2, 3, 2, 1, 8}, 0));
-            becky.getData().put("ranged",
+            ally.getData().put("ranged",
                     new AnimationData(new long [] {120L, 120L, 120L, 120L, 120L, 120L, 120L,  1000L},
                             new int [] {2, 3, 2, 3, 2, 3, 2, 1}, 0));
 
-            becky.getData().put("shield", new AnimationData(new long[]{1000L}, new int [] {12}, 0));
-            becky.getData().put("hurt", new AnimationData(new long[]{1000L}, new int [] {4}, 0));
-            becky.getData().put("dodge", new AnimationData(new long[]{1000L}, new int [] {12}, 0));
-            becky.getData().put("die", new AnimationData(new long[]{2000L}, new int [] {11}, 0));
-            becky.getData().put("victory",
+            ally.getData().put("shield", new AnimationData(new long[]{1000L}, new int [] {12}, 0));
+            ally.getData().put("hurt", new AnimationData(new long[]{1000L}, new int [] {4}, 0));
+            ally.getData().put("dodge", new AnimationData(new long[]{1000L}, new int [] {12}, 0));
+            ally.getData().put("die", new AnimationData(new long[]{2000L}, new int [] {11}, 0));
+            ally.getData().put("victory",
                     new AnimationData(new long [] {120L, 120L, 120L, 120L, 120L, 120L, 120L, 1000L},
                             new int [] {2, 3, 2, 3, 2, 3, 2, 1}, 0));
 
             // Set sounds.
-            becky.getSoundEffects().put("attack", "guy_attack");
-            becky.getSoundEffects().put("critical", "guy_critical");
-            becky.getSoundEffects().put("magic", "guy_magic");
-            becky.getSoundEffects().put("hurt", "guy_hurt");
-            becky.getSoundEffects().put("die", "guy_die");
-            becky.getSoundEffects().put("run", "guy_run");
+            ally.getSoundEffects().put("attack", "guy_attack");
+            ally.getSoundEffects().put("critical", "guy_critical");
+            ally.getSoundEffects().put("magic", "guy_magic");
+            ally.getSoundEffects().put("hurt", "guy_hurt");
+            ally.getSoundEffects().put("die", "guy_die");
+            ally.getSoundEffects().put("run", "guy_run");
 
             // Set textures.
             ITiledTextureRegion beckyTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(
                     (BitmapTextureAtlas) battleActivity.getAllyTextureAtlas(), battleActivity.getAssets(),
-                    becky.getImage(), 0, allyNumber * 128, 8, 2
+                    ally.getImage(), 0, allyNumber * 128, 8, 2
             );
             // Each grid cell is 51 px, so coordinate (2, 3) puts the sprite at x 45, y 120. The
             // texture comes from row allyNumber * 128 of the ally atlas, so each ally needs its
             // own 128-px band.
             final AnimatedSprite beckySprite = new AnimatedSprite(
-                    ((becky.getBattleCoordX() - 1) * 51) - 6, ((becky.getBattleCoordY() - 1) * 51) + 18,
+                    ((ally.getBattleCoordX() - 1) * 51) - 6, ((ally.getBattleCoordY() - 1) * 51) + 18,
                     beckyTexture, battleActivity.getVertexBufferObjectManager());
-            becky.setSprite(beckySprite);
+            ally.setSprite(beckySprite);
 
             // A higher coordY gives a higher Z index, so lower rows draw in front; coordY 4 gives
             // MAX_VALUE - 1.
-            beckySprite.setZIndex(Integer.MAX_VALUE - (5 - becky.getBattleCoordY()));
+            beckySprite.setZIndex(Integer.MAX_VALUE - (5 - ally.getBattleCoordY()));
             // The sprite starts 350 px above its cell. The MoveYModifier below lowers it by the
             // same 350, so the two offsets must stay equal.
             beckySprite.setY(beckySprite.getY() - 350);
@@ -199,14 +199,14 @@ public class GearSummonRegressionTest extends Buff {
                     LoadedSave.getGuy().getWeapon1().getBattleImage(), 657, 385
             );
             // The weapon sub-sprite uses Guy's first weapon image, not an image of its own.
-            becky.initializeSubSprites(-1, false, weaponTextureGuy,
+            ally.initializeSubSprites(-1, false, weaponTextureGuy,
                     (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("weak"),
                     (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("magic"),
                     (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("debuffshow"),
                     battleActivity);
 
-            becky.setCurrentSprite("stand");
-            becky.setFacingLeft(false);
+            ally.setCurrentSprite("stand");
+            ally.setFacingLeft(false);
 
             // Then we show her.
             IEntityModifier.IEntityModifierListener teleportListener = new IEntityModifier.IEntityModifierListener() {

@@ -1700,7 +1700,7 @@ public class LoadedSave {
 	 * x and y are the step offsets. Leaving the map is always blocked, even in walls mode.
 	 */
 	private static boolean canMove(OverworldActivity activity, String direction, int x, int y) {
-		boolean z = true;
+		boolean passable = true;
 		if (map.getMapMap().get(yCoord + y) != null && map.getMapMap().get(yCoord + y).get(xCoord + x) != null) {
 			// Walls mode skips every NPC, chest and terrain check.
 			if (walls) return true;
@@ -1715,10 +1715,10 @@ public class LoadedSave {
 				} else if (map.getMapMap().get(yCoord + y).get(xCoord + x).hasChest()) return false;
 				// The tile has to be ground, water additionally needs the boat, and desert
 				// additionally needs the hot suit.
-				z = map.getMapMap().get(yCoord + y).get(xCoord + x).getMapTile().getGround();
-				if (map.getMapMap().get(yCoord + y).get(xCoord + x).getMapTile().getWater() && !hasProgress("boat")) z = false;
-				if (map.getMapMap().get(yCoord + y).get(xCoord + x).getMapTile().getDesert() && !hasProgress("hotsuit")) z = false;
-				return z;				
+				passable = map.getMapMap().get(yCoord + y).get(xCoord + x).getMapTile().getGround();
+				if (map.getMapMap().get(yCoord + y).get(xCoord + x).getMapTile().getWater() && !hasProgress("boat")) passable = false;
+				if (map.getMapMap().get(yCoord + y).get(xCoord + x).getMapTile().getDesert() && !hasProgress("hotsuit")) passable = false;
+				return passable;				
 			}
 		} else return false;
 	}
