@@ -4255,11 +4255,11 @@ public class BattleActivity extends SimpleBaseGameActivity {
 		}else if("WORDS".equals(damageEvent.getEvent())){
 			this.animateTextMissDodgeWords(damageEvent, true);
 		}else if("HEAL".equals(damageEvent.getEvent())){
-		    this.animateNumbers(damageEvent, 10);
+		    this.animateNumbers(damageEvent, DAMAGE_COLOR_GREEN);
 		}else if("MPHEAL".equals(damageEvent.getEvent())){
-		    this.animateNumbers(damageEvent, 20);
+		    this.animateNumbers(damageEvent, DAMAGE_COLOR_PURPLE);
 		}else{
-		    this.animateNumbers(damageEvent, 0);
+		    this.animateNumbers(damageEvent, DAMAGE_COLOR_WHITE);
 		}		
 	}
 	
