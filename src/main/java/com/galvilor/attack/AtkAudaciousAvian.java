@@ -126,13 +126,13 @@ public class AtkAudaciousAvian implements Attack {
 								user.getSprite().setScale(1);
 								user.rightPosition();
 								// Extra horizontal offset to line up the sprite
-								user.getSprite().setX(((user.getBattleCoordX() - 1) * 51) - 6);
+								user.getSprite().setX(((user.getBattleCoordX() - 1) * 51) + BattleActivity.OFFSET_X);
 								// Starts 300 px above the user's own cell and ends on it, using
 								// the same grid-to-pixel rule as other attacks: (row - 1) * 51 +
 								// 18.
 								user.getSprite().registerEntityModifier(new MoveYModifier(1.8f, 
-										((user.getBattleCoordY() - 1) * 51) + 18 - 300, 
-										((user.getBattleCoordY() - 1) * 51) + 18, 
+										((user.getBattleCoordY() - 1) * 51) + BattleActivity.OFFSET_Y - 300, 
+										((user.getBattleCoordY() - 1) * 51) + BattleActivity.OFFSET_Y, 
 										yListener,
 										EaseCubicOut.getInstance()));
 								

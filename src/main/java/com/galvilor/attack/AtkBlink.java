@@ -28,8 +28,8 @@ public class AtkBlink implements Attack {
 			// the new square.
 			user.setBattleCoord(xCoord, yCoord);
 			// Squares are 51 px and 1-based; square (2,3) puts the sprite at (45, 120).
-			user.getSprite().setX((user.getBattleCoordX()-1)*51-6);
-			user.getSprite().setY((user.getBattleCoordY()-1)*51+18);
+			user.getSprite().setX((user.getBattleCoordX()-1)*51+BattleActivity.OFFSET_X);
+			user.getSprite().setY((user.getBattleCoordY()-1)*51+BattleActivity.OFFSET_Y);
 			// Draw order is recomputed after the move so overlapping sprites stack correctly for
 			// the new position.
 			LoadedSave.getBattle().reorderZIndex(battleActivity);

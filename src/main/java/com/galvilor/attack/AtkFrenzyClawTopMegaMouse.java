@@ -138,7 +138,7 @@ public class AtkFrenzyClawTopMegaMouse implements Attack {
                 user.getSprite().setY(-65f);
                 // X snaps to the target column at 51 px per column, less 6 px, so column 3 lands
                 // at 96.
-                user.getSprite().setX((xCoord - 1) * 51 - 6);
+                user.getSprite().setX((xCoord - 1) * 51 + BattleActivity.OFFSET_X);
                 // Falls 289 px over 1.2 s. Sounds play as the fall starts, and the attack resolves
                 // when it ends.
                 user.getSprite().registerEntityModifier(new MoveYModifier(1.2f, user.getY(), user.getY() + 289f, defListener));

@@ -64,10 +64,10 @@ public class AtkJump2 implements Attack {
 			@Override
 			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 				//landed on the target: move back to own grid space, then deal damage
-				int returnX = ((user.getBattleCoordX()-1) * 51) - 6;
+				int returnX = ((user.getBattleCoordX()-1) * 51) + BattleActivity.OFFSET_X;
 				// The return spot comes from the user's battle coordinates at landing time. Column
 				// 2, row 3 gives (51 - 6, 102 + 18) = (45, 120).
-				int returnY = ((user.getBattleCoordY()-1) * 51) + 18;
+				int returnY = ((user.getBattleCoordY()-1) * 51) + BattleActivity.OFFSET_Y;
 				// Equal X keeps the current facing.
 				if (returnX > user.getX()) {
 					user.setFacingLeft(false);

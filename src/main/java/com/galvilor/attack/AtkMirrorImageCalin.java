@@ -163,8 +163,8 @@ public class AtkMirrorImageCalin implements Attack {
 					user.setBattleCoordY(pos.getBattleCoordY());
 					// Converts the grid cell to pixels at 51 px per cell. For example, cell (3, 2)
 					// gives x = 2*51 - 6 = 96 and y = 1*51 + 18 = 69.
-					user.getSprite().setX(((user.getBattleCoordX() - 1) * 51) - 6);
-					user.getSprite().setY(((user.getBattleCoordY() - 1) * 51) + 18);
+					user.getSprite().setX(((user.getBattleCoordX() - 1) * 51) + BattleActivity.OFFSET_X);
+					user.getSprite().setY(((user.getBattleCoordY() - 1) * 51) + BattleActivity.OFFSET_Y);
 					user.setCurrentSprite("stand");
 					
 					// Called after both the new image and the user have moved, so the draw order

@@ -80,8 +80,8 @@ public class AtkTrampleBig implements Attack {
 				  
 				// Knock the target to its new random position
 				tar.getSprite().registerEntityModifier(
-						new MoveModifier(0.4f, tar.getX(), (newPos.getBattleCoordX()-1)*51-6,
-	                			tar.getY(), (newPos.getBattleCoordY()-1)*51+18, runListener1));
+						new MoveModifier(0.4f, tar.getX(), (newPos.getBattleCoordX()-1)*51+BattleActivity.OFFSET_X,
+	                			tar.getY(), (newPos.getBattleCoordY()-1)*51+BattleActivity.OFFSET_Y, runListener1));
 				  
 				// Set after the move is registered. The finish listener restores "stand".
 				tar.setCurrentSprite("hurt");

@@ -146,7 +146,7 @@ public class AtkVortex implements Attack {
                     };
                     tar.setMoveInterrupted(true);
                     tar.setCurrentSprite("hurt");
-                    tar.getSprite().registerEntityModifier(new MoveModifier(0.35f, tar.getX(), (tar.getBattleCoordX() - 1) * 51 - 6, tar.getY(), (tar.getBattleCoordY() - 1) * 51 + 18, moveListener));
+                    tar.getSprite().registerEntityModifier(new MoveModifier(0.35f, tar.getX(), (tar.getBattleCoordX() - 1) * 51 + BattleActivity.OFFSET_X, tar.getY(), (tar.getBattleCoordY() - 1) * 51 + BattleActivity.OFFSET_Y, moveListener));
                 }
             }
             IEntityModifier.IEntityModifierListener waitListener = new IEntityModifier.IEntityModifierListener() {

@@ -104,8 +104,8 @@ public class BattleCutscenes {
 
 		// Grid cells are 51 px apart. For example, coordinate (3,2) gives x = 2*51-6 = 96 and y =
 		// 1*51+18 = 69.
-		shade.getSprite().setX((shade.getBattleCoordX()-1)*51-6);
-		shade.getSprite().setY((shade.getBattleCoordY()-1)*51+18);
+		shade.getSprite().setX((shade.getBattleCoordX()-1)*51+BattleActivity.OFFSET_X);
+		shade.getSprite().setY((shade.getBattleCoordY()-1)*51+BattleActivity.OFFSET_Y);
 		// A Z index near the maximum keeps the shade drawn above everything while it drops in.
 		// reorderZIndex restores normal order after it lands.
 		shade.getSprite().setZIndex(Integer.MAX_VALUE - 5);

@@ -194,7 +194,7 @@ public class GearSummonAl extends Buff {
                     (BitmapTextureAtlas) battleActivity.getAllyTextureAtlas(), battleActivity.getAssets(),
                     al.getImage(), 0, allyNumber * 128, 8, 2);
             // Grid cells are 51 px apart. Coord (1,1) gives (-6, 18), and (3,3) gives (96, 120).
-            final AnimatedSprite alSprite = new AnimatedSprite(((al.getBattleCoordX() - 1) * 51) - 6, ((al.getBattleCoordY() - 1) * 51) + 18, alTexture,
+            final AnimatedSprite alSprite = new AnimatedSprite(((al.getBattleCoordX() - 1) * 51) + BattleActivity.OFFSET_X, ((al.getBattleCoordY() - 1) * 51) + BattleActivity.OFFSET_Y, alTexture,
                     battleActivity.getVertexBufferObjectManager()) {
                 public boolean onAreaTouched(TouchEvent sceneTouchEvent,
                         float touchAreaLocalX, float touchAreaLocalY) {

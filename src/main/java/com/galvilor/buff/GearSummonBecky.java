@@ -172,7 +172,7 @@ import org.andengine.util.modifier.ease.EaseCubicOut;
 		    //MONSTER SPRITE		    
 		    	ITiledTextureRegion beckyTex = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset((BitmapTextureAtlas) attackActivity.getAllyTextureAtlas(), attackActivity.getAssets(), becky.getImage(), 0, allyNumber * 128, 8, 2);
 		    	// Grid cell to screen: coord (3,2) gives x (3-1)*51-6 = 96 and y (2-1)*51+18 = 69.
-		    	final AnimatedSprite s = new AnimatedSprite((becky.getBattleCoordX()-1)*51 - 6, (becky.getBattleCoordY()-1)*51 + 18, beckyTex, attackActivity.getVertexBufferObjectManager()) {
+		    	final AnimatedSprite s = new AnimatedSprite((becky.getBattleCoordX()-1)*51 + BattleActivity.OFFSET_X, (becky.getBattleCoordY()-1)*51 + BattleActivity.OFFSET_Y, beckyTex, attackActivity.getVertexBufferObjectManager()) {
 		    		@Override
 		    		public boolean onAreaTouched(TouchEvent sceneTouchEvent, float touchAreaLocalX, float touchAreaLocalY) {
 		    			// Reacts only on release while the battle isn't paused. It always returns

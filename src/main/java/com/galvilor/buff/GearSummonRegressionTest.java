@@ -180,7 +180,7 @@ public class GearSummonRegressionTest extends Buff {
             // texture comes from row allyNumber * 128 of the ally atlas, so each ally needs its
             // own 128-px band.
             final AnimatedSprite beckySprite = new AnimatedSprite(
-                    ((ally.getBattleCoordX() - 1) * 51) - 6, ((ally.getBattleCoordY() - 1) * 51) + 18,
+                    ((ally.getBattleCoordX() - 1) * 51) + BattleActivity.OFFSET_X, ((ally.getBattleCoordY() - 1) * 51) + BattleActivity.OFFSET_Y,
                     beckyTexture, battleActivity.getVertexBufferObjectManager());
             ally.setSprite(beckySprite);
 

@@ -189,7 +189,7 @@ public class GearSummonZach extends Buff {
 			ITiledTextureRegion alTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset((BitmapTextureAtlas) battleActivity.getAllyTextureAtlas(), battleActivity.getAssets(), zach.getImage(), 0, allyNumber * 128, 8, 2);
 			// Converts grid coordinates to pixels with 51-pixel cells: coordinate (2, 3) places
 			// the sprite at x = 45, y = 120 before the leftward shift below.
-			AnimatedSprite zachSprite = new AnimatedSprite((zach.getBattleCoordX() - 1) * 51 - 6, (zach.getBattleCoordY() - 1) * 51 + 18, alTexture, battleActivity.getVertexBufferObjectManager()) {
+			AnimatedSprite zachSprite = new AnimatedSprite((zach.getBattleCoordX() - 1) * 51 + BattleActivity.OFFSET_X, (zach.getBattleCoordY() - 1) * 51 + BattleActivity.OFFSET_Y, alTexture, battleActivity.getVertexBufferObjectManager()) {
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 					// Reacts only when the touch is lifted and the battle is not paused. Returning

@@ -297,7 +297,7 @@ public class BattleActivity extends SimpleBaseGameActivity {
 		
 		// Grid cells are 51 px. X is (coordX-1)*51-6 and y is (coordY-1)*51+18. For example, coord
 		// (3, 2) gives (96, 69), or (-54, 69) with a running entrance.
-		AnimatedSprite guySprite = new AnimatedSprite((LoadedSave.getBattle().getGuy().getBattleCoordX()-1)*51-6+runningIntro, (LoadedSave.getBattle().getGuy().getBattleCoordY()-1)*51+18, guyTextures, mEngine.getVertexBufferObjectManager()) {
+		AnimatedSprite guySprite = new AnimatedSprite((LoadedSave.getBattle().getGuy().getBattleCoordX()-1)*51+OFFSET_X+runningIntro, (LoadedSave.getBattle().getGuy().getBattleCoordY()-1)*51+OFFSET_Y, guyTextures, mEngine.getVertexBufferObjectManager()) {
 			// Acts only on finger release and only while unpaused, then opens the menu for party
 			// slot "0". It always returns true, so the touch is consumed even when nothing
 			// happens.
@@ -345,7 +345,7 @@ public class BattleActivity extends SimpleBaseGameActivity {
 		
 		
 		
-		AnimatedSprite billySprite = new AnimatedSprite((LoadedSave.getBattle().getBilly().getBattleCoordX()-1)*51-6+runningIntro, (LoadedSave.getBattle().getBilly().getBattleCoordY()-1)*51+18, billyTextures, mEngine.getVertexBufferObjectManager()) {
+		AnimatedSprite billySprite = new AnimatedSprite((LoadedSave.getBattle().getBilly().getBattleCoordX()-1)*51+OFFSET_X+runningIntro, (LoadedSave.getBattle().getBilly().getBattleCoordY()-1)*51+OFFSET_Y, billyTextures, mEngine.getVertexBufferObjectManager()) {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionUp()) {
 			    	if (!battleActivity.getPaused()) {	    		
@@ -389,7 +389,7 @@ public class BattleActivity extends SimpleBaseGameActivity {
 		LoadedSave.getBattle().getBilly().getSoundEffects().put("die", "billy_die");
 		LoadedSave.getBattle().getBilly().getSoundEffects().put("run", "billy_run");
 		
-		AnimatedSprite mikeRobbSprite = new AnimatedSprite((LoadedSave.getBattle().getMikeRobb().getBattleCoordX()-1)*51-6+runningIntro, (LoadedSave.getBattle().getMikeRobb().getBattleCoordY()-1)*51+18, mikeRobbTextures, mEngine.getVertexBufferObjectManager()) {
+		AnimatedSprite mikeRobbSprite = new AnimatedSprite((LoadedSave.getBattle().getMikeRobb().getBattleCoordX()-1)*51+OFFSET_X+runningIntro, (LoadedSave.getBattle().getMikeRobb().getBattleCoordY()-1)*51+OFFSET_Y, mikeRobbTextures, mEngine.getVertexBufferObjectManager()) {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionUp()) {
 			    	if (!battleActivity.getPaused()) {	    		
@@ -773,7 +773,7 @@ public class BattleActivity extends SimpleBaseGameActivity {
      */
 	public void initializeEnemy(final BattleCharacter enemy) {
 		// create the enemySprite
-		AnimatedSprite enemySprite = new AnimatedSprite((enemy.getBattleCoordX() - 1) * 51 - 6, (enemy.getBattleCoordY() - 1) * 51 + 18, this.characterTextureMap.get(enemy.getEnemyImages().getImage()), this.mEngine.getVertexBufferObjectManager());
+		AnimatedSprite enemySprite = new AnimatedSprite((enemy.getBattleCoordX() - 1) * 51 + OFFSET_X, (enemy.getBattleCoordY() - 1) * 51 + OFFSET_Y, this.characterTextureMap.get(enemy.getEnemyImages().getImage()), this.mEngine.getVertexBufferObjectManager());
 		
 		// attach it to the enemy
 		enemy.setSprite(enemySprite);
@@ -4987,7 +4987,7 @@ public class BattleActivity extends SimpleBaseGameActivity {
 		ITiledTextureRegion allyTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset((BitmapTextureAtlas)allyTextureAtlas, battleActivity.getAssets(), ally.getEnemyImages().getImage(), 0, allyNumber*128, 8, 2);
 		// Converts grid coordinates to pixels at 51 per cell. For example, grid (3, 2) gives x =
 		// 2*51-6 = 96 and y = 1*51+18 = 69.
-		AnimatedSprite allySprite = new AnimatedSprite((ally.getBattleCoordX()-1)*51-6, (ally.getBattleCoordY()-1)*51+18, allyTexture, battleActivity.getVertexBufferObjectManager()){
+		AnimatedSprite allySprite = new AnimatedSprite((ally.getBattleCoordX()-1)*51+OFFSET_X, (ally.getBattleCoordY()-1)*51+OFFSET_Y, allyTexture, battleActivity.getVertexBufferObjectManager()){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY){
 				// The status screen opens only on release and only when the battle is not paused.
@@ -5352,8 +5352,8 @@ public class BattleActivity extends SimpleBaseGameActivity {
 		// add a decoy that uses billy's sprite
 
 		// create a new sprite
-		final AnimatedSprite sprite = new AnimatedSprite( ( ally.getBattleCoordX().intValue() - 1 ) * 51 - 6,
-											( ally.getBattleCoordY().intValue() - 1 ) * 51 + 18,
+		final AnimatedSprite sprite = new AnimatedSprite( ( ally.getBattleCoordX().intValue() - 1 ) * 51 + OFFSET_X,
+											( ally.getBattleCoordY().intValue() - 1 ) * 51 + OFFSET_Y,
 											LoadedSave.getBattle().getBilly().getSprite().getTiledTextureRegion(), battleActivity.getVertexBufferObjectManager() );
 		// The new sprite is assigned before the ally's position is read for the smoke cube below.
 		ally.setSprite(sprite);

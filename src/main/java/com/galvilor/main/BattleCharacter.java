@@ -1138,14 +1138,14 @@ public class BattleCharacter extends GenericCharacter {
                   }
                };
                // Slides back from the new tile to the old one in 0.1 seconds.
-               flat.getSelectedAttack().getUser().getSprite().registerEntityModifier(new MoveModifier(0.1f, (toMove.getNewXCoord() - 1) * 51 - 6, (toMove.getOldXCoord() - 1) * 51 - 6, (toMove.getNewYCoord() - 1) * 51 + 18, (toMove.getOldYCoord() - 1) * 51 + 18, runListener2));
+               flat.getSelectedAttack().getUser().getSprite().registerEntityModifier(new MoveModifier(0.1f, (toMove.getNewXCoord() - 1) * 51 + BattleActivity.OFFSET_X, (toMove.getOldXCoord() - 1) * 51 + BattleActivity.OFFSET_X, (toMove.getNewYCoord() - 1) * 51 + BattleActivity.OFFSET_Y, (toMove.getOldYCoord() - 1) * 51 + BattleActivity.OFFSET_Y, runListener2));
             }
          }
       };
       // Tile to pixel conversion: x = (col - 1) * 51 - 6 and y = (row - 1) * 51 + 18, so tile (3,
       // 2) is drawn at (96, 69). hardResetPosition and returnToStartingPosition use the same
       // mapping.
-      flat.getSelectedAttack().getUser().getSprite().registerEntityModifier(new MoveModifier(0.5f, (toMove.getOldXCoord() - 1) * 51 - 6, (toMove.getNewXCoord() - 1) * 51 - 6, (toMove.getOldYCoord() - 1) * 51 + 18, (toMove.getNewYCoord() - 1) * 51 + 18, runListener));
+      flat.getSelectedAttack().getUser().getSprite().registerEntityModifier(new MoveModifier(0.5f, (toMove.getOldXCoord() - 1) * 51 + BattleActivity.OFFSET_X, (toMove.getNewXCoord() - 1) * 51 + BattleActivity.OFFSET_X, (toMove.getOldYCoord() - 1) * 51 + BattleActivity.OFFSET_Y, (toMove.getNewYCoord() - 1) * 51 + BattleActivity.OFFSET_Y, runListener));
    } /* end executeSingleMove() */
 
    /**
@@ -1851,15 +1851,15 @@ public class BattleCharacter extends GenericCharacter {
      // Turns toward the home tile and plays the move pose only if the sprite is not already
      // exactly there. The 0.5 second modifier is registered either way, so rightPosition always
      // runs when it ends.
-     if (!((battleCoordX - 1) * 51 - 6 == getSprite().getX() && getSprite().getY() == (battleCoordY - 1) * 51 + 18)) {
-        if (getSprite().getX() > (battleCoordX - 1) * 51 - 6) {
+     if (!((battleCoordX - 1) * 51 + BattleActivity.OFFSET_X == getSprite().getX() && getSprite().getY() == (battleCoordY - 1) * 51 + BattleActivity.OFFSET_Y)) {
+        if (getSprite().getX() > (battleCoordX - 1) * 51 + BattleActivity.OFFSET_X) {
            setFacingLeft(true);
         } else {
            setFacingLeft(false);
         }
         setCurrentSprite("move");
      }
-     getSprite().registerEntityModifier(new MoveModifier(0.5f, getSprite().getX(), (battleCoordX - 1) * 51 - 6, getSprite().getY(), (battleCoordY - 1) * 51 + 18, returnListener));
+     getSprite().registerEntityModifier(new MoveModifier(0.5f, getSprite().getX(), (battleCoordX - 1) * 51 + BattleActivity.OFFSET_X, getSprite().getY(), (battleCoordY - 1) * 51 + BattleActivity.OFFSET_Y, returnListener));
    } /* end returnToStartingPosition() */
    
    public void setFacingLeft(boolean facingLeft) {
@@ -2814,8 +2814,8 @@ public class BattleCharacter extends GenericCharacter {
    
    public void hardResetPosition() {
       // Snaps into place without animation, using the same tile-to-pixel mapping as the walk.
-      sprite.setX((battleCoordX - 1) * 51 - 6);
-      sprite.setY((battleCoordY - 1) * 51 + 18);
+      sprite.setX((battleCoordX - 1) * 51 + BattleActivity.OFFSET_X);
+      sprite.setY((battleCoordY - 1) * 51 + BattleActivity.OFFSET_Y);
    }
    
    public Double getDebuffChance() {
