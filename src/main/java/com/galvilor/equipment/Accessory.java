@@ -1,6 +1,7 @@
 package com.galvilor.equipment;
 
 import com.galvilor.guyquest.R;
+import com.galvilor.main.Constants;
 import com.galvilor.main.FieldCharacter;
 
 public class Accessory extends Equipment {
@@ -12,7 +13,7 @@ public class Accessory extends Equipment {
 
 	@Override
 	public int getInventorySort() {
-		return 6;
+		return Constants.Items.INV_SORT_ACCESSORY;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.galvilor.equipment;
 
 import com.galvilor.guyquest.R;
+import com.galvilor.main.Constants;
 
 public class Glove extends Equipment {
 
@@ -14,7 +15,7 @@ public class Glove extends Equipment {
 	 */
 	@Override
 	public int getInventorySort() {
-		return 4;
+		return Constants.Items.INV_SORT_GLOVE;
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package com.galvilor.equipment;
 
 import com.galvilor.guyquest.R;
+import com.galvilor.main.Constants;
 
 public class Shirt extends Equipment {
 
@@ -14,7 +15,7 @@ public class Shirt extends Equipment {
 	 */
 	@Override
 	public int getInventorySort() {
-		return 2;
+		return Constants.Items.INV_SORT_SHIRT;
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package com.galvilor.equipment;
 
 import com.galvilor.guyquest.R;
+import com.galvilor.main.Constants;
 
 public class Shoe extends Equipment {
 	private Integer regen = 0;
@@ -13,7 +14,7 @@ public class Shoe extends Equipment {
 
 	@Override
 	public int getInventorySort() {
-		return 5;
+		return Constants.Items.INV_SORT_SHOE;
 	}
 	
 	public Boolean getSpikeProtect() {

@@ -1,6 +1,7 @@
 package com.galvilor.equipment;
 
 import com.galvilor.guyquest.R;
+import com.galvilor.main.Constants;
 
 public class Weapon extends Equipment {
 	private String weaponType;
@@ -66,7 +67,7 @@ public class Weapon extends Equipment {
 	 */
 	@Override
 	public int getInventorySort() {
-		return 0;
+		return Constants.Items.INV_SORT_WEAPON;
 	}
 	
 	public String getWeaponType() {

@@ -1,6 +1,7 @@
 package com.galvilor.item;
 
 import com.galvilor.guyquest.R;
+import com.galvilor.main.Constants;
 import com.galvilor.main.FieldCharacter;
 import com.galvilor.main.GenericCharacter;
 
@@ -60,7 +61,7 @@ public abstract class Item implements InventoryObject {
 	}
 
 	public int getInventorySort() {
-		return 7;
+		return Constants.Items.INV_SORT_ITEM;
 	}
 
 	public Integer getPrice() {

@@ -35,24 +35,24 @@ class InventoryObjectComparator implements Comparator<InventoryObject> {
 		int itemType = obj.getInventorySort();
 		boolean right = obj.getRightEquipped();
 		boolean left = obj.getLeftEquipped();
-		if(right && itemType == 0) return 1;
-		if(left && itemType == 0) return 2;
-		if(right && itemType == 1) return 3;
-		if(right && itemType == 2) return 4;
-		if(right && itemType == 3) return 5;
-		if(right && itemType == 4) return 6;
-		if(right && itemType == 5) return 7;
-		if(right && itemType == 6) return 8;
-		if(left && itemType == 6) return 9;
-		if(itemType == 0) return 10;
+		if(right && itemType == Constants.Items.INV_SORT_WEAPON) return 1;
+		if(left && itemType == Constants.Items.INV_SORT_WEAPON) return 2;
+		if(right && itemType == Constants.Items.INV_SORT_HAT) return 3;
+		if(right && itemType == Constants.Items.INV_SORT_SHIRT) return 4;
+		if(right && itemType == Constants.Items.INV_SORT_PANT) return 5;
+		if(right && itemType == Constants.Items.INV_SORT_GLOVE) return 6;
+		if(right && itemType == Constants.Items.INV_SORT_SHOE) return 7;
+		if(right && itemType == Constants.Items.INV_SORT_ACCESSORY) return 8;
+		if(left && itemType == Constants.Items.INV_SORT_ACCESSORY) return 9;
+		if(itemType == Constants.Items.INV_SORT_WEAPON) return 10;
 		// A left-hand type 1-5 item is not "right", so it ranks with the unequipped items.
-		if(!right && itemType == 1) return 11;
-		if(!right && itemType == 2) return 12;
-		if(!right && itemType == 3) return 13;
-		if(!right && itemType == 4) return 14;
-		if(!right && itemType == 5) return 15;
-		if(!right && itemType == 6) return 16;
-		if(itemType == 7) return 17;
+		if(!right && itemType == Constants.Items.INV_SORT_HAT) return 11;
+		if(!right && itemType == Constants.Items.INV_SORT_SHIRT) return 12;
+		if(!right && itemType == Constants.Items.INV_SORT_PANT) return 13;
+		if(!right && itemType == Constants.Items.INV_SORT_GLOVE) return 14;
+		if(!right && itemType == Constants.Items.INV_SORT_SHOE) return 15;
+		if(!right && itemType == Constants.Items.INV_SORT_ACCESSORY) return 16;
+		if(itemType == Constants.Items.INV_SORT_ITEM) return 17;
 		return 0;
 	}
 }
