@@ -154,10 +154,10 @@ public class MainActivity extends SimpleBaseGameActivity {
 		
 		// The two bars leave only rows 143 to 313 visible, a 170-pixel strip, until the timer
 		// slides them apart.
-		final Rectangle top = new Rectangle(0, 0, 256, 143, this.mEngine.getVertexBufferObjectManager());
+		final Rectangle top = new Rectangle(0, 0, CAMERA_WIDTH, 143, this.mEngine.getVertexBufferObjectManager());
 		top.setColor(Color.BLACK);
 		top.setZIndex(Integer.MAX_VALUE);
-		final Rectangle bottom = new Rectangle(0, 313, 256, 143, this.mEngine.getVertexBufferObjectManager());
+		final Rectangle bottom = new Rectangle(0, 313, CAMERA_WIDTH, 143, this.mEngine.getVertexBufferObjectManager());
 		bottom.setColor(Color.BLACK);
 		bottom.setZIndex(Integer.MAX_VALUE);
 		splashScene.attachChild(top);
@@ -179,7 +179,7 @@ public class MainActivity extends SimpleBaseGameActivity {
 		titleScene = new Scene();
 		titleScene.attachChild(splashBlankSpr2);
 		
-		final ButtonSpriteWithText continueGame = new ButtonSpriteWithText (0, 256, 256, 32, textureRegions.get("button"), textureRegions.get("buttonPressed"), this.getVertexBufferObjectManager(), "Continue", mFont) {
+		final ButtonSpriteWithText continueGame = new ButtonSpriteWithText (0, 256, CAMERA_WIDTH, 32, textureRegions.get("button"), textureRegions.get("buttonPressed"), this.getVertexBufferObjectManager(), "Continue", mFont) {
 			@Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) setCurrentTileIndex(1);
@@ -202,7 +202,7 @@ public class MainActivity extends SimpleBaseGameActivity {
             };
 		};
 		
-		final ButtonSpriteWithText newGame = new ButtonSpriteWithText (0, 294, 256, 32, textureRegions.get("button"), textureRegions.get("buttonPressed"), this.getVertexBufferObjectManager(), "New Game", mFont) {
+		final ButtonSpriteWithText newGame = new ButtonSpriteWithText (0, 294, CAMERA_WIDTH, 32, textureRegions.get("button"), textureRegions.get("buttonPressed"), this.getVertexBufferObjectManager(), "New Game", mFont) {
 			@Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) setCurrentTileIndex(1);
@@ -222,7 +222,7 @@ public class MainActivity extends SimpleBaseGameActivity {
             };
 		};
 		
-		final ButtonSpriteWithText quitGame = new ButtonSpriteWithText (0, 332, 256, 32, textureRegions.get("button"), textureRegions.get("buttonPressed"), this.getVertexBufferObjectManager(), "Quit", mFont) {
+		final ButtonSpriteWithText quitGame = new ButtonSpriteWithText (0, 332, CAMERA_WIDTH, 32, textureRegions.get("button"), textureRegions.get("buttonPressed"), this.getVertexBufferObjectManager(), "Quit", mFont) {
 			@Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) setCurrentTileIndex(1);
@@ -315,7 +315,7 @@ public class MainActivity extends SimpleBaseGameActivity {
 		
 		// The full-screen black rectangle and notice text are attached last, so they draw over the
 		// splash during the first two seconds.
-		final Rectangle all = new Rectangle(0, 0, 256, 455, this.mEngine.getVertexBufferObjectManager());
+		final Rectangle all = new Rectangle(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT, this.mEngine.getVertexBufferObjectManager());
 		all.setColor(Color.BLACK);
 		all.setZIndex(Integer.MAX_VALUE);
 		
