@@ -2209,7 +2209,7 @@ public class OverworldActivity extends SimpleBaseGameActivity {
 						SoundFxPlayer.select();
 						try {
 							// Mode 0 is private mode, so this replaces any earlier full save.
-							LoadedSave.saveGame(overworldActivity.openFileOutput("guyquest.guy", 0));
+							LoadedSave.saveGame(overworldActivity.openFileOutput("guyquest.guy", MODE_PRIVATE));
 							LoadedSave.saveCumulativeProgress(overworldActivity);
 							runOnUiThread(new Runnable() {
 								@Override
@@ -2247,7 +2247,7 @@ public class OverworldActivity extends SimpleBaseGameActivity {
 	private void suspend() {
 		try {
 			// Suspending writes to a separate file, so the full save is left as it was.
-			LoadedSave.saveGame(overworldActivity.openFileOutput("guyquestqs.guy", 0));
+			LoadedSave.saveGame(overworldActivity.openFileOutput("guyquestqs.guy", MODE_PRIVATE));
 			LoadedSave.saveCumulativeProgress(overworldActivity);
 			runOnUiThread(new Runnable() {
 				@Override
