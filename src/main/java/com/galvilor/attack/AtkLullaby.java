@@ -17,6 +17,7 @@ import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.entity.modifier.MoveYModifier;
 import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.sprite.IAnimationData;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
@@ -133,9 +134,9 @@ public class AtkLullaby implements Attack{
 		final AnimatedSprite noteSprite2 = new AnimatedSprite(user.getX()+24, user.getY()+24, noteTexture, battleActivity.getVertexBufferObjectManager());
 		final AnimatedSprite noteSprite3 = new AnimatedSprite(user.getX()+24, user.getY()+24, noteTexture, battleActivity.getVertexBufferObjectManager());
 		//Animate
-		noteSprite1.animate(new long[]{200, 200}, new int[]{0, 1}, -1);
-		noteSprite2.animate(new long[]{200, 200}, new int[]{1, 0}, -1);
-		noteSprite3.animate(new long[]{200, 200}, new int[]{0, 1}, -1);
+		noteSprite1.animate(new long[]{200, 200}, new int[]{0, 1}, IAnimationData.LOOP_CONTINUOUS);
+		noteSprite2.animate(new long[]{200, 200}, new int[]{1, 0}, IAnimationData.LOOP_CONTINUOUS);
+		noteSprite3.animate(new long[]{200, 200}, new int[]{0, 1}, IAnimationData.LOOP_CONTINUOUS);
 
 		// The spin centre is offset 24 on both axes from the user's position, the same spot the
 		// notes are created at.

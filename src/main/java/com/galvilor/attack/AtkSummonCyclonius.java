@@ -18,6 +18,7 @@ import org.andengine.entity.modifier.MoveYModifier;
 import org.andengine.entity.modifier.RotationModifier;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimationData;
+import org.andengine.entity.sprite.IAnimationData;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
@@ -126,7 +127,7 @@ public class AtkSummonCyclonius implements Attack {
         titanSprite.setScale((float)1.043 * 4);
         // Frames 2 to 4 play at 65 ms each and loop without end (-1). The titan stays hidden until
         // the cast hold ends.
-        titanSprite.animate(new long[]{65,65,65}, new int[]{2,3,4}, -1);
+        titanSprite.animate(new long[]{65,65,65}, new int[]{2,3,4}, IAnimationData.LOOP_CONTINUOUS);
         titanSprite.setVisible(false);
         titanSprite.setFlippedHorizontal(true);
 

@@ -22,6 +22,7 @@ import org.andengine.entity.modifier.MoveYModifier;
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimationData;
+import org.andengine.entity.sprite.IAnimationData;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
@@ -139,7 +140,7 @@ public class AtkSummonGrim implements Attack {
         final AnimatedSprite titanSprite = new AnimatedSprite(-4 * 4, 27 * 4, titanTexture, battleActivity.getVertexBufferObjectManager());
         titanSprite.setScaleCenter(0, 0);
         titanSprite.setScale((float)0.4 * 4);
-        titanSprite.animate(new long[]{666,666}, new int[]{0,1}, -1);
+        titanSprite.animate(new long[]{666,666}, new int[]{0,1}, IAnimationData.LOOP_CONTINUOUS);
         titanSprite.setVisible(false);
 
         // The smoke starts on the titan's corner, scaled 3.2, using the "cube" texture.

@@ -17,6 +17,7 @@ import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.entity.modifier.MoveYModifier;
 import org.andengine.entity.modifier.ScaleModifier;
 import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.sprite.IAnimationData;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
@@ -116,7 +117,7 @@ public class AtkSummonSol implements Attack {
 		// Create the sprite
 		final AnimatedSprite titanSprite = new AnimatedSprite(96, 0, titanTexture, battleActivity.getVertexBufferObjectManager());
 		// Make it alternate between the different assets
-		titanSprite.animate(new long[] {500,500,500,500}, new int[] {4,6,5,6}, -1);
+		titanSprite.animate(new long[] {500,500,500,500}, new int[] {4,6,5,6}, IAnimationData.LOOP_CONTINUOUS);
 		// The titan stays hidden until the 3-second cast hold ends.
 		titanSprite.setVisible(false);
 		

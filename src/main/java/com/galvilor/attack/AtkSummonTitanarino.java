@@ -18,6 +18,7 @@ import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.entity.modifier.MoveYModifier;
 import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.sprite.IAnimationData;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
@@ -112,7 +113,7 @@ public class AtkSummonTitanarino implements Attack {
 		titanSprite.setScaleCenter(0, 0);
 		titanSprite.setScale(2.8f);
 		// Make it alternate between the different assets
-		titanSprite.animate(new long[]{1000,1000}, new int[]{1,2}, -1);
+		titanSprite.animate(new long[]{1000,1000}, new int[]{1,2}, IAnimationData.LOOP_CONTINUOUS);
 		titanSprite.setVisible(false);
 		
 		// Create the smoke sprite

@@ -19,6 +19,7 @@ import org.andengine.entity.modifier.MoveXModifier;
 import org.andengine.entity.modifier.MoveYModifier;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimationData;
+import org.andengine.entity.sprite.IAnimationData;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
@@ -110,7 +111,7 @@ public class AtkSummonVolc implements Attack {
         titanSprite.setScaleCenter(0.0f,0.0f);
         titanSprite.setScale(1.6f);
         long[] frameDurations = new long[]{666, 666};
-        titanSprite.animate(frameDurations, new int[]{0, 1}, -1);
+        titanSprite.animate(frameDurations, new int[]{0, 1}, IAnimationData.LOOP_CONTINUOUS);
         titanSprite.setVisible(false);
 
         // The smoke sits on the titan's corner at twice its scale (3.2 vs 1.6), so it covers the
@@ -202,7 +203,7 @@ public class AtkSummonVolc implements Attack {
         if (executeAfter) {
             // Loop count -1 keeps the titan attacking until it is detached.
             titanSprite.animate(new AnimationData(new long[]{100, 100, 100, 100, 100, 100, 100, 100},
-                    new int[]{0, 1, 0, 1, 2, 3, 2, 3}, -1));
+                    new int[]{0, 1, 0, 1, 2, 3, 2, 3}, IAnimationData.LOOP_CONTINUOUS));
         }
 
         // Each start point is offset equally in x and y, so the path runs diagonally at 45°,

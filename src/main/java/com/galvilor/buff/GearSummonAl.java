@@ -17,6 +17,7 @@ import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.entity.modifier.MoveYModifier;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimationData;
+import org.andengine.entity.sprite.IAnimationData;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
@@ -159,7 +160,7 @@ public class GearSummonAl extends Buff {
             // until replaced.
             al.getData().put("stand", new AnimationData(new long[] {400, 400}, 0, 1, true));
             al.getData().put("weak", new AnimationData(new long[] {400, 400}, 0, 1, true));
-            al.getData().put("move", new AnimationData(new long[] {200, 200}, new int[] {10, 11}, -1));
+            al.getData().put("move", new AnimationData(new long[] {200, 200}, new int[] {10, 11}, IAnimationData.LOOP_CONTINUOUS));
 
             // 14 frames of 75 ms plus a 1000 ms hold on tile 3 give 2050 ms, played once. "melee"
             // and "ranged" use the same sequence.

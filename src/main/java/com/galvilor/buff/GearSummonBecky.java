@@ -16,6 +16,7 @@ import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.entity.modifier.MoveYModifier;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimationData;
+import org.andengine.entity.sprite.IAnimationData;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
@@ -150,7 +151,7 @@ import org.andengine.util.modifier.ease.EaseCubicOut;
 			    // Frame indices refer to the 8x2 sheet, so they must stay within 0 to 15. A loop
 			    // count of -1 repeats; 0 plays once.
 			    becky.getData().put("weak", new AnimationData(new long[]{1000}, new int[]{11}, 0));
-			    becky.getData().put("move", new AnimationData(new long[]{170, 170, 170, 170}, new int[]{8,9,10,9}, -1));
+			    becky.getData().put("move", new AnimationData(new long[]{170, 170, 170, 170}, new int[]{8,9,10,9}, IAnimationData.LOOP_CONTINUOUS));
 			    becky.getData().put("attack", new AnimationData(new long[]{120, 120, 120, 120, 120, 120, 120, 160, 1000}, new int[]{2,3,2,3,2,3,2,1,8}, 0));
 			    becky.getData().put("cast", new AnimationData(new long[]{120, 120, 120, 120, 120, 120, 120, 1000}, new int[]{2,3,2,3,2,3,2,1}, 0));
 			    becky.getData().put("melee", new AnimationData(new long[]{120, 120, 120, 120, 120, 120, 120, 160, 1000}, new int[]{2,3,2,3,2,3,2,1,8}, 0)); //weapon swing animation

@@ -16,6 +16,7 @@ import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.entity.modifier.MoveYModifier;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimationData;
+import org.andengine.entity.sprite.IAnimationData;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
 import org.andengine.opengl.texture.region.ITextureRegion;
@@ -139,7 +140,7 @@ public class GearSummonRegressionTest extends Buff {
             ally.getData().put("weak", new AnimationData(new long[]{1000L}, new int [] {11}, 0));
 
             // A loop count of -1 repeats the walk cycle without end.
-            ally.getData().put("move", new AnimationData(new long[]{170L, 170L, 170L, 170L}, new int [] {8, 9, 10, 9}, -1));
+            ally.getData().put("move", new AnimationData(new long[]{170L, 170L, 170L, 170L}, new int [] {8, 9, 10, 9}, IAnimationData.LOOP_CONTINUOUS));
 
             ally.getData().put("attack",
                     new AnimationData(new long [] {120L, 120L, 120L, 120L, 120L, 120L, 120L,  160L, 1000L},

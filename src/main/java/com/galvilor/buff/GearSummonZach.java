@@ -18,6 +18,7 @@ import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.entity.modifier.MoveXModifier;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimationData;
+import org.andengine.entity.sprite.IAnimationData;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
@@ -148,7 +149,7 @@ public class GearSummonZach extends Buff {
 			zach.getData().put("weak", new AnimationData(timer, 0, 1, true));
 			timer = new long[] {200, 200, 200, 200};
 			int[] zeroFrames = new int[] {2, 3, 4, 5};
-			zach.getData().put("move", new AnimationData(timer, zeroFrames, -1));
+			zach.getData().put("move", new AnimationData(timer, zeroFrames, IAnimationData.LOOP_CONTINUOUS));
 			timer = new long[] {250, 250, 250, 250, 1000};
 			zeroFrames = new int[] {11, 12, 11, 12, 0};
 			zach.getData().put("attack", new AnimationData(timer, zeroFrames, 0));

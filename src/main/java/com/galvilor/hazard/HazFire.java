@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimationData;
+import org.andengine.entity.sprite.IAnimationData;
 import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.atlas.ITextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
@@ -53,7 +54,7 @@ public class HazFire extends Hazard{
 		fireSprite.setAlpha(0.5f);
 		// The region is cut into 5 tiles, but this loop (-1 means repeat forever) only shows tiles
 		// 0 to 3, at 100 ms each.
-		fireSprite.animate(new AnimationData(new long[]{100,100,100,100}, new int[]{0,1,2,3}, -1));
+		fireSprite.animate(new AnimationData(new long[]{100,100,100,100}, new int[]{0,1,2,3}, IAnimationData.LOOP_CONTINUOUS));
 
 
 		LoadedSave.getBattle().getBattleTile(xCoord,yCoord).addHazard(this);

@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimationData;
+import org.andengine.entity.sprite.IAnimationData;
 import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.atlas.ITextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
@@ -48,7 +49,7 @@ public class HazSnakeFire extends Hazard {
 		ITiledTextureRegion fireTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset((BitmapTextureAtlas) hazTextureAtlas, battleActivity, "animation_blaze.png", 0, 0, 5, 1);
 		fireSprite = new AnimatedSprite(0, 0, fireTexture, battleActivity.getVertexBufferObjectManager());
 		fireSprite.setAlpha(0.5f);
-		fireSprite.animate(new AnimationData(new long[]{100, 100, 100, 100}, new int[]{0, 1, 2, 3}, -1));
+		fireSprite.animate(new AnimationData(new long[]{100, 100, 100, 100}, new int[]{0, 1, 2, 3}, IAnimationData.LOOP_CONTINUOUS));
 
 		// The hazard is registered on the tile before its sprite is attached, so tile lookups find
 		// it at once.

@@ -897,7 +897,7 @@ public class BattleActivity extends SimpleBaseGameActivity {
 		animData = new AnimationData(enemy.getEnemyImages().getEnemyImages().get("die").getDurationsAsArray(), enemy.getEnemyImages().getEnemyImages().get("die").getTilesAsArray(), 0);
 		enemy.getData().put("die", animData);
 		// victory 
-		animData = new AnimationData(enemy.getEnemyImages().getEnemyImages().get("stand").getDurationsAsArray(), enemy.getEnemyImages().getEnemyImages().get("stand").getTilesAsArray(), -1);
+		animData = new AnimationData(enemy.getEnemyImages().getEnemyImages().get("stand").getDurationsAsArray(), enemy.getEnemyImages().getEnemyImages().get("stand").getTilesAsArray(), IAnimationData.LOOP_CONTINUOUS);
 		enemy.getData().put("victory", animData);
 		
 		//  setup the sound effects objects

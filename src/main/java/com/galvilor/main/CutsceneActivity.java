@@ -39,6 +39,7 @@ import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimationData;
+import org.andengine.entity.sprite.IAnimationData;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.font.Font;
@@ -889,7 +890,7 @@ public class CutsceneActivity extends SimpleBaseGameActivity
 		// A loop count of -1 repeats the swirl forever. The queue continues at once.
 		swirlSprite.animate(new AnimationData(new long[] {
 				100, 100 }, new int[] {
-				0, 1 }, -1));
+				0, 1 }, IAnimationData.LOOP_CONTINUOUS));
 		cutsceneActivity.nextAction();
 	}
 
@@ -941,7 +942,7 @@ public class CutsceneActivity extends SimpleBaseGameActivity
 				cutsceneScene.attachChild(swirlSprite);
 				swirlSprite.animate(new AnimationData(new long[] {
 						100, 100 }, new int[] {
-						0, 1 }, -1));
+						0, 1 }, IAnimationData.LOOP_CONTINUOUS));
 				cutsceneActivity.nextAction();
 			}
 		};
@@ -1095,10 +1096,10 @@ public class CutsceneActivity extends SimpleBaseGameActivity
 		this.sortChildren();
 		healSprite.animate(new AnimationData(new long[] {
 				100, 100 }, new int[] {
-				2, 3 }, -1));
+				2, 3 }, IAnimationData.LOOP_CONTINUOUS));
 		magicSprite.animate(new AnimationData(new long[] {
 				70, 70, 70, 70, 70, 70 }, new int[] {
-				0, 1, 2, 3, 4, 5 }, -1));
+				0, 1, 2, 3, 4, 5 }, IAnimationData.LOOP_CONTINUOUS));
 		cutsceneActivity.nextAction();
 	}
 

@@ -5,6 +5,7 @@ import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.entity.modifier.MoveModifier;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimationData;
+import org.andengine.entity.sprite.IAnimationData;
 import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
@@ -127,7 +128,7 @@ public class CutsceneActor {
 		if(crystal) {
 			sprite.setFlippedHorizontal(false);
 			// A loop count of -1 repeats the four 333 ms frames forever.
-			sprite.animate(new AnimationData(new long[]{333, 333, 333, 333}, new int[]{0, 1, 2, 3}, -1));
+			sprite.animate(new AnimationData(new long[]{333, 333, 333, 333}, new int[]{0, 1, 2, 3}, IAnimationData.LOOP_CONTINUOUS));
 		} else {
 			sprite.setFlippedHorizontal(false);
 	    	sprite.animate(new long[]{533, 533}, new int[]{0, 0}, true);
@@ -142,7 +143,7 @@ public class CutsceneActor {
 		}
 		if(crystal) {
 			sprite.setFlippedHorizontal(false);
-			sprite.animate(new AnimationData(new long[]{333, 333, 333, 333}, new int[]{0, 1, 2, 3}, -1));
+			sprite.animate(new AnimationData(new long[]{333, 333, 333, 333}, new int[]{0, 1, 2, 3}, IAnimationData.LOOP_CONTINUOUS));
 		} else {
 			sprite.setFlippedHorizontal(false);
 	    	sprite.animate(new long[]{533, 533}, new int[]{4, 4}, true);
@@ -157,7 +158,7 @@ public class CutsceneActor {
 		}
 		if(crystal) {
 			sprite.setFlippedHorizontal(false);
-			sprite.animate(new AnimationData(new long[]{333, 333, 333, 333}, new int[]{0, 1, 2, 3}, -1));
+			sprite.animate(new AnimationData(new long[]{333, 333, 333, 333}, new int[]{0, 1, 2, 3}, IAnimationData.LOOP_CONTINUOUS));
 		} else {
 			// Left reuses the sideways frame 2, mirrored.
 			sprite.setFlippedHorizontal(true);
@@ -173,7 +174,7 @@ public class CutsceneActor {
 		}
 		if(crystal) {
 			sprite.setFlippedHorizontal(false);
-			sprite.animate(new AnimationData(new long[]{333, 333, 333, 333}, new int[]{0, 1, 2, 3}, -1));
+			sprite.animate(new AnimationData(new long[]{333, 333, 333, 333}, new int[]{0, 1, 2, 3}, IAnimationData.LOOP_CONTINUOUS));
 		} else {
 			sprite.setFlippedHorizontal(false);
 	    	sprite.animate(new long[]{533, 533}, new int[]{2, 2}, true);
@@ -192,7 +193,7 @@ public class CutsceneActor {
 		}
 		if(crystal) {
 			sprite.setFlippedHorizontal(false);
-			sprite.animate(new AnimationData(new long[]{333, 333, 333, 333}, new int[]{0, 1, 2, 3}, -1));
+			sprite.animate(new AnimationData(new long[]{333, 333, 333, 333}, new int[]{0, 1, 2, 3}, IAnimationData.LOOP_CONTINUOUS));
 		} else {
 			sprite.setFlippedHorizontal(false);
 	    	sprite.animate(new long[]{533, 533}, new int[]{1, 0}, true);
@@ -207,7 +208,7 @@ public class CutsceneActor {
 		}
 		if(crystal) {
 			sprite.setFlippedHorizontal(false);
-			sprite.animate(new AnimationData(new long[]{333, 333, 333, 333}, new int[]{0, 1, 2, 3}, -1));
+			sprite.animate(new AnimationData(new long[]{333, 333, 333, 333}, new int[]{0, 1, 2, 3}, IAnimationData.LOOP_CONTINUOUS));
 		} else {
 			sprite.setFlippedHorizontal(false);
 	    	sprite.animate(new long[]{533, 533}, new int[]{5, 4}, true);
@@ -222,7 +223,7 @@ public class CutsceneActor {
 		}
 		if(crystal) {
 			sprite.setFlippedHorizontal(false);
-			sprite.animate(new AnimationData(new long[]{333, 333, 333, 333}, new int[]{0, 1, 2, 3}, -1));
+			sprite.animate(new AnimationData(new long[]{333, 333, 333, 333}, new int[]{0, 1, 2, 3}, IAnimationData.LOOP_CONTINUOUS));
 		} else {
 			sprite.setFlippedHorizontal(true);
 	    	sprite.animate(new long[]{533, 533}, new int[]{3, 2}, true);
@@ -237,7 +238,7 @@ public class CutsceneActor {
 		}
 		if(crystal) {
 			sprite.setFlippedHorizontal(false);
-			sprite.animate(new AnimationData(new long[]{333, 333, 333, 333}, new int[]{0, 1, 2, 3}, -1));
+			sprite.animate(new AnimationData(new long[]{333, 333, 333, 333}, new int[]{0, 1, 2, 3}, IAnimationData.LOOP_CONTINUOUS));
 		} else {
 			sprite.setFlippedHorizontal(false);
 			sprite.animate(new long[]{533, 533}, new int[]{3, 2}, true);

@@ -32,6 +32,7 @@ import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimationData;
+import org.andengine.entity.sprite.IAnimationData;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
@@ -259,23 +260,23 @@ public class MainActivity extends SimpleBaseGameActivity {
 		// frame orders are rotated so neighbouring crystals sparkle out of step.
 		long[] duration1 = {333,333,333,333};
 		int[] frames1 = {2,3,0,1};
-		crystalSmall1.animate(new AnimationData(duration1, frames1, -1));
+		crystalSmall1.animate(new AnimationData(duration1, frames1, IAnimationData.LOOP_CONTINUOUS));
 		
 		long[] duration2 = {333,333,333,333};
 		int[] frames2 = {1,2,3,0};
-		crystalSmall2.animate(new AnimationData(duration2, frames2, -1));
+		crystalSmall2.animate(new AnimationData(duration2, frames2, IAnimationData.LOOP_CONTINUOUS));
 		
 		long[] duration3 = {333,333,333,333};
 		int[] frames3 = {3,0,1,2};
-		crystalSmall3.animate(new AnimationData(duration3, frames3, -1));
+		crystalSmall3.animate(new AnimationData(duration3, frames3, IAnimationData.LOOP_CONTINUOUS));
 		
 		long[] duration4 = {333,333,333,333};
 		int[] frames4 = {0,1,2,3};
-		crystalSmall4.animate(new AnimationData(duration4, frames4, -1));
+		crystalSmall4.animate(new AnimationData(duration4, frames4, IAnimationData.LOOP_CONTINUOUS));
 		
 		long[] duration5 = {333,333,333,333};
 		int[] frames5 = {0,1,2,3};
-		crystalSmall5.animate(new AnimationData(duration5, frames5, -1));
+		crystalSmall5.animate(new AnimationData(duration5, frames5, IAnimationData.LOOP_CONTINUOUS));
 
 		final Sprite title = new Sprite(0, 0, textureRegions.get("titleback"), mEngine.getVertexBufferObjectManager());
 		final Sprite guy = new Sprite(75.5f, 100, textureRegions.get("guy"), mEngine.getVertexBufferObjectManager());

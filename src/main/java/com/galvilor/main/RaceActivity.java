@@ -35,6 +35,7 @@ import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimationData;
+import org.andengine.entity.sprite.IAnimationData;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
@@ -176,7 +177,7 @@ public class RaceActivity extends SimpleBaseGameActivity {
 		getEngine().getCamera().setChaseEntity(guySpriteInvis);
 
 		opponentSprite = new AnimatedSprite(0, 56, opponentTexture, mEngine.getVertexBufferObjectManager());
-		opponentSprite.animate(new AnimationData(LoadedSave.getRace().durations(), LoadedSave.getRace().frames(), -1));
+		opponentSprite.animate(new AnimationData(LoadedSave.getRace().durations(), LoadedSave.getRace().frames(), IAnimationData.LOOP_CONTINUOUS));
 		opponentSprite.setZIndex(8);
 
 		groundTiles = new SparseArray<SparseArray<Sprite>>();
