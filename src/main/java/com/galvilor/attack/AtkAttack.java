@@ -162,7 +162,7 @@ public class AtkAttack implements Attack {
 
 		private void animateAttack(int xOffset, final BattleCharacter user, final BattleCharacter target,
 				final Integer xCoord, final Integer yCoord, final BattleActivity battleActivity) {
-			SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+			SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 			
 			// Inside the anonymous listeners, `this` is the listener, so the attack is captured
 			// here.

@@ -130,7 +130,7 @@ public class AtkBigBarrier implements Attack {
 
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-				SoundFxPlayer.playSound((String) user.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
 			}
 		};
 		user.getSprite().registerEntityModifier(

@@ -217,7 +217,7 @@ public class AtkBigFastHeal implements Attack {
 
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-				SoundFxPlayer.playSound((String) user.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
 			}
 		};
 		// Every timer in this chain is registered on the user's sprite. The target's sprite is

@@ -104,7 +104,7 @@ public class AtkBigGroupBarrier implements Attack {
 
             @Override
             public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-                SoundFxPlayer.playSound((String) user.getSoundEffects().get("magic"));
+                SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
             }
         };
 

@@ -93,7 +93,7 @@ public class AtkBigGroupHeal implements Attack {
 
             @Override
             public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-                SoundFxPlayer.playSound((String) user.getSoundEffects().get("magic"));
+                SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
             }
         };
 

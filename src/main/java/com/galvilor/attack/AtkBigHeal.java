@@ -81,7 +81,7 @@ public class AtkBigHeal implements Attack
             @Override
             public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem)
             {
-                SoundFxPlayer.playSound((String) user.getSoundEffects().get("magic"));
+                SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
             }
 
             @Override

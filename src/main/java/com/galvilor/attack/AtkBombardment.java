@@ -185,7 +185,7 @@ public class AtkBombardment implements Attack {
 				-16.0f, 64.0f, flybyListener));
 
 		// Played right away, while the fly-by modifiers are only registered.
-		SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+		SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 		user.setCurrentSprite("cast");
 	}
 

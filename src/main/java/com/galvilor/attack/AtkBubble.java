@@ -66,7 +66,7 @@ public class AtkBubble implements Attack{
 		final AtkBubble bubble = this;
 		IEntityModifier.IEntityModifierListener castListener = new IEntityModifier.IEntityModifierListener() {
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-				SoundFxPlayer.playSound((String) user.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
 			}
 			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 				// The bubble appears only once the cast timer ends, not when animate is called.

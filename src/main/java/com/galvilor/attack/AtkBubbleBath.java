@@ -64,7 +64,7 @@ public class AtkBubbleBath implements Attack{
 		final AtkBubbleBath bath = this;
 		IEntityModifier.IEntityModifierListener castListener = new IEntityModifier.IEntityModifierListener() {
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-				SoundFxPlayer.playSound((String) user.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
 			}
 			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 				// executeAttack buffs the whole party by itself, so running it for each bubble

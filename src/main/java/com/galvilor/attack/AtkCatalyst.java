@@ -141,7 +141,7 @@ public class AtkCatalyst implements Attack {
 			}
 			@Override
 			public void onModifierStarted(final IModifier<IEntity> pModifier, final IEntity pItem) {
-				SoundFxPlayer.playSound((String) user.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
 			}
 		};
 		// A Y move from the current Y to the same Y changes nothing; it serves as a timer so

@@ -187,7 +187,7 @@ public class AtkCometStrike implements Attack {
 
             @Override
             public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-                SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+                SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
             }
 
             @Override

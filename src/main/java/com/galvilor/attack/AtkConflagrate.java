@@ -114,7 +114,7 @@ public class AtkConflagrate implements Attack {
         IEntityModifier.IEntityModifierListener castListener = new IEntityModifier.IEntityModifierListener() {
             @Override
             public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-                SoundFxPlayer.playSound((String) user.getSoundEffects().get("magic"));
+                SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
             }
 
             @Override

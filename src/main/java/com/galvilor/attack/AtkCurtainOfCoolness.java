@@ -87,7 +87,7 @@ public class AtkCurtainOfCoolness implements Attack {
 		IEntityModifierListener castListener = new IEntityModifierListener() {
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-				SoundFxPlayer.playSound((String) user.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
 			}
 
 			@Override

@@ -76,7 +76,7 @@ public class AtkDaggerThrow implements Attack {
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 				SoundFxPlayer.playSound("magic_throw");
 				SoundFxPlayer.playSound("magic_bloodsplatter");
-				SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 			}
 			@Override
 			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {

@@ -172,7 +172,7 @@ public class AtkDoubleStrike implements Attack {
 	 */
 	private void animateAttack(final int xOffset, final BattleCharacter user, final BattleCharacter target,
 			final Integer xCoord, final Integer yCoord, final BattleActivity battleActivity) {
-		SoundFxPlayer.playSound((String)user.getSoundEffects().get("attack"));
+		SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 		if ("shield".equals(user.getWeaponType1())) {
 			// shield bash to target x and y, then strike twice
 			final AtkDoubleStrike strike = this;

@@ -116,7 +116,7 @@ public class AtkFalseScratch implements Attack {
 
 	private void animateAttack(final int xOffset, final BattleCharacter user, final BattleCharacter target, final Integer xCoord, final Integer yCoord, final BattleActivity battleActivity) {
 		// The user's attack sound plays as soon as the approach begins.
-		SoundFxPlayer.playSound((String)user.getSoundEffects().get("attack"));
+		SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 		if ("shield".equals(user.getWeaponType1())) {
 			// Tank shield bash
 			final AtkFalseScratch scratch = this;

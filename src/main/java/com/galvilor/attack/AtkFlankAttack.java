@@ -215,7 +215,7 @@ public class AtkFlankAttack implements Attack, TeamAttack {
      * user1 and user2 itself.
      */
     private void animateSingle2(int xOffset, final BattleCharacter user, final BattleCharacter target, final Integer xCoord, final Integer yCoord, final BattleActivity battleActivity, final int userNum) {
-        SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+        SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
         // Shields charge the target with the shield raised
         if("shield".equals(user.getWeaponType1())) {
             final AtkFlankAttack attack = this;

@@ -85,7 +85,7 @@ public class AtkGroupHeal implements Attack {
 			@Override
 			public void onModifierStarted(
 					IModifier<IEntity> pModifier, IEntity pItem) {
-				SoundFxPlayer.playSound((String) user.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
 			}
 
 			@Override

@@ -181,7 +181,7 @@ public class AtkHeal implements Attack {
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 				// The cast sound comes from the attacker's own sound map under "magic".
-				SoundFxPlayer.playSound((String) attacker.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(attacker.getSoundEffects().get("magic"));
 			}
 		};
 		//A move that keeps the sprite in place, used only as a timer for the cast.

@@ -119,7 +119,7 @@ public class AtkInferno implements Attack{
 			}
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pEntityModifier, IEntity pEntity){
-				SoundFxPlayer.playSound((String)user.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
 			}
 		};
 

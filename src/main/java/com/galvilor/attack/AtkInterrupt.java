@@ -116,7 +116,7 @@ public class AtkInterrupt implements Attack{
 
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pEntityModifier, IEntity pEntity){
-				SoundFxPlayer.playSound((String)user.getSoundEffects().get("attack"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 			}
 		};
 

@@ -133,7 +133,7 @@ public class AtkLitigation implements Attack {
 				} else {
 
 					// The user's sound table is looked up by "attack" and cast to String.
-					SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+					SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 					battleActivity.getBattleScene().attachChild(letterSprite);
 
 					int counter = 0;

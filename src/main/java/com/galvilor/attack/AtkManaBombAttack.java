@@ -251,9 +251,9 @@ public class AtkManaBombAttack implements Attack {
 				IEntityModifierListener castListener = new IEntityModifierListener() {
 					@Override
 					public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-						SoundFxPlayer.playSound((String) guy.getSoundEffects().get("magic"));
-						SoundFxPlayer.playSound((String) billy.getSoundEffects().get("magic"));
-						SoundFxPlayer.playSound((String) mikeRobb.getSoundEffects().get("magic"));
+						SoundFxPlayer.playSound(guy.getSoundEffects().get("magic"));
+						SoundFxPlayer.playSound(billy.getSoundEffects().get("magic"));
+						SoundFxPlayer.playSound(mikeRobb.getSoundEffects().get("magic"));
 					}
 					@Override
 					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -449,7 +449,7 @@ public class AtkManaBombAttack implements Attack {
 																																IEntityModifierListener pauseListener = new IEntityModifierListener() {
 																																	@Override
 																																	public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-																																		SoundFxPlayer.playSound((String) guy.getSoundEffects().get("critical"));
+																																		SoundFxPlayer.playSound(guy.getSoundEffects().get("critical"));
 																																	}
 																																	@Override
 																																	public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -466,7 +466,7 @@ public class AtkManaBombAttack implements Attack {
 																																				IEntityModifierListener pauseListener = new IEntityModifierListener() {
 																																					@Override
 																																					public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-																																						SoundFxPlayer.playSound((String) billy.getSoundEffects().get("critical"));
+																																						SoundFxPlayer.playSound(billy.getSoundEffects().get("critical"));
 																																					}
 																																					@Override
 																																					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -483,7 +483,7 @@ public class AtkManaBombAttack implements Attack {
 																																								IEntityModifierListener pauseListener = new IEntityModifierListener() {
 																																									@Override
 																																									public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-																																										SoundFxPlayer.playSound((String) mikeRobb.getSoundEffects().get("critical"));
+																																										SoundFxPlayer.playSound(mikeRobb.getSoundEffects().get("critical"));
 																																									}
 																																									@Override
 																																									public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {

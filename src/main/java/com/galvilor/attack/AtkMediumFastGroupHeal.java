@@ -95,7 +95,7 @@ public class AtkMediumFastGroupHeal implements Attack {
 
 			@Override
 			public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
-				SoundFxPlayer.playSound((String) user.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
 			}
 		};
 		// A MoveYModifier from the current Y to the same Y does not move the sprite. It only times

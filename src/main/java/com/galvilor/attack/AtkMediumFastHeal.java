@@ -202,7 +202,7 @@ public class AtkMediumFastHeal implements Attack {
 
 			@Override
 			public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
-				SoundFxPlayer.playSound((String) user.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
 			}
 		};
 		// The Y stays the same, so this modifier only waits for the user's cast time. The magic

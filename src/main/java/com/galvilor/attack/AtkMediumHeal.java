@@ -99,7 +99,7 @@ public class AtkMediumHeal implements Attack {
 		IEntityModifier.IEntityModifierListener castListener = new IEntityModifier.IEntityModifierListener() {
 			@Override
 			public void onModifierStarted(final IModifier<IEntity> pModifier, final IEntity pItem) {
-				SoundFxPlayer.playSound((String) user.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
 			}
 
 			@Override

@@ -79,7 +79,7 @@ public class AtkMine implements Attack {
 			@Override
 			public void onModifierStarted(final IModifier<IEntity> pModifier, final IEntity pItem) {
 				SoundFxPlayer.playSound("magic_scout");
-				SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 			}
 
 			@Override

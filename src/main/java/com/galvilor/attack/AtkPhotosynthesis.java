@@ -54,7 +54,7 @@ public class AtkPhotosynthesis implements Attack
             @Override
             public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem)
             {
-                SoundFxPlayer.playSound((String) user.getSoundEffects().get("magic"));
+                SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
             }
             @Override
             public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)

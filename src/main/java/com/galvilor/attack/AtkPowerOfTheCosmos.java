@@ -144,7 +144,7 @@ public class AtkPowerOfTheCosmos implements Attack {
         // same Y, so the sprite never moves.
         IEntityModifierListener castListener = new IEntityModifierListener() {
             public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-            	SoundFxPlayer.playSound((String)user.getSoundEffects().get("magic"));   	
+            	SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));   	
             }
 
             public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {

@@ -106,7 +106,7 @@ public class AtkQuickClicks implements Attack{
 			mouseSprite.registerEntityModifier(new MoveModifier(0.4f, mouseSprite.getX(), tar.getX()+23f, mouseSprite.getY(), tar.getY()+20f, clickListener));
 		}
 
-		SoundFxPlayer.playSound((String)user.getSoundEffects().get("attack"));
+		SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 		user.setCurrentSprite("ranged");
 	}
 

@@ -167,7 +167,7 @@ public class AtkRevive implements Attack{
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 				//Play cast sound
-				SoundFxPlayer.playSound((String) user.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
 		    }    		
 		};
 

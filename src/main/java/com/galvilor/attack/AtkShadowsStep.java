@@ -129,7 +129,7 @@ public class AtkShadowsStep implements Attack {
 			final AtkShadowsStep step = this;
 			IEntityModifier.IEntityModifierListener runListener = new IEntityModifier.IEntityModifierListener() {
 				public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-					SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+					SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 				}
 				@Override
 				public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {

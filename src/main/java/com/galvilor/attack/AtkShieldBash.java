@@ -162,7 +162,7 @@ public class AtkShieldBash implements Attack {
 		IEntityModifier.IEntityModifierListener xListener = new IEntityModifier.IEntityModifierListener() {
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 				user.setCurrentSprite("shield");//Shield Attack sprite
-				SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 			}
 			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 				//Apply the effect!

@@ -70,7 +70,7 @@ public class AtkShieldStorm implements Attack {
 
 	public void animate(final BattleCharacter user, final BattleCharacter target, final Integer xCoord, final Integer yCoord, final BattleActivity battleActivity) {
 		user.faceArea(xCoord);
-		SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+		SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 		
 		//get targets in range, throw shield at up to four of them in turn then rain shields on the area
 		final List<BattlePosition> positions = Battle.getPositionsInRange(getRange(), xCoord, yCoord);

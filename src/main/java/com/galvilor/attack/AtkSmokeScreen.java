@@ -42,7 +42,7 @@ public class AtkSmokeScreen implements Attack {
 			user.failedToRun(battleActivity);
 		} else {
 			user.setCurrentSprite("stand");
-			SoundFxPlayer.playSound((String) user.getSoundEffects().get("run"));
+			SoundFxPlayer.playSound(user.getSoundEffects().get("run"));
 			// This must come before runAway(), so the saved battle state is already updated when
 			// the escape is handled.
 			LoadedSave.setToBattle(6);

@@ -97,7 +97,7 @@ public class AtkSnakeFire implements Attack
 		IEntityModifierListener castListener = new IEntityModifierListener()
 		{
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-				SoundFxPlayer.playSound((String) user.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
 			}
 
 			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {

@@ -84,7 +84,7 @@ public class AtkSneakyStones implements Attack
 			// Plays at the start of the 1.5 s horizontal move, when the throw begins.
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 				SoundFxPlayer.playSound("magic_sand");
-				SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 			}
 		};
 		// This 1.5 s move's listener resolves the attack. The two vertical moves take 0.75 + 0.74

@@ -104,7 +104,7 @@ public class AtkSpinAttack implements Attack {
 			final BattleActivity battleActivity) {
 		final AtkSpinAttack attack = this;
 		user.rightPosition();
-		SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+		SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 		IEntityModifier.IEntityModifierListener defListener = new IEntityModifier.IEntityModifierListener() {
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {

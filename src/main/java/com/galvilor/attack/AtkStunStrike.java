@@ -198,7 +198,7 @@ public class AtkStunStrike implements Attack {
         	
             @Override
             public void onModifierStarted(final IModifier<IEntity> pEntityModifier, final IEntity pEntity) {
-                SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+                SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
             }
 
             @Override

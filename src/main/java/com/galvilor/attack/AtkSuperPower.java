@@ -126,7 +126,7 @@ public class AtkSuperPower implements Attack {
 
 				// Every stroke starts with the user's "attack" sound effect. The value from the
 				// map is cast to String.
-				SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 
 			}
 
@@ -146,7 +146,7 @@ public class AtkSuperPower implements Attack {
 					@Override
 					public void onModifierStarted(final IModifier<IEntity> pModifier, final IEntity pItem) {
 
-						SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+						SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 
 					}
 
@@ -164,7 +164,7 @@ public class AtkSuperPower implements Attack {
 							@Override
 							public void onModifierStarted(final IModifier<IEntity> pModifier, final IEntity pItem) {
 
-								SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+								SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 
 							}
 
@@ -182,7 +182,7 @@ public class AtkSuperPower implements Attack {
 									@Override
 									public void onModifierStarted(final IModifier<IEntity> pModifier, final IEntity pItem) {
 
-										SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+										SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 
 									}
 
@@ -202,7 +202,7 @@ public class AtkSuperPower implements Attack {
 											@Override
 											public void onModifierStarted(final IModifier<IEntity> pModifier, final IEntity pItem) {
 
-												SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+												SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 
 											}
 
@@ -220,7 +220,7 @@ public class AtkSuperPower implements Attack {
 													@Override
 													public void onModifierStarted(final IModifier<IEntity> pModifier, final IEntity pItem) {
 
-														SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+														SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 
 													}
 
@@ -238,7 +238,7 @@ public class AtkSuperPower implements Attack {
 															@Override
 															public void onModifierStarted(final IModifier<IEntity> pModifier, final IEntity pItem) {
 
-																SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+																SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 
 															}
 
@@ -258,7 +258,7 @@ public class AtkSuperPower implements Attack {
 																	@Override
 																	public void onModifierStarted(final IModifier<IEntity> pModifier, final IEntity pItem) {
 
-																		SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+																		SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 
 																	}
 
@@ -279,7 +279,7 @@ public class AtkSuperPower implements Attack {
 																			@Override
 																			public void onModifierStarted(final IModifier<IEntity> pModifier, final IEntity pItem) {
 
-																				SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+																				SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 
 																			}
 

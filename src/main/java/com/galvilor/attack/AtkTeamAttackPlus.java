@@ -204,7 +204,7 @@ public class AtkTeamAttackPlus implements Attack {
 	
 	private void animateAttack(final int xOffset, final BattleCharacter user, final BattleCharacter target, final Integer xCoord, final Integer yCoord, final BattleActivity battleActivity) {
 	
-		SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+		SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 		
 		if ("shield".equals(user.getWeaponType1())) {
 			

@@ -341,7 +341,7 @@ public class AtkTectonicShift implements Attack {
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier,
 					IEntity pItem) {
-				SoundFxPlayer.playSound((String) user.getSoundEffects().get(
+				SoundFxPlayer.playSound(user.getSoundEffects().get(
 						"magic"));
 			}
 

@@ -29,7 +29,7 @@ public class AtkTeleport2 implements Attack {
 			user.failedToRun(battleActivity);
 		} else {
 			user.setCurrentSprite("stand");
-			SoundFxPlayer.playSound((String)user.getSoundEffects().get("run"));
+			SoundFxPlayer.playSound(user.getSoundEffects().get("run"));
 			
 			// The save's battle value is set before teleportAway leaves the battle screen.
 			LoadedSave.setToBattle(6);
@@ -52,7 +52,7 @@ public class AtkTeleport2 implements Attack {
 			}
 			public void onModifierStarted(IModifier<IEntity> pModifier,
 					IEntity pItem) {
-				SoundFxPlayer.playSound((String)user.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
 			}		
 		};
 		// A zero-distance MoveYModifier is used as a timer over the cast time. The escape runs

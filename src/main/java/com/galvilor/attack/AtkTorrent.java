@@ -99,7 +99,7 @@ public class AtkTorrent implements Attack {
 		IEntityModifier.IEntityModifierListener castListener = new IEntityModifier.IEntityModifierListener() {
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-				SoundFxPlayer.playSound((String) user.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
 			}
 			public void onModifierFinished(
 					IModifier<IEntity> pModifier, IEntity pItem) {

@@ -196,7 +196,7 @@ public class AtkTrampleAttack implements Attack, TeamAttack
                     public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem)
                     {
                         SoundFxPlayer.playSound("magic_run");
-                        SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+                        SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
                     }
                 };
 

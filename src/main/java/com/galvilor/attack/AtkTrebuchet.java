@@ -145,7 +145,7 @@ public class AtkTrebuchet implements Attack {
 					@Override
 					public void onModifierStarted(IModifier<IEntity> pModifier,
 							IEntity pItem) {
-						SoundFxPlayer.playSound((String) user.getSoundEffects().get("critical"));
+						SoundFxPlayer.playSound(user.getSoundEffects().get("critical"));
 					}
 
 					@Override

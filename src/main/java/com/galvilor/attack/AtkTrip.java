@@ -76,7 +76,7 @@ public class AtkTrip implements Attack {
 		@Override
 		public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
 			user.setCurrentSprite("move");
-			SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+			SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 		}
 		@Override
 		public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {

@@ -155,7 +155,7 @@ public class AtkTripleStrike implements Attack {
 	 * timer.
 	 */
 	private void animateAttack(int xOffset, final BattleCharacter user, final BattleCharacter target, final Integer xCoord, final Integer yCoord, final BattleActivity battleActivity) {
-		SoundFxPlayer.playSound((String) user.getSoundEffects().get("attack"));
+		SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 		if ("shield".equals(user.getWeaponType1())) {
 			final AtkTripleStrike strike = this;
 			IEntityModifier.IEntityModifierListener xListener = new IEntityModifier.IEntityModifierListener() {

@@ -262,8 +262,8 @@ public class AtkTwinFireLight implements Attack, TeamAttack {
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier,
 					IEntity pItem) {
-				SoundFxPlayer.playSound((String) user1.getSoundEffects().get("magic"));
-				SoundFxPlayer.playSound((String) user2.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(user1.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(user2.getSoundEffects().get("magic"));
 			}
 		};
 		// Start and end Y are equal, so the sprite does not move. The modifier is a 1.4 s timer
@@ -382,7 +382,7 @@ public class AtkTwinFireLight implements Attack, TeamAttack {
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier,
 					IEntity pItem) {
-				SoundFxPlayer.playSound((String) user.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
 			}
 		};
 		// The wait comes from the caster's own cast time, not the fixed 1.4 s used by animate.

@@ -172,8 +172,8 @@ public class AtkTwinWindLight implements Attack, TeamAttack {
 
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-				SoundFxPlayer.playSound((String)user1.getSoundEffects().get("magic"));
-				SoundFxPlayer.playSound((String)user2.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(user1.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(user2.getSoundEffects().get("magic"));
 				
 			}
         };
@@ -278,7 +278,7 @@ public class AtkTwinWindLight implements Attack, TeamAttack {
 
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-				SoundFxPlayer.playSound((String)user.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
 				
 			}
         };
