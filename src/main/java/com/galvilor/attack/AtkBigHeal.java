@@ -11,7 +11,6 @@ import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.entity.modifier.MoveYModifier;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimationData;
-import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.util.modifier.IModifier;
 
 /**
@@ -65,14 +64,14 @@ public class AtkBigHeal implements Attack
         // Eight sprites in a ring around the target share one "heal" region. They are built up
         // front and declared final so the nested listeners can attach and later detach the same
         // instances.
-        final AnimatedSprite north                   = new AnimatedSprite(target.getSprite().getX() + 24f, target.getSprite().getY() - 8f, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
-        final AnimatedSprite south                   = new AnimatedSprite(target.getSprite().getX() + 24f, target.getSprite().getY() + 56f, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
-        final AnimatedSprite northEast               = new AnimatedSprite(target.getSprite().getX() + 40f, target.getSprite().getY() + 8f, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
-        final AnimatedSprite southWest               = new AnimatedSprite(target.getSprite().getX() + 8f, target.getSprite().getY() + 40f, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
-        final AnimatedSprite east                    = new AnimatedSprite(target.getSprite().getX() + 48f, target.getSprite().getY() + 24f, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
-        final AnimatedSprite west                    = new AnimatedSprite(target.getSprite().getX() - 0f, target.getSprite().getY() + 24f, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
-        final AnimatedSprite southEast               = new AnimatedSprite(target.getSprite().getX() + 40f, target.getSprite().getY() + 40f, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
-        final AnimatedSprite northWest               = new AnimatedSprite(target.getSprite().getX() + 8f, target.getSprite().getY() + 8f, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
+        final AnimatedSprite north                   = new AnimatedSprite(target.getSprite().getX() + 24f, target.getSprite().getY() - 8f, battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
+        final AnimatedSprite south                   = new AnimatedSprite(target.getSprite().getX() + 24f, target.getSprite().getY() + 56f, battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
+        final AnimatedSprite northEast               = new AnimatedSprite(target.getSprite().getX() + 40f, target.getSprite().getY() + 8f, battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
+        final AnimatedSprite southWest               = new AnimatedSprite(target.getSprite().getX() + 8f, target.getSprite().getY() + 40f, battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
+        final AnimatedSprite east                    = new AnimatedSprite(target.getSprite().getX() + 48f, target.getSprite().getY() + 24f, battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
+        final AnimatedSprite west                    = new AnimatedSprite(target.getSprite().getX() - 0f, target.getSprite().getY() + 24f, battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
+        final AnimatedSprite southEast               = new AnimatedSprite(target.getSprite().getX() + 40f, target.getSprite().getY() + 40f, battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
+        final AnimatedSprite northWest               = new AnimatedSprite(target.getSprite().getX() + 8f, target.getSprite().getY() + 8f, battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
         
         // The listeners are nested as a chain. Each stage's finish attaches the next opposite pair
         // of sparkles and starts the next timer.

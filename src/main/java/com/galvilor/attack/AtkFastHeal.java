@@ -11,7 +11,6 @@ import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.entity.modifier.MoveYModifier;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimationData;
-import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.util.modifier.IModifier;
 
 /**
@@ -55,14 +54,14 @@ public class AtkFastHeal implements Attack {
 		int[] frames = {0, 1, 2, 3, 2, 1, 0};
 		final AnimationData healAnimation = new AnimationData(durations, frames, 0);
 		//Create 8 animations
-		final AnimatedSprite north = new AnimatedSprite(target.getSprite().getX() + 24.0f, target.getSprite().getY() - 8.0f, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
-		final AnimatedSprite south = new AnimatedSprite(target.getSprite().getX() + 24.0f, target.getSprite().getY() + 56.0f, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
-		final AnimatedSprite northEast = new AnimatedSprite(target.getSprite().getX() + 40.0f, target.getSprite().getY() + 8.0f, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
-		final AnimatedSprite southWest = new AnimatedSprite(target.getSprite().getX() + 8.0f, target.getSprite().getY() + 40.0f, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
-		final AnimatedSprite east = new AnimatedSprite(target.getSprite().getX() + 48.0f, target.getSprite().getY() + 24.0f, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
-		final AnimatedSprite west = new AnimatedSprite(target.getSprite().getX() - 0.0f, target.getSprite().getY() + 24.0f, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
-		final AnimatedSprite southEast = new AnimatedSprite(target.getSprite().getX() + 40.0f, target.getSprite().getY() + 40.0f, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
-		final AnimatedSprite northWest = new AnimatedSprite(target.getSprite().getX() + 8.0f, target.getSprite().getY() + 8.0f, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
+		final AnimatedSprite north = new AnimatedSprite(target.getSprite().getX() + 24.0f, target.getSprite().getY() - 8.0f, battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
+		final AnimatedSprite south = new AnimatedSprite(target.getSprite().getX() + 24.0f, target.getSprite().getY() + 56.0f, battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
+		final AnimatedSprite northEast = new AnimatedSprite(target.getSprite().getX() + 40.0f, target.getSprite().getY() + 8.0f, battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
+		final AnimatedSprite southWest = new AnimatedSprite(target.getSprite().getX() + 8.0f, target.getSprite().getY() + 40.0f, battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
+		final AnimatedSprite east = new AnimatedSprite(target.getSprite().getX() + 48.0f, target.getSprite().getY() + 24.0f, battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
+		final AnimatedSprite west = new AnimatedSprite(target.getSprite().getX() - 0.0f, target.getSprite().getY() + 24.0f, battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
+		final AnimatedSprite southEast = new AnimatedSprite(target.getSprite().getX() + 40.0f, target.getSprite().getY() + 40.0f, battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
+		final AnimatedSprite northWest = new AnimatedSprite(target.getSprite().getX() + 8.0f, target.getSprite().getY() + 8.0f, battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
 		
 		final AtkFastHeal heal = this;
 		IEntityModifier.IEntityModifierListener castListener = new IEntityModifier.IEntityModifierListener() {

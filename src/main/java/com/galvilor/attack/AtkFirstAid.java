@@ -11,7 +11,6 @@ import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
 import org.andengine.entity.modifier.MoveYModifier;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimationData;
-import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.util.modifier.IModifier;
 
 /**
@@ -69,21 +68,21 @@ public class AtkFirstAid implements Attack {
 		
 		// All eight sprites are built up front so the nested listeners and the final cleanup can
 		// reach them. Offsets place them in a ring around the target sprite.
-		final AnimatedSprite north = new AnimatedSprite(target.getSprite().getX() + 24, target.getSprite().getY() - 8, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"),
+		final AnimatedSprite north = new AnimatedSprite(target.getSprite().getX() + 24, target.getSprite().getY() - 8, battleActivity.getCharacterTextureMap().get("heal"),
 				battleActivity.getEngine().getVertexBufferObjectManager());
-		final AnimatedSprite south = new AnimatedSprite(target.getSprite().getX() + 24, target.getSprite().getY() + 56, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"),
+		final AnimatedSprite south = new AnimatedSprite(target.getSprite().getX() + 24, target.getSprite().getY() + 56, battleActivity.getCharacterTextureMap().get("heal"),
 				battleActivity.getEngine().getVertexBufferObjectManager());
-		final AnimatedSprite northEast = new AnimatedSprite(target.getSprite().getX() + 40, target.getSprite().getY() + 8, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"),
+		final AnimatedSprite northEast = new AnimatedSprite(target.getSprite().getX() + 40, target.getSprite().getY() + 8, battleActivity.getCharacterTextureMap().get("heal"),
 				battleActivity.getEngine().getVertexBufferObjectManager());
-		final AnimatedSprite southWest = new AnimatedSprite(target.getSprite().getX() + 8, target.getSprite().getY() + 40, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"),
+		final AnimatedSprite southWest = new AnimatedSprite(target.getSprite().getX() + 8, target.getSprite().getY() + 40, battleActivity.getCharacterTextureMap().get("heal"),
 				battleActivity.getEngine().getVertexBufferObjectManager());
-		final AnimatedSprite east = new AnimatedSprite(target.getSprite().getX() + 48, target.getSprite().getY() + 24, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"),
+		final AnimatedSprite east = new AnimatedSprite(target.getSprite().getX() + 48, target.getSprite().getY() + 24, battleActivity.getCharacterTextureMap().get("heal"),
 				battleActivity.getEngine().getVertexBufferObjectManager());
-		final AnimatedSprite west = new AnimatedSprite(target.getSprite().getX() - 0, target.getSprite().getY() + 24, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"),
+		final AnimatedSprite west = new AnimatedSprite(target.getSprite().getX() - 0, target.getSprite().getY() + 24, battleActivity.getCharacterTextureMap().get("heal"),
 				battleActivity.getEngine().getVertexBufferObjectManager());
-		final AnimatedSprite southEast = new AnimatedSprite(target.getSprite().getX() + 40, target.getSprite().getY() + 40, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"),
+		final AnimatedSprite southEast = new AnimatedSprite(target.getSprite().getX() + 40, target.getSprite().getY() + 40, battleActivity.getCharacterTextureMap().get("heal"),
 				battleActivity.getEngine().getVertexBufferObjectManager());
-		final AnimatedSprite northWest = new AnimatedSprite(target.getSprite().getX() + 8, target.getSprite().getY() + 8, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"),
+		final AnimatedSprite northWest = new AnimatedSprite(target.getSprite().getX() + 8, target.getSprite().getY() + 8, battleActivity.getCharacterTextureMap().get("heal"),
 				battleActivity.getEngine().getVertexBufferObjectManager());
 
 

@@ -66,30 +66,30 @@ public class AtkMediumFastHeal implements Attack {
 		// passes, so the sparkles stay where the target was at the start of the cast. The "heal"
 		// entry must be an ITiledTextureRegion; any other type throws ClassCastException here.
 		final AnimatedSprite n = new AnimatedSprite(target.getSprite().getX() + 24,
-				target.getSprite().getY() - 8, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity
+				target.getSprite().getY() - 8, battleActivity.getCharacterTextureMap().get("heal"), battleActivity
 						.getEngine().getVertexBufferObjectManager());
 		// Opposite pairs share a centre at the target position plus (24, 24); for example, n is at
 		// (+24, -8) and s is at (+24, +56).
 		final AnimatedSprite s = new AnimatedSprite(target.getSprite().getX() + 24,
-				target.getSprite().getY() + 56, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity
+				target.getSprite().getY() + 56, battleActivity.getCharacterTextureMap().get("heal"), battleActivity
 						.getEngine().getVertexBufferObjectManager());
 		final AnimatedSprite ne = new AnimatedSprite(target.getSprite().getX() + 40,
-				target.getSprite().getY() + 8, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity
+				target.getSprite().getY() + 8, battleActivity.getCharacterTextureMap().get("heal"), battleActivity
 						.getEngine().getVertexBufferObjectManager());
 		final AnimatedSprite sw = new AnimatedSprite(target.getSprite().getX() + 8,
-				target.getSprite().getY() + 40, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity
+				target.getSprite().getY() + 40, battleActivity.getCharacterTextureMap().get("heal"), battleActivity
 						.getEngine().getVertexBufferObjectManager());
 		final AnimatedSprite e = new AnimatedSprite(target.getSprite().getX() + 48,
-				target.getSprite().getY() + 24, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity
+				target.getSprite().getY() + 24, battleActivity.getCharacterTextureMap().get("heal"), battleActivity
 						.getEngine().getVertexBufferObjectManager());
 		final AnimatedSprite w = new AnimatedSprite(target.getSprite().getX() - 0,
-				target.getSprite().getY() + 24, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity
+				target.getSprite().getY() + 24, battleActivity.getCharacterTextureMap().get("heal"), battleActivity
 						.getEngine().getVertexBufferObjectManager());
 		final AnimatedSprite se = new AnimatedSprite(target.getSprite().getX() + 40,
-				target.getSprite().getY() + 40, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity
+				target.getSprite().getY() + 40, battleActivity.getCharacterTextureMap().get("heal"), battleActivity
 						.getEngine().getVertexBufferObjectManager());
 		final AnimatedSprite nw = new AnimatedSprite(target.getSprite().getX() + 8,
-				target.getSprite().getY() + 8, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity
+				target.getSprite().getY() + 8, battleActivity.getCharacterTextureMap().get("heal"), battleActivity
 						.getEngine().getVertexBufferObjectManager());
 		// Holds this instance so the innermost listener can call executeAttack on it.
 		final AtkMediumFastHeal heal = this;

@@ -11,7 +11,6 @@ import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.entity.modifier.MoveYModifier;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimationData;
-import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.util.modifier.IModifier;
 
 /**
@@ -45,7 +44,7 @@ public class AtkPhotosynthesis implements Attack
     {
         user.faceTarget(target);
         final AnimationData healAnimation = new AnimationData(new long[] {125,125,125,125,125,125,1000}, new int[] {0,1,2,3,2,1,0}, 0);
-        final AnimatedSprite sun = new AnimatedSprite(target.getSprite().getX() + 24f, target.getSprite().getY() + 24f, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
+        final AnimatedSprite sun = new AnimatedSprite(target.getSprite().getX() + 24f, target.getSprite().getY() + 24f, battleActivity.getCharacterTextureMap().get("heal"), battleActivity.getEngine().getVertexBufferObjectManager());
         sun.setScale(2);
         final AtkPhotosynthesis photosynthesis = this;
         

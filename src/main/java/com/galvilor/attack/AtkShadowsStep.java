@@ -13,7 +13,6 @@ import org.andengine.entity.modifier.MoveXModifier;
 import org.andengine.entity.modifier.MoveYModifier;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimationData;
-import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.util.modifier.IModifier;
 
 /**
@@ -105,7 +104,7 @@ public class AtkShadowsStep implements Attack {
 			// Comes after setBattleCoord and before the smoke sprite, so the smoke coordinates are
 			// read after the reset.
 			user.hardResetPosition();
-			final AnimatedSprite smokeSprite = new AnimatedSprite(16 + user.getX(), 16 + user.getY(), (ITiledTextureRegion)battleActivity.getCharacterTextureMap().get("cube"), battleActivity.getVertexBufferObjectManager());
+			final AnimatedSprite smokeSprite = new AnimatedSprite(16 + user.getX(), 16 + user.getY(), battleActivity.getCharacterTextureMap().get("cube"), battleActivity.getVertexBufferObjectManager());
 			smokeSprite.setScale(2);
 			battleActivity.getBattleScene().attachChild(smokeSprite);
 			// Frames 1, 2, 3, 4, 0 at 100 ms each take 500 ms, which matches the 0.50 s timer that

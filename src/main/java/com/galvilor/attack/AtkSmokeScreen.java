@@ -17,7 +17,6 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
 import org.andengine.opengl.texture.region.ITextureRegion;
-import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.util.modifier.IModifier;
 
 /**
@@ -72,7 +71,7 @@ public class AtkSmokeScreen implements Attack {
 		// -16 + 32 puts the burst 16 px right of and below the user's position, e.g. user at (100,
 		// 50) gives (116, 66).
 		final AnimatedSprite burstSprite = new AnimatedSprite(user.getX() - 16 + 32, user.getY() - 16 + 32,
-				(ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("cube"), battleActivity.getVertexBufferObjectManager());
+				battleActivity.getCharacterTextureMap().get("cube"), battleActivity.getVertexBufferObjectManager());
 		burstSprite.setScale(2);
 		battleActivity.getBattleScene().attachChild(burstSprite);
 		IEntityModifierListener smokeListener = new IEntityModifierListener() {

@@ -123,7 +123,7 @@ public class AtkSummonSol implements Attack {
 		
 		// Create the smoke sprite
 		final AnimatedSprite smokeSprite = new AnimatedSprite(titanSprite.getX()+16, titanSprite.getY()+16,
-				(ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("cube"), 
+				battleActivity.getCharacterTextureMap().get("cube"), 
 				battleActivity.getVertexBufferObjectManager());
 		smokeSprite.setScale(2);
 		

@@ -118,7 +118,7 @@ public class AtkSummonTitanarino implements Attack {
 		
 		// Create the smoke sprite
 		final AnimatedSprite smokeSprite = new AnimatedSprite(titanSprite.getX(), titanSprite.getY(),
-				(ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("cube"), 
+				battleActivity.getCharacterTextureMap().get("cube"), 
 				battleActivity.getVertexBufferObjectManager());
 		smokeSprite.setScaleCenter(0, 0);
 		// This is twice the titan's 2.8 scale, around the same top-left corner.

@@ -117,7 +117,7 @@ public class AtkSummonVolc implements Attack {
         // The smoke sits on the titan's corner at twice its scale (3.2 vs 1.6), so it covers the
         // titan while it appears.
         final AnimatedSprite smokeSprite = new AnimatedSprite(titanSprite.getX(), titanSprite.getY(),
-                (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("cube"), battleActivity.getVertexBufferObjectManager());
+                battleActivity.getCharacterTextureMap().get("cube"), battleActivity.getVertexBufferObjectManager());
         smokeSprite.setScaleCenter(0.0f,0.0f);
         smokeSprite.setScale(3.2f);
 

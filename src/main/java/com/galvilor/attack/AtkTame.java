@@ -20,7 +20,6 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
 import org.andengine.opengl.texture.region.ITextureRegion;
-import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.util.modifier.IModifier;
 import org.andengine.util.modifier.ease.EaseCubicIn;
 import org.andengine.util.modifier.ease.EaseCubicOut;
@@ -98,7 +97,7 @@ public class AtkTame implements Attack{
 		// Kept so the nested listener can call this attack's executeAttack, because inside the
 		// listener this refers to the listener.
 		final AtkTame tame = this;
-		final AnimatedSprite smokeSprite = new AnimatedSprite(16 + target.getX(),16 + target.getY(), (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("cube"),
+		final AnimatedSprite smokeSprite = new AnimatedSprite(16 + target.getX(),16 + target.getY(), battleActivity.getCharacterTextureMap().get("cube"),
 				battleActivity.getVertexBufferObjectManager());
 		smokeSprite.setScale(2);
 		

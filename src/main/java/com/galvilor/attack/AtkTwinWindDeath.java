@@ -15,7 +15,6 @@ import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
 import org.andengine.entity.modifier.MoveYModifier;
 import org.andengine.entity.modifier.RotationModifier;
 import org.andengine.entity.sprite.AnimatedSprite;
-import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.util.modifier.IModifier;
 import org.andengine.util.modifier.ease.EaseBounceIn;
 import org.andengine.util.modifier.ease.EaseBounceOut;
@@ -143,7 +142,7 @@ public class AtkTwinWindDeath implements Attack, TeamAttack {
 		// A numbers sprite, frame 10, is placed 26 px right of the target. It spins four full
 		// turns in 2.6 s, the same length as its two 1.3 s moves.
 		final AnimatedSprite healthManaSprite = new AnimatedSprite(26
-				+ target.getX(), target.getY(), (ITiledTextureRegion) battleActivity
+				+ target.getX(), target.getY(), battleActivity
 				.getCharacterTextureMap().get("numbers"),
 				battleActivity.getVertexBufferObjectManager());
 		healthManaSprite.animate(new long[] { 1000 }, new int[] { 10 }, 0);

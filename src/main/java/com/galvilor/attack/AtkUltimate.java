@@ -18,7 +18,6 @@ import org.andengine.entity.modifier.RotationModifier;
 import org.andengine.entity.modifier.ScaleModifier;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimationData;
-import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.util.modifier.IModifier;
 import org.andengine.util.modifier.ease.EaseCubicIn;
 
@@ -68,7 +67,7 @@ public class AtkUltimate implements Attack {
 		user.rightPosition();
 		
 		// The effect starts 16 px right of and below the target's position.
-		final AnimatedSprite smokeSprite = new AnimatedSprite(target.getX() + 16, target.getY() + 16, (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("cube"), battleActivity.getVertexBufferObjectManager());
+		final AnimatedSprite smokeSprite = new AnimatedSprite(target.getX() + 16, target.getY() + 16, battleActivity.getCharacterTextureMap().get("cube"), battleActivity.getVertexBufferObjectManager());
 		IEntityModifier.IEntityModifierListener castListener = new IEntityModifier.IEntityModifierListener() {
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {

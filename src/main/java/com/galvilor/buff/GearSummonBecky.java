@@ -196,9 +196,9 @@ import org.andengine.util.modifier.ease.EaseCubicOut;
 		    	attackActivity.getBattleScene().registerTouchArea(s);
 			    
 		    	becky.initializeSubSprites(-1, false, null, 
-		    			(ITiledTextureRegion) attackActivity.getCharacterTextureMap().get("weak"), 
-		    			(ITiledTextureRegion) attackActivity.getCharacterTextureMap().get("magic"), 
-		    			(ITiledTextureRegion) attackActivity.getCharacterTextureMap().get("debuffshow"), attackActivity);
+		    			attackActivity.getCharacterTextureMap().get("weak"), 
+		    			attackActivity.getCharacterTextureMap().get("magic"), 
+		    			attackActivity.getCharacterTextureMap().get("debuffshow"), attackActivity);
 		    	
 		    	becky.setCurrentSprite("stand");
 		    	becky.setFacingLeft(false);

@@ -201,9 +201,9 @@ public class GearSummonRegressionTest extends Buff {
             );
             // The weapon sub-sprite uses Guy's first weapon image, not an image of its own.
             ally.initializeSubSprites(-1, false, weaponTextureGuy,
-                    (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("weak"),
-                    (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("magic"),
-                    (ITiledTextureRegion) battleActivity.getCharacterTextureMap().get("debuffshow"),
+                    battleActivity.getCharacterTextureMap().get("weak"),
+                    battleActivity.getCharacterTextureMap().get("magic"),
+                    battleActivity.getCharacterTextureMap().get("debuffshow"),
                     battleActivity);
 
             ally.setCurrentSprite("stand");

@@ -214,7 +214,7 @@ public class GearSummonZach extends Buff {
 			// Registering the touch area is what lets the onAreaTouched override receive touches.
 			battleActivity.getBattleScene().registerTouchArea(zachSprite);
 			
-			zach.initializeSubSprites(-1, false, null, (ITiledTextureRegion) (battleActivity.getCharacterTextureMap().get("weak")), (ITiledTextureRegion) (battleActivity.getCharacterTextureMap().get("magic")), (ITiledTextureRegion) (battleActivity.getCharacterTextureMap().get("debuffshow")), battleActivity);
+			zach.initializeSubSprites(-1, false, null, battleActivity.getCharacterTextureMap().get("weak"), battleActivity.getCharacterTextureMap().get("magic"), battleActivity.getCharacterTextureMap().get("debuffshow"), battleActivity);
 			zach.setCurrentSprite("stand");
 			
 			zach.setFacingLeft(false);

@@ -5005,13 +5005,13 @@ public class BattleActivity extends SimpleBaseGameActivity {
 		battleActivity.getBattleScene().attachChild(allySprite);
 		battleActivity.getBattleScene().registerTouchArea(allySprite);
 		setupEnemyAnimationsAndSounds(ally);
-		ally.initializeSubSprites(-1, false, null, (ITiledTextureRegion)battleActivity.getCharacterTextureMap().get("weak"), (ITiledTextureRegion)battleActivity.getCharacterTextureMap().get("magic"), (ITiledTextureRegion)battleActivity.getCharacterTextureMap().get("debuffshow"), battleActivity);
+		ally.initializeSubSprites(-1, false, null, battleActivity.getCharacterTextureMap().get("weak"), battleActivity.getCharacterTextureMap().get("magic"), battleActivity.getCharacterTextureMap().get("debuffshow"), battleActivity);
 		ally.setCurrentSprite("stand");
 		ally.setFacingLeft(false);
 
 		final float smokeX=16+ally.getX();
 		final float smokeY=16+ally.getY();
-		final AnimatedSprite smokeSprite = new AnimatedSprite(smokeX, smokeY, (ITiledTextureRegion)battleActivity.getCharacterTextureMap().get("cube"), battleActivity.getVertexBufferObjectManager());
+		final AnimatedSprite smokeSprite = new AnimatedSprite(smokeX, smokeY, battleActivity.getCharacterTextureMap().get("cube"), battleActivity.getVertexBufferObjectManager());
 		smokeSprite.setScale(2);
 		battleActivity.getBattleScene().attachChild(smokeSprite);
 		// Plays frames 1 to 4 and then 0, once, with no looping.
