@@ -14,7 +14,6 @@ import org.andengine.entity.modifier.MoveModifier;
 import org.andengine.entity.modifier.MoveXModifier;
 import org.andengine.entity.modifier.MoveYModifier;
 import org.andengine.opengl.font.Font;
-import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.util.modifier.IModifier;
 import org.andengine.util.modifier.ease.EaseCubicIn;
 import org.andengine.util.modifier.ease.EaseCubicOut;
@@ -148,13 +147,13 @@ public class AtkTeamAttackAttack implements Attack {
 			final BattleActivity battleActivity) {
 		
 		ButtonSpriteWithText text = new ButtonSpriteWithText(0, 0, 256, 20,
-				(ITextureRegion) battleActivity.getBackgroundTextureMap().get("button"),
-				(ITextureRegion) battleActivity.getBackgroundTextureMap().get("button"),
+				battleActivity.getBackgroundTextureMap().get("button"),
+				battleActivity.getBackgroundTextureMap().get("button"),
 				battleActivity.getVertexBufferObjectManager(),
 				"Team Super Ultimate Omega", (Font) battleActivity.getFontMap().get("black12"));
 		ButtonSpriteWithText text2 = new ButtonSpriteWithText(0, 20, 256, 20,
-				(ITextureRegion) battleActivity.getBackgroundTextureMap().get("button"),
-				(ITextureRegion) battleActivity.getBackgroundTextureMap().get("button"),
+				battleActivity.getBackgroundTextureMap().get("button"),
+				battleActivity.getBackgroundTextureMap().get("button"),
 				battleActivity.getVertexBufferObjectManager(),
 				"Grand Finality Attack", (Font) battleActivity.getFontMap().get("black12"));
 		// The maximum z-index keeps both banner lines ahead of other scene children when the scene

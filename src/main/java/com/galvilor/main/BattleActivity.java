@@ -4747,7 +4747,7 @@ public class BattleActivity extends SimpleBaseGameActivity {
 
 		unregisterPartyTouch();
 
-		ButtonSpriteWithText attack = new ButtonSpriteWithText(0.0f, 0.0f, 256.0f, 20.0f, (ITextureRegion)battleActivity.getBackgroundTextureMap().get("button"),(ITextureRegion)battleActivity.getBackgroundTextureMap().get("button"), battleActivity.getEngine().getVertexBufferObjectManager(), "Ran away!", fontMap.get("black12"));
+		ButtonSpriteWithText attack = new ButtonSpriteWithText(0.0f, 0.0f, 256.0f, 20.0f, battleActivity.getBackgroundTextureMap().get("button"),battleActivity.getBackgroundTextureMap().get("button"), battleActivity.getEngine().getVertexBufferObjectManager(), "Ran away!", fontMap.get("black12"));
 		battleActivity.getBattleScene().attachChild(attack);
 
 		LoadedSave.getGuy().updateAfterBattle(LoadedSave.getBattle().getGuy(), false);
@@ -4781,7 +4781,7 @@ public class BattleActivity extends SimpleBaseGameActivity {
 
 		unregisterPartyTouch();
 
-		ButtonSpriteWithText attack = new ButtonSpriteWithText(0.0f, 0.0f, 256.0f, 20.0f, (ITextureRegion)battleActivity.getBackgroundTextureMap().get("button"),(ITextureRegion)battleActivity.getBackgroundTextureMap().get("button"), battleActivity.getEngine().getVertexBufferObjectManager(), "Ran away!", fontMap.get("black12"));
+		ButtonSpriteWithText attack = new ButtonSpriteWithText(0.0f, 0.0f, 256.0f, 20.0f, battleActivity.getBackgroundTextureMap().get("button"),battleActivity.getBackgroundTextureMap().get("button"), battleActivity.getEngine().getVertexBufferObjectManager(), "Ran away!", fontMap.get("black12"));
 		battleActivity.getBattleScene().attachChild(attack);
 
 		LoadedSave.getGuy().updateAfterBattle(LoadedSave.getBattle().getGuy(), false);
