@@ -261,7 +261,7 @@ public class OverworldActivity extends SimpleBaseGameActivity {
 			} else {
 				tex = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BitmapTextureAtlas) tileTextureAtlas,
 						this, tile, offsetX + 0, offsetY + 0);
-				tileTextures.put(tile, (ITextureRegion) tex);
+				tileTextures.put(tile, tex);
 				offsetX += 32+2;
 				if ( offsetX >= 963) {
 					offsetX = 0;
