@@ -51,7 +51,7 @@ public class ShopCharacterArrayAdapter extends ArrayAdapter<String> {
 					// The Back row only plays the cancel sound and closes the sub-dialog. No
 					// freeSpace call is made.
 					SoundFxPlayer.cancel();
-					((ShopActivity)context).getSubalert().dismiss();
+					context.getSubalert().dismiss();
 				}
 			});
 		}
@@ -77,8 +77,8 @@ public class ShopCharacterArrayAdapter extends ArrayAdapter<String> {
 			    mainButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((ShopActivity)context).getSubalert().dismiss();
-						((ShopActivity)context).freeSpace(characters.get(position).getId(), shopItem, true, false);
+						context.getSubalert().dismiss();
+						context.freeSpace(characters.get(position).getId(), shopItem, true, false);
 					}
 				});
 			    Button offButton = (Button)mView.findViewById(R.id.offButton);
@@ -86,8 +86,8 @@ public class ShopCharacterArrayAdapter extends ArrayAdapter<String> {
 			    offButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((ShopActivity)context).getSubalert().dismiss();
-						((ShopActivity)context).freeSpace(characters.get(position).getId(), shopItem, false, true);
+						context.getSubalert().dismiss();
+						context.freeSpace(characters.get(position).getId(), shopItem, false, true);
 					}
 				});
 			    Button invButton = (Button)mView.findViewById(R.id.invButton);
@@ -95,8 +95,8 @@ public class ShopCharacterArrayAdapter extends ArrayAdapter<String> {
 			    invButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((ShopActivity)context).getSubalert().dismiss();
-						((ShopActivity)context).freeSpace(characters.get(position).getId(), shopItem, false, false);
+						context.getSubalert().dismiss();
+						context.freeSpace(characters.get(position).getId(), shopItem, false, false);
 					}
 				});
 		    }
@@ -111,8 +111,8 @@ public class ShopCharacterArrayAdapter extends ArrayAdapter<String> {
 			    mainButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((ShopActivity)context).getSubalert().dismiss();
-						((ShopActivity)context).freeSpace(characters.get(position).getId(), shopItem, true, false);
+						context.getSubalert().dismiss();
+						context.freeSpace(characters.get(position).getId(), shopItem, true, false);
 					}
 				});
 			    Button offButton = (Button)mView.findViewById(R.id.offButton);
@@ -120,8 +120,8 @@ public class ShopCharacterArrayAdapter extends ArrayAdapter<String> {
 			    offButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((ShopActivity)context).getSubalert().dismiss();
-						((ShopActivity)context).freeSpace(characters.get(position).getId(), shopItem, false, true);
+						context.getSubalert().dismiss();
+						context.freeSpace(characters.get(position).getId(), shopItem, false, true);
 					}
 				});
 			    Button invButton = (Button)mView.findViewById(R.id.invButton);
@@ -129,8 +129,8 @@ public class ShopCharacterArrayAdapter extends ArrayAdapter<String> {
 			    invButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((ShopActivity)context).getSubalert().dismiss();
-						((ShopActivity)context).freeSpace(characters.get(position).getId(), shopItem, false, false);
+						context.getSubalert().dismiss();
+						context.freeSpace(characters.get(position).getId(), shopItem, false, false);
 					}
 				});
 		    }
@@ -144,8 +144,8 @@ public class ShopCharacterArrayAdapter extends ArrayAdapter<String> {
 			    mainButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((ShopActivity)context).getSubalert().dismiss();
-						((ShopActivity)context).freeSpace(characters.get(position).getId(), shopItem, true, false);
+						context.getSubalert().dismiss();
+						context.freeSpace(characters.get(position).getId(), shopItem, true, false);
 					}
 				});
 			    Button offButton = (Button)mView.findViewById(R.id.offButton);
@@ -154,8 +154,8 @@ public class ShopCharacterArrayAdapter extends ArrayAdapter<String> {
 			    invButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((ShopActivity)context).getSubalert().dismiss();
-						((ShopActivity)context).freeSpace(characters.get(position).getId(), shopItem, false, false);
+						context.getSubalert().dismiss();
+						context.freeSpace(characters.get(position).getId(), shopItem, false, false);
 					}
 				});
 			    // INVISIBLE rather than GONE, so the layout keeps the same spacing as the two-slot
