@@ -475,22 +475,22 @@ public class RaceActivity extends SimpleBaseGameActivity {
 									final IModifier<IEntity> pModifier, IEntity pItem) {
 								// Runs after each one-tick step, so tiles are recycled against the
 								// guy's updated x.
-								if(((Sprite)groundTiles.get(0).get(0)).getX() + 256 < guySprite.getX()){
-									((Sprite)groundTiles.get(0).get(0)).setX(((Sprite)groundTiles.get(0).get(0)).getX() + 512);
+								if(groundTiles.get(0).get(0).getX() + 256 < guySprite.getX()){
+									groundTiles.get(0).get(0).setX(groundTiles.get(0).get(0).getX() + 512);
 								}
-								if(((Sprite)groundTiles.get(0).get(1)).getX() + 256 < guySprite.getX()){
-									((Sprite)groundTiles.get(0).get(1)).setX(((Sprite)groundTiles.get(0).get(1)).getX() + 512);
+								if(groundTiles.get(0).get(1).getX() + 256 < guySprite.getX()){
+									groundTiles.get(0).get(1).setX(groundTiles.get(0).get(1).getX() + 512);
 								}
-								if(((Sprite)groundTiles.get(0).get(2)).getX() + 256 < guySprite.getX()){
-									((Sprite)groundTiles.get(0).get(2)).setX(((Sprite)groundTiles.get(0).get(2)).getX() + 512);
+								if(groundTiles.get(0).get(2).getX() + 256 < guySprite.getX()){
+									groundTiles.get(0).get(2).setX(groundTiles.get(0).get(2).getX() + 512);
 								}
 								for(int x = 1; x < 8; x++){
 									for(int y = 1; y < 6; y++){
 										// A track column more than 75 px behind the guy moves 357
 										// px forward (7 columns × 51). This lets seven columns
 										// form an endless strip.
-										if(((Sprite)groundTiles.get(x).get(y)).getX() + 75 < guySprite.getX()){
-											((Sprite)groundTiles.get(x).get(y)).setX(((Sprite)groundTiles.get(x).get(y)).getX() + (51 * 7));
+										if(groundTiles.get(x).get(y).getX() + 75 < guySprite.getX()){
+											groundTiles.get(x).get(y).setX(groundTiles.get(x).get(y).getX() + (51 * 7));
 											// Only row 1 counts, so each column recycle adds one
 											// to tiles, not five. The displayed distance is 400
 											// minus tiles, clamped at 0.
@@ -508,9 +508,9 @@ public class RaceActivity extends SimpleBaseGameActivity {
 								// Once the guy is 51 px past it, the finish column moves to x
 								// 20451 (51 × 401). After that the check stays false unless he
 								// passes that x as well.
-								if(((Sprite)groundTiles.get(8).get(1)).getX() + 51 < guySprite.getX()){
+								if(groundTiles.get(8).get(1).getX() + 51 < guySprite.getX()){
 									for(int y = 1; y < 6; y++){
-										((Sprite)groundTiles.get(8).get(y)).setX(51 * 401);
+										groundTiles.get(8).get(y).setX(51 * 401);
 									}
 								}
 							}
