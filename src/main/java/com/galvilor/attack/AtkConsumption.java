@@ -101,7 +101,7 @@ public class AtkConsumption implements Attack {
 		
 		ITextureRegion gasTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BitmapTextureAtlas) battleActivity.getAttackTextureAtlas(), battleActivity, "animation_poison_gas.png", 0, 0);
 		// The cloud starts 16 px right of and below the caster sprite's origin.
-		final Sprite gasSprite = new Sprite((float) (user.getSprite().getX()+16), (float) (user.getSprite().getY()+16), gasTexture, battleActivity.getVertexBufferObjectManager());
+		final Sprite gasSprite = new Sprite(user.getSprite().getX()+16, user.getSprite().getY()+16, gasTexture, battleActivity.getVertexBufferObjectManager());
 		
 		// The skull strip is three tiles in one row, loaded at atlas offset (17, 0). That area
 		// must not overlap the gas image loaded at (0, 0) in the same atlas.
@@ -145,7 +145,7 @@ public class AtkConsumption implements Attack {
 				// before the cloud is removed.
 				gasSprite.registerEntityModifier(new ScaleModifier(1.2f, 1.0f, 16.0f, EaseCubicIn.getInstance()));
 				gasSprite.registerEntityModifier(new AlphaModifier(1.29f, 1.0f, .35f));
-				gasSprite.registerEntityModifier(new MoveModifier(1.3f, (float) (user.getSprite().getX()+16), 122f, (float) (user.getSprite().getY()+16), 142f, moveListener, EaseCubicOut.getInstance()));
+				gasSprite.registerEntityModifier(new MoveModifier(1.3f, user.getSprite().getX()+16, 122f, user.getSprite().getY()+16, 142f, moveListener, EaseCubicOut.getInstance()));
 				
 			}
 		};
@@ -163,7 +163,7 @@ public class AtkConsumption implements Attack {
 	 */
 	private void animateSkull(final BattleCharacter user, final BattleCharacter target, final Integer xCoord, final Integer yCoord, final BattleActivity battleActivity, final boolean executeAfter, final ITiledTextureRegion skullTexture) {
 		
-		final AnimatedSprite skullSprite = new AnimatedSprite((float) (target.getSprite().getX()+16), (float) (target.getSprite().getY()+16), skullTexture, battleActivity.getVertexBufferObjectManager());   
+		final AnimatedSprite skullSprite = new AnimatedSprite(target.getSprite().getX()+16, target.getSprite().getY()+16, skullTexture, battleActivity.getVertexBufferObjectManager());   
 		skullSprite.setScale(2.0f);
 		battleActivity.getBattleScene().attachChild(skullSprite);
 		

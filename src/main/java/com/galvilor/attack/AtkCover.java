@@ -46,9 +46,9 @@ public class AtkCover implements Attack {
 		
 		user.getSprite().setY(target.getY());
 		if (user.getFacingLeft()) {
-			user.getSprite().setX((float) (target.getX() - 16));
+			user.getSprite().setX(target.getX() - 16);
 		} else {
-			user.getSprite().setX((float) (target.getX() + 16));
+			user.getSprite().setX(target.getX() + 16);
 		}
 		
 		final AtkCover cover = this;

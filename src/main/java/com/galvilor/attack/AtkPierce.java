@@ -66,7 +66,7 @@ public class AtkPierce implements Attack
 			
 			// Start and end Y are equal, so this modifier moves nothing. It only delays the
 			// listener by 0.5 s.
-			battleActivity.getSpeechSprite().registerEntityModifier(new MoveYModifier(0.5f, (float)battleActivity.getSpeechSprite().getY(),(float)battleActivity.getSpeechSprite().getY(), runbackListener));
+			battleActivity.getSpeechSprite().registerEntityModifier(new MoveYModifier(0.5f, battleActivity.getSpeechSprite().getY(),battleActivity.getSpeechSprite().getY(), runbackListener));
 		}
 		else
 		{

@@ -122,7 +122,7 @@ public class AtkPlugIn implements Attack
 		};
 		// Another zero-distance modifier, used to wait the user's cast time before the effect
 		// appears.
-		user.getSprite().registerEntityModifier(new MoveYModifier(user.getCastTime(), (float)user.getSprite().getY(),(float)user.getSprite().getY(), castListener));
+		user.getSprite().registerEntityModifier(new MoveYModifier(user.getCastTime(), user.getSprite().getY(),user.getSprite().getY(), castListener));
 		user.castSpell("spell_wind");
 		user.setCurrentSprite("cast");
 	}

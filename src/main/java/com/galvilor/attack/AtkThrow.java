@@ -79,8 +79,8 @@ public class AtkThrow implements Attack {
 			user.getWeaponSprite().registerEntityModifier(new RotationModifier(0.5f, 0, 360));
 			
 			// Throw weapon
-			float xDiff = (float) (target.getX() - user.getX());
-			float yDiff = (float) (target.getY() - user.getY());
+			float xDiff = target.getX() - user.getX();
+			float yDiff = target.getY() - user.getY();
 			
 			// animation listener
 			final IEntityModifierListener throwListener = new IEntityModifierListener() {
