@@ -167,9 +167,6 @@ public class AtkSummonTridra implements Attack{
 				titanSprite1.setVisible(true);
 				titanSprite1.animate(animData);
 				battleActivity.getBattleScene().attachChild(torrentSprite1);
-				final BattleActivity activity = battleActivity;
-				final Sprite torrent1 = torrentSprite1;
-				final AnimatedSprite smoke1 = smokeSprite1;
 				IEntityModifierListener torrentListener1 = new IEntityModifierListener() {
 					
 					@Override
@@ -184,12 +181,12 @@ public class AtkSummonTridra implements Attack{
 						// Detaching is queued for the next update instead of done inside the
 						// modifier callback. This avoids changing the scene's child list while the
 						// engine is walking it.
-						activity.runOnUpdateThread(new Runnable() {
+						battleActivity.runOnUpdateThread(new Runnable() {
 							
 							@Override
 							public void run() {
-								activity.getBattleScene().detachChild(torrent1);
-								activity.getBattleScene().detachChild(smoke1);
+								battleActivity.getBattleScene().detachChild(torrentSprite1);
+								battleActivity.getBattleScene().detachChild(smokeSprite1);
 							}
 						});
 					}
@@ -202,11 +199,6 @@ public class AtkSummonTridra implements Attack{
 				battleActivity.getBattleScene().attachChild(smokeSprite1);
 				// Five 100 ms frames end on frame 0, so each puff lasts 0.5 s.
 				smokeSprite1.animate(new AnimationData(new long[]{100, 100, 100, 100, 100}, new int[]{1, 2, 3, 4, 0},0));	
-				final AnimatedSprite titan2 = titanSprite2;
-				final AnimationData titan2AnimData = animData;
-				final BattleActivity activity1 = battleActivity;
-				final Sprite torrent2 = torrentSprite2;
-				final AnimatedSprite smoke2 = smokeSprite2;
 				IEntityModifierListener titan2Listener = new IEntityModifierListener() {
 					@Override
 					public void onModifierStarted(IModifier<IEntity> pModifier,
@@ -217,9 +209,9 @@ public class AtkSummonTridra implements Attack{
 					@Override
 					public void onModifierFinished(IModifier<IEntity> pModifier,
 							IEntity pItem) {
-						titan2.setVisible(true);
-						titan2.animate(titan2AnimData);
-						activity1.getBattleScene().attachChild(torrent2);
+						titanSprite2.setVisible(true);
+						titanSprite2.animate(animData);
+						battleActivity.getBattleScene().attachChild(torrentSprite2);
 						IEntityModifierListener torrentListener2 = new IEntityModifierListener() {
 							@Override
 							public void onModifierStarted(IModifier<IEntity> pModifier,
@@ -229,30 +221,25 @@ public class AtkSummonTridra implements Attack{
 							@Override
 							public void onModifierFinished(IModifier<IEntity> pModifier,
 									IEntity pItem) {
-								activity1.runOnUpdateThread(new Runnable() {
+								battleActivity.runOnUpdateThread(new Runnable() {
 									@Override
 									public void run() {
-										activity1.getBattleScene().detachChild(torrent2);
-										activity1.getBattleScene().detachChild(smoke2);
+										battleActivity.getBattleScene().detachChild(torrentSprite2);
+										battleActivity.getBattleScene().detachChild(smokeSprite2);
 									}
 								});
 							}
 						};
-						torrent2.setScaleCenterX(0.0f);
-						torrent2.registerEntityModifier(new ScaleModifier(0.8f, 1.0f, 9.0f, 1.0f, 1.0f, torrentListener2, EaseCubicIn.getInstance()));
-						activity1.getBattleScene().attachChild(smoke2);
-						smoke2.animate(new AnimationData(new long[]{100, 100, 100, 100, 100}, new int[]{1, 2, 3, 4, 0},0));	
+						torrentSprite2.setScaleCenterX(0.0f);
+						torrentSprite2.registerEntityModifier(new ScaleModifier(0.8f, 1.0f, 9.0f, 1.0f, 1.0f, torrentListener2, EaseCubicIn.getInstance()));
+						battleActivity.getBattleScene().attachChild(smokeSprite2);
+						smokeSprite2.animate(new AnimationData(new long[]{100, 100, 100, 100, 100}, new int[]{1, 2, 3, 4, 0},0));	
 					}
 				};
 				// a move to the same x only serves as a delay before the titan appears
-				titan2.registerEntityModifier(new MoveXModifier(0.2f, titan2.getX(), titan2.getX(), titan2Listener));
+				titanSprite2.registerEntityModifier(new MoveXModifier(0.2f, titanSprite2.getX(), titanSprite2.getX(), titan2Listener));
 				// Titans 2 to 5 follow titan 1 at 0.2 s steps. Titan 5 comes last, and its torrent
 				// finishing starts the finale, so it must keep the longest delay.
-				final AnimatedSprite titan3 = titanSprite3;
-				final AnimationData titan3AnimData = animData;
-				final BattleActivity activity2 = battleActivity;
-				final Sprite torrent3 = torrentSprite3;
-				final AnimatedSprite smoke3 = smokeSprite3;
 				IEntityModifierListener titan3Listener = new IEntityModifierListener() {
 					@Override
 					public void onModifierStarted(IModifier<IEntity> pModifier,
@@ -263,9 +250,9 @@ public class AtkSummonTridra implements Attack{
 					@Override
 					public void onModifierFinished(IModifier<IEntity> pModifier,
 							IEntity pItem) {
-						titan3.setVisible(true);	
-						titan3.animate(titan3AnimData);
-						activity2.getBattleScene().attachChild(torrent3);
+						titanSprite3.setVisible(true);	
+						titanSprite3.animate(animData);
+						battleActivity.getBattleScene().attachChild(torrentSprite3);
 						IEntityModifierListener torrentListener3 = new IEntityModifierListener() {
 							@Override
 							public void onModifierStarted(IModifier<IEntity> pModifier,
@@ -275,27 +262,22 @@ public class AtkSummonTridra implements Attack{
 							@Override
 							public void onModifierFinished(IModifier<IEntity> pModifier,
 									IEntity pItem) {
-								activity2.runOnUpdateThread(new Runnable() {
+								battleActivity.runOnUpdateThread(new Runnable() {
 									@Override
 									public void run() {
-										activity2.getBattleScene().detachChild(torrent3);
-										activity2.getBattleScene().detachChild(smoke3);
+										battleActivity.getBattleScene().detachChild(torrentSprite3);
+										battleActivity.getBattleScene().detachChild(smokeSprite3);
 									}
 								});
 							}
 						};
-						torrent3.setScaleCenterX(0.0f);
-						torrent3.registerEntityModifier(new ScaleModifier(0.8f, 1.0f, 9.0f, 1.0f, 1.0f, torrentListener3, EaseCubicIn.getInstance()));
-						activity2.getBattleScene().attachChild(smoke3);
-						smoke3.animate(new AnimationData(new long[]{100, 100, 100, 100, 100}, new int[]{1, 2, 3, 4, 0},0));			
+						torrentSprite3.setScaleCenterX(0.0f);
+						torrentSprite3.registerEntityModifier(new ScaleModifier(0.8f, 1.0f, 9.0f, 1.0f, 1.0f, torrentListener3, EaseCubicIn.getInstance()));
+						battleActivity.getBattleScene().attachChild(smokeSprite3);
+						smokeSprite3.animate(new AnimationData(new long[]{100, 100, 100, 100, 100}, new int[]{1, 2, 3, 4, 0},0));			
 					}
 				};
-				titan3.registerEntityModifier(new MoveXModifier(0.4f, titan3.getX(), titan3.getX(), titan3Listener));
-				final AnimatedSprite titan4 = titanSprite4;
-				final AnimationData titan4AnimData = animData;
-				final BattleActivity activity3 = battleActivity;
-				final Sprite torrent4 = torrentSprite4;
-				final AnimatedSprite smoke4 = smokeSprite4;
+				titanSprite3.registerEntityModifier(new MoveXModifier(0.4f, titanSprite3.getX(), titanSprite3.getX(), titan3Listener));
 				IEntityModifierListener titan4Listener = new IEntityModifierListener() {
 					@Override
 					public void onModifierStarted(IModifier<IEntity> pModifier,
@@ -306,9 +288,9 @@ public class AtkSummonTridra implements Attack{
 					@Override
 					public void onModifierFinished(IModifier<IEntity> pModifier,
 							IEntity pItem) {
-						titan4.setVisible(true);		
-						titan4.animate(titan4AnimData);
-						activity3.getBattleScene().attachChild(torrent4);
+						titanSprite4.setVisible(true);		
+						titanSprite4.animate(animData);
+						battleActivity.getBattleScene().attachChild(torrentSprite4);
 						IEntityModifierListener torrentListener4 = new IEntityModifierListener() {
 							@Override
 							public void onModifierStarted(IModifier<IEntity> pModifier,
@@ -318,39 +300,22 @@ public class AtkSummonTridra implements Attack{
 							@Override
 							public void onModifierFinished(IModifier<IEntity> pModifier,
 									IEntity pItem) {
-								activity3.runOnUpdateThread(new Runnable() {
+								battleActivity.runOnUpdateThread(new Runnable() {
 									@Override
 									public void run() {
-										activity3.getBattleScene().detachChild(torrent4);
-										activity3.getBattleScene().detachChild(smoke4);
+										battleActivity.getBattleScene().detachChild(torrentSprite4);
+										battleActivity.getBattleScene().detachChild(smokeSprite4);
 									}
 								});
 							}
 						};
-						torrent4.setScaleCenterX(0.0f);
-						torrent4.registerEntityModifier(new ScaleModifier(0.8f, 1.0f, 9.0f, 1.0f, 1.0f, torrentListener4, EaseCubicIn.getInstance()));
-						activity3.getBattleScene().attachChild(smoke4);
-						smoke4.animate(new AnimationData(new long[]{100, 100, 100, 100, 100}, new int[]{1, 2, 3, 4, 0},0));								
+						torrentSprite4.setScaleCenterX(0.0f);
+						torrentSprite4.registerEntityModifier(new ScaleModifier(0.8f, 1.0f, 9.0f, 1.0f, 1.0f, torrentListener4, EaseCubicIn.getInstance()));
+						battleActivity.getBattleScene().attachChild(smokeSprite4);
+						smokeSprite4.animate(new AnimationData(new long[]{100, 100, 100, 100, 100}, new int[]{1, 2, 3, 4, 0},0));								
 					}
 				};
-				titan4.registerEntityModifier(new MoveXModifier(0.6f, titan4.getX(), titan4.getX(), titan4Listener));
-				final AnimatedSprite titan5 = titanSprite5;
-				final AnimationData titan5AnimData = animData;
-				final BattleActivity activity4 = battleActivity;
-				final Sprite torrent5 = torrentSprite5;
-				final AnimatedSprite smoke5 = smokeSprite5;
-				final AnimatedSprite titan2Ref = titanSprite2;
-				final AnimatedSprite titan4Ref = titanSprite4;
-				final AnimatedSprite titan1Ref = titanSprite1;
-				final AnimatedSprite titan3Ref = titanSprite3;
-				final Sprite tsunami = tsunamiSprite;
-				// The outer instance is captured so the final executeAttack runs on this same
-				// attack object and uses its range and type.
-				final AtkSummonTridra tridra = AtkSummonTridra.this;
-				final BattleCharacter character = user;
-				final BattleCharacter character1 = target;
-				final Integer integer = xCoord;
-				final Integer integer1 = yCoord;
+				titanSprite4.registerEntityModifier(new MoveXModifier(0.6f, titanSprite4.getX(), titanSprite4.getX(), titan4Listener));
 				IEntityModifierListener titan5Listener = new IEntityModifierListener() {
 					@Override
 					public void onModifierStarted(IModifier<IEntity> pModifier,
@@ -361,24 +326,9 @@ public class AtkSummonTridra implements Attack{
 					@Override
 					public void onModifierFinished(IModifier<IEntity> pModifier,
 							IEntity pItem) {
-						titan5.setVisible(true);		
-						titan5.animate(titan5AnimData);
-						activity4.getBattleScene().attachChild(torrent5);
-						final BattleActivity activity5 = activity4;
-						final AnimatedSprite titan2Shown = titan2Ref;
-						final AnimatedSprite titan4Shown = titan4Ref;
-						final AnimatedSprite titan1Shown = titan1Ref;
-						final AnimationData titan5Data = titan5AnimData;
-						final AnimatedSprite titan3Shown = titan3Ref;
-						final AnimatedSprite titan5Shown = titan5;
-						final Sprite tsunamiShown = tsunami;
-						final Sprite torrent5Shown = torrent5;
-						final AnimatedSprite smoke5Shown = smoke5;
-						final AtkSummonTridra tridra2 = tridra;
-						final BattleCharacter character2 = character;
-						final BattleCharacter character3 = character1;
-						final Integer integer2 = integer;
-						final Integer integer3 = integer1;
+						titanSprite5.setVisible(true);		
+						titanSprite5.animate(animData);
+						battleActivity.getBattleScene().attachChild(torrentSprite5);
 						IEntityModifierListener torrentListener5 = new IEntityModifierListener() {
 							@Override
 							public void onModifierStarted(IModifier<IEntity> pModifier,
@@ -388,28 +338,28 @@ public class AtkSummonTridra implements Attack{
 							@Override
 							public void onModifierFinished(IModifier<IEntity> pModifier,
 									IEntity pItem) {
-								activity5.runOnUpdateThread(new Runnable() {
+								battleActivity.runOnUpdateThread(new Runnable() {
 									@Override
 									public void run() {
-										activity5.getBattleScene().detachChild(torrent5Shown);	
-										activity5.getBattleScene().detachChild(smoke5Shown);
+										battleActivity.getBattleScene().detachChild(torrentSprite5);	
+										battleActivity.getBattleScene().detachChild(smokeSprite5);
 									}
 								});
 								// After the fifth torrent, titans 2 and 4 move to the left column
 								// and are unflipped. All five then stand in one line facing right
 								// while the wave passes.
-								titan2Shown.setX(-16);
-								titan2Shown.setFlippedHorizontal(false);
-								titan4Shown.setX(-16);
-								titan4Shown.setFlippedHorizontal(false);
+								titanSprite2.setX(-16);
+								titanSprite2.setFlippedHorizontal(false);
+								titanSprite4.setX(-16);
+								titanSprite4.setFlippedHorizontal(false);
 								// All five titans restart the shared two-frame animation from its
 								// first frame.
-								titan1Shown.animate(titan5Data);
-								titan2Shown.animate(titan5Data);
-								titan3Shown.animate(titan5Data);
-								titan4Shown.animate(titan5Data);
-								titan5Shown.animate(titan5Data);
-								activity5.getBattleScene().attachChild(tsunamiShown);
+								titanSprite1.animate(animData);
+								titanSprite2.animate(animData);
+								titanSprite3.animate(animData);
+								titanSprite4.animate(animData);
+								titanSprite5.animate(animData);
+								battleActivity.getBattleScene().attachChild(tsunamiSprite);
 								IEntityModifierListener iceListener = new IEntityModifierListener() {
 									@Override
 									public void onModifierStarted(IModifier<IEntity> pModifier,
@@ -419,15 +369,15 @@ public class AtkSummonTridra implements Attack{
 									@Override
 									public void onModifierFinished(IModifier<IEntity> pModifier,
 											IEntity pItem) {
-										activity5.runOnUpdateThread(new Runnable() {
+										battleActivity.runOnUpdateThread(new Runnable() {
 											@Override
 											public void run() {
-												activity5.getBattleScene().detachChild(titan1Shown);	
-												activity5.getBattleScene().detachChild(titan2Shown);	
-												activity5.getBattleScene().detachChild(titan3Shown);	
-												activity5.getBattleScene().detachChild(titan4Shown);	
-												activity5.getBattleScene().detachChild(titan5Shown);	
-												activity5.getBattleScene().detachChild(tsunamiShown);
+												battleActivity.getBattleScene().detachChild(titanSprite1);	
+												battleActivity.getBattleScene().detachChild(titanSprite2);	
+												battleActivity.getBattleScene().detachChild(titanSprite3);	
+												battleActivity.getBattleScene().detachChild(titanSprite4);	
+												battleActivity.getBattleScene().detachChild(titanSprite5);	
+												battleActivity.getBattleScene().detachChild(tsunamiSprite);
 											}
 										});	
 										// Damage, the party-wide PP drain and the buffs all land
@@ -435,22 +385,24 @@ public class AtkSummonTridra implements Attack{
 										// animate() starts (3 s cast, then 0.8 s delay, 0.8 s
 										// torrent, 1.8 s wave). The detaches queued above run
 										// after this call returns.
-										tridra2.executeAttack(character2, character3, integer2, integer3, activity5);
+										// The outer instance is captured so the final executeAttack runs on this same
+										// attack object and uses its range and type.
+										AtkSummonTridra.this.executeAttack(user, target, xCoord, yCoord, battleActivity);
 									}
 								};
 								// The wave's x goes from -256 to 256 over 1.8 s. Its 3.54 scale
 								// from the top-left corner, set at creation, keeps its size while
 								// it moves.
-								tsunamiShown.registerEntityModifier(new MoveXModifier(1.8f, -256, 256, iceListener));
+								tsunamiSprite.registerEntityModifier(new MoveXModifier(1.8f, -256, 256, iceListener));
 							}
 						};
-						torrent5.setScaleCenterX(0.0f);
-						torrent5.registerEntityModifier(new ScaleModifier(0.8f, 1.0f, 9.0f, 1.0f, 1.0f, torrentListener5, EaseCubicIn.getInstance()));
-						activity4.getBattleScene().attachChild(smoke5);
-						smoke5.animate(new AnimationData(new long[]{100, 100, 100, 100, 100}, new int[]{1, 2, 3, 4, 0},0));								
+						torrentSprite5.setScaleCenterX(0.0f);
+						torrentSprite5.registerEntityModifier(new ScaleModifier(0.8f, 1.0f, 9.0f, 1.0f, 1.0f, torrentListener5, EaseCubicIn.getInstance()));
+						battleActivity.getBattleScene().attachChild(smokeSprite5);
+						smokeSprite5.animate(new AnimationData(new long[]{100, 100, 100, 100, 100}, new int[]{1, 2, 3, 4, 0},0));								
 					}
 				};
-				titan5.registerEntityModifier(new MoveXModifier(0.8f, titan5.getX(), titan5.getX(), titan5Listener));
+				titanSprite5.registerEntityModifier(new MoveXModifier(0.8f, titanSprite5.getX(), titanSprite5.getX(), titan5Listener));
 			}
 		};
 		// A move from y to the same y acts as a 3 s cast delay. Its start plays the cast sounds
