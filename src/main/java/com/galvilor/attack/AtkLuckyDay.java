@@ -75,11 +75,6 @@ public class AtkLuckyDay implements Attack{
 		circleSprite.animate(new long[] {1000}, new int[] {3}, 0);
 
 		//Make const
-		final BattleCharacter userFinal = user;
-		final BattleCharacter targetFinal = target;
-		final Integer xCoordFinal = xCoord;
-		final Integer yCoordFinal = yCoord;
-		final BattleActivity battleActivityFinal = battleActivity;
 		// Inside the anonymous listeners "this" is the listener, so the attack is captured here to
 		// call executeAttack.
 		final AtkLuckyDay day = this;
@@ -91,7 +86,7 @@ public class AtkLuckyDay implements Attack{
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 
 				//Play the sound effect
-				SoundFxPlayer.playSound(userFinal.getSoundEffects().get("magic"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("magic"));
 
 			}
 
@@ -99,7 +94,7 @@ public class AtkLuckyDay implements Attack{
 			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 
 				//Attach it to the battle scene
-				battleActivityFinal.getBattleScene().attachChild(circleSprite);
+				battleActivity.getBattleScene().attachChild(circleSprite);
 
 				// The chain after the cast timer attaches the circle, plays frames 3, 2, 1, 0 and
 				// then holds 4. It waits 0.6s, then 0.5s more, then detaches the circle and
@@ -127,7 +122,7 @@ public class AtkLuckyDay implements Attack{
 							public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 
 								//Detach circle sprite
-								battleActivityFinal.runOnUpdateThread(new Runnable()
+								battleActivity.runOnUpdateThread(new Runnable()
 								{
 								    @Override
 								    public void run()
@@ -135,13 +130,13 @@ public class AtkLuckyDay implements Attack{
 								    	// Detaching is deferred to the next update so the circle
 								    	// is not removed while the scene is still updating its
 								    	// children.
-								    	battleActivityFinal.getBattleScene().detachChild(circleSprite);
+								    	battleActivity.getBattleScene().detachChild(circleSprite);
 								    }
 								});
 
 
 								//Execute the actual attack
-								day.executeAttack(userFinal, targetFinal, xCoordFinal, yCoordFinal, battleActivityFinal);
+								day.executeAttack(user, target, xCoord, yCoord, battleActivity);
 
 							}
 

@@ -54,13 +54,8 @@ public class AtkThrow implements Attack {
 	public void animate(BattleCharacter user, BattleCharacter target, Integer xCoord, Integer yCoord, BattleActivity battleActivity) {
 		SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 		
-		// These final copies are what the anonymous listener captures.
+		// This final copy is what the anonymous listener captures.
 		final AtkThrow throwAttack = this;
-		final BattleCharacter user2 = user;
-		final BattleCharacter target2 = target;
-		final Integer xCoord2 = xCoord;
-		final Integer yCoord2 = yCoord;
-		final BattleActivity battleActivity2 = battleActivity;
 		
 		if(user.getWeaponSprite()!=null){
 		
@@ -93,13 +88,13 @@ public class AtkThrow implements Attack {
 				public void onModifierFinished(final IModifier<IEntity> pModifier, final IEntity pItem) {
 					
 					// crunch damage
-					throwAttack.executeAttack(user2, target2, xCoord2, yCoord2, battleActivity2);
-					user2.hideWeapon();
+					throwAttack.executeAttack(user, target, xCoord, yCoord, battleActivity);
+					user.hideWeapon();
 					
 					// Damage is applied before the weapon is hidden and returned to the position
 					// captured before the throw, so the next throw starts from the same place.
-					user2.getWeaponSprite().setX(originalX);
-					user2.getWeaponSprite().setY(originalY);
+					user.getWeaponSprite().setX(originalX);
+					user.getWeaponSprite().setY(originalY);
 				}
 			};	
 			

@@ -92,11 +92,6 @@ public class AtkThunderblast implements Attack {
 	public void animate(BattleCharacter user, BattleCharacter target, Integer xCoord, Integer yCoord, final BattleActivity battleActivity) {
 		
 		final AtkThunderblast thunderblast = this;
-		final BattleCharacter user2 = user;
-		final BattleCharacter target2 = target;
-		final Integer xCoord2 = xCoord;
-		final Integer yCoord2 = yCoord;
-		final BattleActivity battleActivity2 = battleActivity;
 		
 		// -- limit break
 		
@@ -137,13 +132,13 @@ public class AtkThunderblast implements Attack {
 						battleActivity.getBattleScene().detachChild(backGroundSprite2);
 					}
 				});
-				thunderblast.animate2(user2, target2, xCoord2, yCoord2, battleActivity2);
+				thunderblast.animate2(user, target, xCoord, yCoord, battleActivity);
 			}
 		};
 		final IEntityModifierListener pauseListener = new IEntityModifierListener() {
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier,IEntity pItem) {
-				SoundFxPlayer.playSound(user2.getSoundEffects().get("critical"));
+				SoundFxPlayer.playSound(user.getSoundEffects().get("critical"));
 			}
 			@Override
 			public void onModifierFinished(IModifier<IEntity> pModifier,IEntity pItem) {
@@ -170,11 +165,6 @@ public class AtkThunderblast implements Attack {
 	public void animate2(BattleCharacter user, BattleCharacter target, Integer xCoord, Integer yCoord, BattleActivity battleActivity) {
 
 		final AtkThunderblast thunderblast = this;
-		final BattleCharacter user2 = user;
-		final BattleCharacter target2 = target;
-		final Integer xCoord2 = xCoord;
-		final Integer yCoord2 = yCoord;
-		final BattleActivity battleActivity2 = battleActivity;
 		
 		// -- face target
 
@@ -246,7 +236,7 @@ public class AtkThunderblast implements Attack {
 						});
 						
 						// crunch damage
-						thunderblast.executeAttack(user2, target2, xCoord2, yCoord2, battleActivity2);
+						thunderblast.executeAttack(user, target, xCoord, yCoord, battleActivity);
 					}
 				};
 				

@@ -242,23 +242,6 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 		                // count of 0 the sequence is not repeated.
 		                volcanoSprite.animate(new AnimationData(new long[] {250, 250, 250, 250, 1000}, new int[] {0, 1, 0, 1, 2}, 0));
 		                
-		        		// These final copies make the outer locals and parameters visible to the
-		        		// deeply nested listeners.
-		        		final AnimatedSprite fireBall1F = fireBall1;
-		        		final AnimatedSprite fireBall2F = fireBall2;
-		        		final AnimatedSprite fireBall3F = fireBall3;
-		        		final AnimatedSprite fireBall4F = fireBall4;
-		        		final AnimatedSprite fireBall5F = fireBall5;
-		        		final BattleActivity activityRefF = activityRef;
-		        		final Rectangle rectF = rect;
-		        		final AtkTwinEarthFire fireF = fire;
-		        		final BattleCharacter userF = user;
-		        		final BattleCharacter targetF = target;
-		        		final Integer xCoordF = xCoord;
-		        		final Integer yCoordF = yCoord;
-		        		final List<Sprite> groundSpritesF = groundSprites;
-		        		final AnimatedSprite volcanoSpriteF = volcanoSprite;
-		        		
 		        		IEntityModifierListener rectListener2 = new IEntityModifierListener() {
 							@Override
 							public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {				
@@ -266,9 +249,9 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 
 							@Override
 							public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-								fireBall1F.setVisible(true);
+								fireBall1.setVisible(true);
 					            SoundFxPlayer.playSound("magic_fireball");
-					            fireBall1F.registerEntityModifier(new MoveYModifier(0.5f, 159, -64));
+					            fireBall1.registerEntityModifier(new MoveYModifier(0.5f, 159, -64));
 								IEntityModifierListener fireball2Listener = new IEntityModifierListener() {
 									@Override
 									public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {				
@@ -276,15 +259,15 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 
 									@Override
 									public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-										fireBall2F.setVisible(true);
+										fireBall2.setVisible(true);
 							            SoundFxPlayer.playSound("magic_fireball");
-							            fireBall2F.registerEntityModifier(new MoveYModifier(0.5f, 159, -64));
+							            fireBall2.registerEntityModifier(new MoveYModifier(0.5f, 159, -64));
 									}
 								};
 								// A MoveYModifier from 159 to 159 is a pure delay. Fireballs 2, 3
 								// and 4 launch 0.1 s, 0.3 s and 0.35 s after the first, each
 								// rising from 159 to -64 in 0.5 s.
-								fireBall2F.registerEntityModifier(new MoveYModifier(0.1f, 159, 159, fireball2Listener));
+								fireBall2.registerEntityModifier(new MoveYModifier(0.1f, 159, 159, fireball2Listener));
 								IEntityModifierListener fireball3Listener = new IEntityModifierListener() {
 									@Override
 									public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {				
@@ -292,12 +275,12 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 
 									@Override
 									public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-										fireBall3F.setVisible(true);
+										fireBall3.setVisible(true);
 							            SoundFxPlayer.playSound("magic_fireball");
-							            fireBall3F.registerEntityModifier(new MoveYModifier(0.5f, 159, -64));
+							            fireBall3.registerEntityModifier(new MoveYModifier(0.5f, 159, -64));
 									}
 								};
-								fireBall3F.registerEntityModifier(new MoveYModifier(0.3f, 159, 159, fireball3Listener));
+								fireBall3.registerEntityModifier(new MoveYModifier(0.3f, 159, 159, fireball3Listener));
 								IEntityModifierListener fireball4Listener = new IEntityModifierListener() {
 									@Override
 									public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {				
@@ -305,12 +288,12 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 
 									@Override
 									public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-										fireBall4F.setVisible(true);
+										fireBall4.setVisible(true);
 							            SoundFxPlayer.playSound("magic_fireball");
-							            fireBall4F.registerEntityModifier(new MoveYModifier(0.5f, 159, -64));
+							            fireBall4.registerEntityModifier(new MoveYModifier(0.5f, 159, -64));
 									}
 								};
-								fireBall4F.registerEntityModifier(new MoveYModifier(0.35f, 159, 159, fireball4Listener));
+								fireBall4.registerEntityModifier(new MoveYModifier(0.35f, 159, 159, fireball4Listener));
 								IEntityModifierListener fireball5Listener = new IEntityModifierListener() {
 									@Override
 									public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {				
@@ -318,7 +301,7 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 
 									@Override
 									public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-										fireBall5F.setVisible(true);
+										fireBall5.setVisible(true);
 							            IEntityModifierListener fireball1Listener = new IEntityModifierListener() {
 											@Override
 											public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -352,24 +335,24 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 																		// Rotating them to 90 turns them the opposite way
 																		// from the 270 used on the way up, and the big one
 																		// is set to scale 10 and starts at y = -100.
-																		fireBall1F.setRotation(90);
-																		fireBall1F.setScale(3);
-																		fireBall2F.setRotation(90);
-																		fireBall2F.setScale(3);
-																		fireBall3F.setRotation(90);
-																		fireBall3F.setScale(3);
-																		fireBall4F.setRotation(90);
-																		fireBall4F.setScale(3);
-																		fireBall5F.setRotation(90);
-																		fireBall5F.setY(-100);
-																		fireBall5F.setScale(10);
+																		fireBall1.setRotation(90);
+																		fireBall1.setScale(3);
+																		fireBall2.setRotation(90);
+																		fireBall2.setScale(3);
+																		fireBall3.setRotation(90);
+																		fireBall3.setScale(3);
+																		fireBall4.setRotation(90);
+																		fireBall4.setScale(3);
+																		fireBall5.setRotation(90);
+																		fireBall5.setY(-100);
+																		fireBall5.setScale(10);
 																		
 																		// The four small fireballs fall in columns 51 px
 																		// apart, at x = 42, 93, 144 and 195.
-																		fireBall1F.setX(42);
-																		fireBall2F.setX(93);
-																		fireBall3F.setX(144);
-																		fireBall4F.setX(195);
+																		fireBall1.setX(42);
+																		fireBall2.setX(93);
+																		fireBall3.setX(144);
+																		fireBall4.setX(195);
 																		
 																		IEntityModifierListener hideListener1 = new IEntityModifierListener() {
 																			@Override
@@ -379,10 +362,10 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 																			
 																			@Override
 																			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-																				activityRefF.runOnUpdateThread(new Runnable() {
+																				activityRef.runOnUpdateThread(new Runnable() {
 														            	    		@Override
 														            	    		public void run() {
-																						activityRefF.getBattleScene().detachChild(fireBall1F);
+																						activityRef.getBattleScene().detachChild(fireBall1);
 														            	    		}
 														            	    	});
 																			}
@@ -390,7 +373,7 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 																		// Each small fireball falls from -64 to 134 in 0.5 s
 																		// and detaches itself when done. The starts are
 																		// staggered by 0, 0.1, 0.2 and 0.3 s.
-																		fireBall1F.registerEntityModifier(new MoveYModifier(0.5f, -64, 134, hideListener1));
+																		fireBall1.registerEntityModifier(new MoveYModifier(0.5f, -64, 134, hideListener1));
 
 																		IEntityModifierListener fireball2Listener = new IEntityModifierListener() {
 																			@Override
@@ -407,18 +390,18 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 																	    	    	
 																    	    		@Override
 																    				public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-																    	    			activityRefF.runOnUpdateThread(new Runnable() {
+																    	    			activityRef.runOnUpdateThread(new Runnable() {
 																    	    				@Override
 																    	    				public void run() {
-																    							activityRefF.getBattleScene().detachChild(fireBall2F);
+																    							activityRef.getBattleScene().detachChild(fireBall2);
 																    	    				}
 																    	    			});
 																    	    		}
 																    	    	};
-																    	    	fireBall2F.registerEntityModifier(new MoveYModifier(0.5f, -64, 134, hideListener2));
+																    	    	fireBall2.registerEntityModifier(new MoveYModifier(0.5f, -64, 134, hideListener2));
 																			}
 																		};
-																		fireBall2F.registerEntityModifier(new MoveYModifier(0.1f, -64, -64, fireball2Listener));
+																		fireBall2.registerEntityModifier(new MoveYModifier(0.1f, -64, -64, fireball2Listener));
 
 																		IEntityModifierListener fireball3Listener = new IEntityModifierListener() {
 																			@Override
@@ -436,18 +419,18 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 																	    	    	
 																		    		@Override
 																					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-																		    			activityRefF.runOnUpdateThread(new Runnable() {
+																		    			activityRef.runOnUpdateThread(new Runnable() {
 																		    				@Override
 																		    				public void run() {
-																		    					activityRefF.getBattleScene().detachChild(fireBall3F);
+																		    					activityRef.getBattleScene().detachChild(fireBall3);
 																		    				}
 																		    			});
 																		    		}
 																		    	};
-																		    	fireBall3F.registerEntityModifier(new MoveYModifier(0.5f, -64, 134, hideListener3));
+																		    	fireBall3.registerEntityModifier(new MoveYModifier(0.5f, -64, 134, hideListener3));
 																			}
 																		};
-																		fireBall3F.registerEntityModifier(new MoveYModifier(0.2f, -64, -64, fireball3Listener));
+																		fireBall3.registerEntityModifier(new MoveYModifier(0.2f, -64, -64, fireball3Listener));
 
 																		IEntityModifierListener fireball4Listener = new IEntityModifierListener() {
 																			@Override
@@ -465,18 +448,18 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 																	    	    	
 																		    		@Override
 																					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-																		    			activityRefF.runOnUpdateThread(new Runnable() {
+																		    			activityRef.runOnUpdateThread(new Runnable() {
 																		    				@Override
 																		    				public void run() {
-																		    					activityRefF.getBattleScene().detachChild(fireBall4F);
+																		    					activityRef.getBattleScene().detachChild(fireBall4);
 																		    				}
 																		    			});
 																		    		}
 																		    	};
-																		    	fireBall4F.registerEntityModifier(new MoveYModifier(0.5f, -64, 134, hideListener4));
+																		    	fireBall4.registerEntityModifier(new MoveYModifier(0.5f, -64, 134, hideListener4));
 																			}
 																		};
-																		fireBall4F.registerEntityModifier(new MoveYModifier(0.3f, -64, -64, fireball4Listener));
+																		fireBall4.registerEntityModifier(new MoveYModifier(0.3f, -64, -64, fireball4Listener));
 
 																		IEntityModifierListener fireball5Listener = new IEntityModifierListener() {
 																			@Override
@@ -493,10 +476,10 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 																		    	    	
 																		    		@Override
 																					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-																		    			activityRefF.runOnUpdateThread(new Runnable() {
+																		    			activityRef.runOnUpdateThread(new Runnable() {
 																		    				@Override
 																		    				public void run() {
-																		    					activityRefF.getBattleScene().detachChild(fireBall5F);
+																		    					activityRef.getBattleScene().detachChild(fireBall5);
 																		    				}
 																		    			});
 																		    			// Damage is applied only here, after the big
@@ -504,24 +487,24 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 																		    			// target and coordinates are passed through, but
 																		    			// executeAttack picks targets and damage from user1
 																		    			// and user2, not from these arguments.
-																		    			fireF.executeAttack(userF, targetF, xCoordF, yCoordF, activityRefF);
+																		    			fire.executeAttack(user, target, xCoord, yCoord, activityRef);
 																		    		}	
 																		    	};
 																		    	SoundFxPlayer.playSound("magic_fireball");
-																		    	fireBall5F.registerEntityModifier(new MoveYModifier(1f, -72, 134, finalListener));
+																		    	fireBall5.registerEntityModifier(new MoveYModifier(1f, -72, 134, finalListener));
 																			}
 																		};
 																		// The big fireball drifts from -100 to -72 in 1 s,
 																		// then falls from -72 to 134 in 1 s. That last move
 																		// ends the whole animation.
-																		fireBall5F.registerEntityModifier(new MoveYModifier(1f, -100, -72, fireball5Listener));
+																		fireBall5.registerEntityModifier(new MoveYModifier(1f, -100, -72, fireball5Listener));
 
 																		// The rectangle is detached here, since it has
 																		// already slid off screen and is not used again.
-																		activityRefF.runOnUpdateThread(new Runnable() {
+																		activityRef.runOnUpdateThread(new Runnable() {
 														            	    		@Override
 														            	    		public void run() {
-																						activityRefF.getBattleScene().detachChild(rectF);
+																						activityRef.getBattleScene().detachChild(rect);
 														            	    		}
 																		});
 																	}
@@ -531,41 +514,41 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 																// while the rectangle covers them. Detaching is
 																// posted to the update thread, so the scene is not
 																// changed from inside a modifier callback.
-																activityRefF.runOnUpdateThread(new Runnable() {
+																activityRef.runOnUpdateThread(new Runnable() {
 													            	    		@Override
 													            	    		public void run() {
 																					// Removes sprites.
-																					for (Sprite spr : groundSpritesF) {
-																						activityRefF.getBattleScene().detachChild(spr);
+																					for (Sprite spr : groundSprites) {
+																						activityRef.getBattleScene().detachChild(spr);
 																					}
-																					activityRefF.getBattleScene().detachChild(volcanoSpriteF);
+																					activityRef.getBattleScene().detachChild(volcanoSprite);
 													            	    		}
 																	});
 																
 																// The rectangle slides out to 260 over 0.4 s. The
 																// falling phase in rectListener4 starts only once it
 																// is off screen.
-																rectF.registerEntityModifier(new MoveXModifier(0.4f, 0, 260, rectListener4));
+																rect.registerEntityModifier(new MoveXModifier(0.4f, 0, 260, rectListener4));
 															}	
 														};
-														rectF.setX(-260);
+														rect.setX(-260);
 														// The rectangle is at x = 260 after its earlier
 														// slide out. It is reset to -260 and slides back to
 														// 0 in 0.4 s to cover the screen again.
-														rectF.registerEntityModifier(new MoveXModifier(0.4f, -260, 0, rectListener3));
+														rect.registerEntityModifier(new MoveXModifier(0.4f, -260, 0, rectListener3));
 													}
 												};
-												fireBall5F.registerEntityModifier(new MoveYModifier(0.3f, -72, -72, fireball5Listener));
+												fireBall5.registerEntityModifier(new MoveYModifier(0.3f, -72, -72, fireball5Listener));
 											}
 							            };
 
-							            fireBall5F.registerEntityModifier(new MoveYModifier(0.7f, 159, -72, fireball1Listener));
+							            fireBall5.registerEntityModifier(new MoveYModifier(0.7f, 159, -72, fireball1Listener));
 									}
 								};
 					            // The big fireball waits 1 s, rises from 159 to -72 in 0.7 s, then
 					            // holds for 0.3 s. Only after that does the black rectangle sweep
 					            // in again.
-					            fireBall5F.registerEntityModifier(new MoveYModifier(1f, 159, 159, fireball5Listener));
+					            fireBall5.registerEntityModifier(new MoveYModifier(1f, 159, 159, fireball5Listener));
 					            
 					            // Shakes the camera.
 					            SoundFxPlayer.playSound("magic_quake");
@@ -743,20 +726,6 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 						// starting frame.
 						volcanoSprite.setVisible(true);
 		                
-		        		final Sprite fireBall1F = fireBall1;
-		        		final Sprite fireBall2F = fireBall2;
-		        		final Sprite fireBall3F = fireBall3;
-		        		final Sprite fireBall4F = fireBall4;
-		        		final Sprite fireBall5F = fireBall5;
-		        		final Rectangle rectF = rect;
-		        		final AtkTwinEarthFire fireF = fire;
-		        		final BattleCharacter userF = user;
-		        		final BattleCharacter targetF = target;
-		        		final Integer xCoordF = xCoord;
-		        		final Integer yCoordF = yCoord;
-		        		final List<Sprite> groundSpritesF = groundSprites;
-		        		final AnimatedSprite volcanoSpriteF = volcanoSprite;
-		        		
 		        		IEntityModifierListener rectListener2 = new IEntityModifierListener() {
 							@Override
 							public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {				
@@ -764,9 +733,9 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 
 							@Override
 							public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-								fireBall1F.setVisible(true);
+								fireBall1.setVisible(true);
 					            SoundFxPlayer.playSound("magic_fireball");
-					            fireBall1F.registerEntityModifier(new MoveYModifier(0.5f, 159, -64));
+					            fireBall1.registerEntityModifier(new MoveYModifier(0.5f, 159, -64));
 								IEntityModifierListener fireball2Listener = new IEntityModifierListener() {
 									@Override
 									public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {				
@@ -774,12 +743,12 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 
 									@Override
 									public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-										fireBall2F.setVisible(true);
+										fireBall2.setVisible(true);
 							            SoundFxPlayer.playSound("magic_fireball");
-							            fireBall2F.registerEntityModifier(new MoveYModifier(0.5f, 159, -64));
+							            fireBall2.registerEntityModifier(new MoveYModifier(0.5f, 159, -64));
 									}
 								};
-								fireBall2F.registerEntityModifier(new MoveYModifier(0.1f, 159, 159, fireball2Listener));
+								fireBall2.registerEntityModifier(new MoveYModifier(0.1f, 159, 159, fireball2Listener));
 								IEntityModifierListener fireball3Listener = new IEntityModifierListener() {
 									@Override
 									public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {				
@@ -787,12 +756,12 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 
 									@Override
 									public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-										fireBall3F.setVisible(true);
+										fireBall3.setVisible(true);
 							            SoundFxPlayer.playSound("magic_fireball");
-							            fireBall3F.registerEntityModifier(new MoveYModifier(0.5f, 159, -64));
+							            fireBall3.registerEntityModifier(new MoveYModifier(0.5f, 159, -64));
 									}
 								};
-								fireBall3F.registerEntityModifier(new MoveYModifier(0.3f, 159, 159, fireball3Listener));
+								fireBall3.registerEntityModifier(new MoveYModifier(0.3f, 159, 159, fireball3Listener));
 								IEntityModifierListener fireball4Listener = new IEntityModifierListener() {
 									@Override
 									public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {				
@@ -800,12 +769,12 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 
 									@Override
 									public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-										fireBall4F.setVisible(true);
+										fireBall4.setVisible(true);
 							            SoundFxPlayer.playSound("magic_fireball");
-							            fireBall4F.registerEntityModifier(new MoveYModifier(0.5f, 159, -64));
+							            fireBall4.registerEntityModifier(new MoveYModifier(0.5f, 159, -64));
 									}
 								};
-								fireBall4F.registerEntityModifier(new MoveYModifier(0.35f, 159, 159, fireball4Listener));
+								fireBall4.registerEntityModifier(new MoveYModifier(0.35f, 159, 159, fireball4Listener));
 								IEntityModifierListener fireball5Listener = new IEntityModifierListener() {
 									@Override
 									public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {				
@@ -813,7 +782,7 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 
 									@Override
 									public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-										fireBall5F.setVisible(true);
+										fireBall5.setVisible(true);
 							            IEntityModifierListener fireball1Listener = new IEntityModifierListener() {
 											@Override
 											public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -843,22 +812,22 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 
 																	@Override
 																	public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-																		fireBall1F.setRotation(90);
-																		fireBall1F.setScale(3);
-																		fireBall2F.setRotation(90);
-																		fireBall2F.setScale(3);
-																		fireBall3F.setRotation(90);
-																		fireBall3F.setScale(3);
-																		fireBall4F.setRotation(90);
-																		fireBall4F.setScale(3);
-																		fireBall5F.setRotation(90);
-																		fireBall5F.setY(-100);
-																		fireBall5F.setScale(10);
+																		fireBall1.setRotation(90);
+																		fireBall1.setScale(3);
+																		fireBall2.setRotation(90);
+																		fireBall2.setScale(3);
+																		fireBall3.setRotation(90);
+																		fireBall3.setScale(3);
+																		fireBall4.setRotation(90);
+																		fireBall4.setScale(3);
+																		fireBall5.setRotation(90);
+																		fireBall5.setY(-100);
+																		fireBall5.setScale(10);
 																		
-																		fireBall1F.setX(42);
-																		fireBall2F.setX(93);
-																		fireBall3F.setX(144);
-																		fireBall4F.setX(195);
+																		fireBall1.setX(42);
+																		fireBall2.setX(93);
+																		fireBall3.setX(144);
+																		fireBall4.setX(195);
 																		
 																		IEntityModifierListener hideListener1 = new IEntityModifierListener() {
 																			@Override
@@ -871,12 +840,12 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 																				activityRef.runOnUpdateThread(new Runnable() {
 														            	    		@Override
 														            	    		public void run() {
-																						activityRef.getBattleScene().detachChild(fireBall1F);
+																						activityRef.getBattleScene().detachChild(fireBall1);
 														            	    		}
 														            	    	});
 																			}
 																		};
-																		fireBall1F.registerEntityModifier(new MoveYModifier(0.5f, -64, 134, hideListener1));
+																		fireBall1.registerEntityModifier(new MoveYModifier(0.5f, -64, 134, hideListener1));
 
 																		IEntityModifierListener fireball2Listener = new IEntityModifierListener() {
 																			@Override
@@ -896,15 +865,15 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 																    	    			activityRef.runOnUpdateThread(new Runnable() {
 																    	    				@Override
 																    	    				public void run() {
-																    							activityRef.getBattleScene().detachChild(fireBall2F);
+																    							activityRef.getBattleScene().detachChild(fireBall2);
 																    	    				}
 																    	    			});
 																    	    		}
 																    	    	};
-																    	    	fireBall2F.registerEntityModifier(new MoveYModifier(0.5f, -64, 134, hideListener2));
+																    	    	fireBall2.registerEntityModifier(new MoveYModifier(0.5f, -64, 134, hideListener2));
 																			}
 																		};
-																		fireBall2F.registerEntityModifier(new MoveYModifier(0.1f, -64, -64, fireball2Listener));
+																		fireBall2.registerEntityModifier(new MoveYModifier(0.1f, -64, -64, fireball2Listener));
 
 																		IEntityModifierListener fireball3Listener = new IEntityModifierListener() {
 																			@Override
@@ -925,15 +894,15 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 																		    			activityRef.runOnUpdateThread(new Runnable() {
 																		    				@Override
 																		    				public void run() {
-																		    					activityRef.getBattleScene().detachChild(fireBall3F);
+																		    					activityRef.getBattleScene().detachChild(fireBall3);
 																		    				}
 																		    			});
 																		    		}
 																		    	};
-																		    	fireBall3F.registerEntityModifier(new MoveYModifier(0.5f, -64, 134, hideListener3));
+																		    	fireBall3.registerEntityModifier(new MoveYModifier(0.5f, -64, 134, hideListener3));
 																			}
 																		};
-																		fireBall3F.registerEntityModifier(new MoveYModifier(0.2f, -64, -64, fireball3Listener));
+																		fireBall3.registerEntityModifier(new MoveYModifier(0.2f, -64, -64, fireball3Listener));
 
 																		IEntityModifierListener fireball4Listener = new IEntityModifierListener() {
 																			@Override
@@ -954,15 +923,15 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 																		    			activityRef.runOnUpdateThread(new Runnable() {
 																		    				@Override
 																		    				public void run() {
-																		    					activityRef.getBattleScene().detachChild(fireBall4F);
+																		    					activityRef.getBattleScene().detachChild(fireBall4);
 																		    				}
 																		    			});
 																		    		}
 																		    	};
-																		    	fireBall4F.registerEntityModifier(new MoveYModifier(0.5f, -64, 134, hideListener4));
+																		    	fireBall4.registerEntityModifier(new MoveYModifier(0.5f, -64, 134, hideListener4));
 																			}
 																		};
-																		fireBall4F.registerEntityModifier(new MoveYModifier(0.3f, -64, -64, fireball4Listener));
+																		fireBall4.registerEntityModifier(new MoveYModifier(0.3f, -64, -64, fireball4Listener));
 
 																		IEntityModifierListener fireball5Listener = new IEntityModifierListener() {
 																			@Override
@@ -982,25 +951,25 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 																		    			activityRef.runOnUpdateThread(new Runnable() {
 																		    				@Override
 																		    				public void run() {
-																		    					activityRef.getBattleScene().detachChild(fireBall5F);
+																		    					activityRef.getBattleScene().detachChild(fireBall5);
 																		    				}
 																		    			});
 																		    			// When the last fireball lands, the counter path
 																		    			// applies damage through counterExecute, not
 																		    			// executeAttack.
-																		    			fireF.counterExecute(userF, targetF, xCoordF, yCoordF, activityRef);
+																		    			fire.counterExecute(user, target, xCoord, yCoord, activityRef);
 																		    		}	
 																		    	};
 																		    	SoundFxPlayer.playSound("magic_fireball");
-																		    	fireBall5F.registerEntityModifier(new MoveYModifier(1f, -72, 134, finalListener));
+																		    	fireBall5.registerEntityModifier(new MoveYModifier(1f, -72, 134, finalListener));
 																			}
 																		};
-																		fireBall5F.registerEntityModifier(new MoveYModifier(1f, -100, -72, fireball5Listener));
+																		fireBall5.registerEntityModifier(new MoveYModifier(1f, -100, -72, fireball5Listener));
 
 																		activityRef.runOnUpdateThread(new Runnable() {
 														            	    		@Override
 														            	    		public void run() {
-																						activityRef.getBattleScene().detachChild(rectF);
+																						activityRef.getBattleScene().detachChild(rect);
 														            	    		}
 																		});
 																	}
@@ -1010,28 +979,28 @@ public class AtkTwinEarthFire implements Attack, TeamAttack {
 													            	    		@Override
 													            	    		public void run() {
 																					// Removes sprites.
-																					for (Sprite spr : groundSpritesF) {
+																					for (Sprite spr : groundSprites) {
 																						activityRef.getBattleScene().detachChild(spr);
 																					}
-																					activityRef.getBattleScene().detachChild(volcanoSpriteF);
+																					activityRef.getBattleScene().detachChild(volcanoSprite);
 													            	    		}
 																	});
 																
-																rectF.registerEntityModifier(new MoveXModifier(0.4f, 0, 260, rectListener4));
+																rect.registerEntityModifier(new MoveXModifier(0.4f, 0, 260, rectListener4));
 															}	
 														};
-														rectF.setX(-260);
-														rectF.registerEntityModifier(new MoveXModifier(0.4f, -260, 0, rectListener3));
+														rect.setX(-260);
+														rect.registerEntityModifier(new MoveXModifier(0.4f, -260, 0, rectListener3));
 													}
 												};
-												fireBall5F.registerEntityModifier(new MoveYModifier(0.3f, -72, -72, fireball5Listener));
+												fireBall5.registerEntityModifier(new MoveYModifier(0.3f, -72, -72, fireball5Listener));
 											}
 							            };
 
-							            fireBall5F.registerEntityModifier(new MoveYModifier(0.7f, 159, -72, fireball1Listener));
+							            fireBall5.registerEntityModifier(new MoveYModifier(0.7f, 159, -72, fireball1Listener));
 									}
 								};
-					            fireBall5F.registerEntityModifier(new MoveYModifier(1f, 159, 159, fireball5Listener));
+					            fireBall5.registerEntityModifier(new MoveYModifier(1f, 159, 159, fireball5Listener));
 					            
 					            // Shakes the camera.
 					            SoundFxPlayer.playSound("magic_quake");

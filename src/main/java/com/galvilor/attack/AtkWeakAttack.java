@@ -64,25 +64,21 @@ public class AtkWeakAttack implements Attack {
 
 	@Override
 	public void animate(BattleCharacter user, BattleCharacter target, Integer xCoord, Integer yCoord, BattleActivity battleActivity) {
-		// Copied into finals so the anonymous listeners below can capture them.
+		// Copied into a final so the anonymous listeners below can capture it.
 		final AtkWeakAttack attack = this;
-		final BattleCharacter tUser = user;
-		final BattleCharacter tTarget = target;
-		final Integer xC = xCoord;
-		final Integer yC = yCoord;
 		// Targeting self: no step and no offset, and facing is left as it is.
-		if ((tUser.getId().equals(tTarget.getId()))) {
-			animateAttack(0, tUser, tTarget, xC, yC, battleActivity);
+		if ((user.getId().equals(target.getId()))) {
+			animateAttack(0, user, target, xCoord, yCoord, battleActivity);
 		} else if (user.getBattleCoordX() > target.getBattleCoordX()) {
-			tUser.setFacingLeft(true);
+			user.setFacingLeft(true);
 			// Target is to the left, so the user stops 50 px right of the target's sprite. The -40
 			// below stops 40 px to its left.
-			animateAttack(50, tUser, tTarget, xC, yC, battleActivity);
+			animateAttack(50, user, target, xCoord, yCoord, battleActivity);
 		} else if (user.getBattleCoordX() < target.getBattleCoordX()) {
-			tUser.setFacingLeft(false);
-			animateAttack(-40, tUser, tTarget, xC, yC, battleActivity);
+			user.setFacingLeft(false);
+			animateAttack(-40, user, target, xCoord, yCoord, battleActivity);
 		} else if (user.getBattleCoordX() != 1) {
-			tUser.setFacingLeft(true);
+			user.setFacingLeft(true);
 			IEntityModifier.IEntityModifierListener runListener2 = new IEntityModifier.IEntityModifierListener() {
 				@Override
 				public void onModifierStarted(
@@ -91,15 +87,15 @@ public class AtkWeakAttack implements Attack {
 				@Override
 				public void onModifierFinished(
 						IModifier<IEntity> pModifier, IEntity pItem) {
-					tUser.setFacingLeft(false);
-					tUser.setCurrentSprite("stand");
-					attack.animateAttack(-40, tUser, tTarget, xC, yC, battleActivity);
+					user.setFacingLeft(false);
+					user.setCurrentSprite("stand");
+					attack.animateAttack(-40, user, target, xCoord, yCoord, battleActivity);
 				}
 			};
-			tUser.setCurrentSprite("move");
+			user.setCurrentSprite("move");
 			// Tile to pixel: x = (column-1)*51 and y = (row-1)*51+18. Column 3 moves from 102 to
 			// 51.
-			tUser.getSprite().registerEntityModifier(new MoveModifier(
+			user.getSprite().registerEntityModifier(new MoveModifier(
 			        0.1F, 
 			        (user.getBattleCoordX()-1)*51, 
 			        (user.getBattleCoordX()-2)*51, 
@@ -107,7 +103,7 @@ public class AtkWeakAttack implements Attack {
 			        (user.getBattleCoordY()-1)*51+18, 
 			        runListener2));
 		} else {
-			tUser.setFacingLeft(false);
+			user.setFacingLeft(false);
 			IEntityModifier.IEntityModifierListener runListener2 = new IEntityModifier.IEntityModifierListener() {
 				@Override
 				public void onModifierStarted(
@@ -116,13 +112,13 @@ public class AtkWeakAttack implements Attack {
 				@Override
 				public void onModifierFinished(
 						IModifier<IEntity> pModifier, IEntity pItem) {
-					tUser.setFacingLeft(true);
-					tUser.setCurrentSprite("stand");
-					attack.animateAttack(50, tUser, tTarget, xC, yC, battleActivity);
+					user.setFacingLeft(true);
+					user.setCurrentSprite("stand");
+					attack.animateAttack(50, user, target, xCoord, yCoord, battleActivity);
 				}
 			};
-			tUser.setCurrentSprite("move");
-			tUser.getSprite().registerEntityModifier(new MoveModifier(
+			user.setCurrentSprite("move");
+			user.getSprite().registerEntityModifier(new MoveModifier(
 			        0.1F, 
 			        (user.getBattleCoordX()-1)*51, 
 			        (user.getBattleCoordX())*51, 
@@ -135,54 +131,50 @@ public class AtkWeakAttack implements Attack {
 	private void animateAttack(int xOffset, BattleCharacter user, BattleCharacter target, Integer xCoord, Integer yCoord, BattleActivity battleActivity) {
 		SoundFxPlayer.playSound(user.getSoundEffects().get("attack"));
 		final AtkWeakAttack attack = this;
-		final BattleCharacter tUser = user;
-		final BattleCharacter tTarget = target;
-		final Integer xC = xCoord;
-		final Integer yC = yCoord;
 		// Shield bash: X (0.6 s) and Y (0.5 s) run together. The listener is on the longer X move,
 		// so damage lands after both finish.
 		if ("shield".equals(user.getWeaponType1())) {
 			IEntityModifierListener xListener = new IEntityModifierListener() {
 				public void onModifierStarted(
 						IModifier<IEntity> pModifier, IEntity pItem) {
-					tUser.setCurrentSprite("shield");
+					user.setCurrentSprite("shield");
 				}
 				public void onModifierFinished(
 						IModifier<IEntity> pModifier, IEntity pItem) {
-					SoundFxPlayer.playSound(tUser.getWeaponSound());
-					attack.executeAttack(tUser, tTarget, xC, yC, battleActivity);
+					SoundFxPlayer.playSound(user.getWeaponSound());
+					attack.executeAttack(user, target, xCoord, yCoord, battleActivity);
 				}
 			};
 			// The weapon is hidden for the bash, since the "shield" sprite is shown instead.
-			tUser.showWeapon(false);
-			tUser.getSprite().registerEntityModifier(new MoveXModifier(
+			user.showWeapon(false);
+			user.getSprite().registerEntityModifier(new MoveXModifier(
 					0.6F, 
-					tUser.getSprite().getX(), 
-					tTarget.getSprite().getX()+xOffset, 
+					user.getSprite().getX(), 
+					target.getSprite().getX()+xOffset, 
 					xListener));
-			tUser.getSprite().registerEntityModifier(new MoveYModifier(
+			user.getSprite().registerEntityModifier(new MoveYModifier(
 					0.5F, 
-					tUser.getSprite().getY(), 
-					tTarget.getSprite().getY(),  
+					user.getSprite().getY(), 
+					target.getSprite().getY(),  
 					EaseCubicIn.getInstance()));
 		} else if ("magic".equals(user.getWeaponType1())) {
 			IEntityModifierListener xListener = new IEntityModifierListener() {
 				public void onModifierStarted(
 						IModifier<IEntity> pModifier, IEntity pItem) {
-					tUser.setCurrentSprite("attack");
+					user.setCurrentSprite("attack");
 				}
 				public void onModifierFinished(
 						IModifier<IEntity> pModifier, IEntity pItem) {
-					SoundFxPlayer.playSound(tUser.getWeaponSound());
-					attack.executeAttack(tUser, tTarget, xC, yC, battleActivity);
+					SoundFxPlayer.playSound(user.getWeaponSound());
+					attack.executeAttack(user, target, xCoord, yCoord, battleActivity);
 				}
 			};
 			// Damage is tied to the 1.02 s X move, which outlasts the 0.5 s rise plus the 0.5 s
 			// drop, so the hop has landed before damage is applied.
-			tUser.getSprite().registerEntityModifier(new MoveXModifier(
+			user.getSprite().registerEntityModifier(new MoveXModifier(
 					1.02F, 
-					tUser.getSprite().getX(), 
-					tTarget.getSprite().getX()+xOffset, 
+					user.getSprite().getX(), 
+					target.getSprite().getX()+xOffset, 
 					xListener));
 			IEntityModifierListener yListener = new IEntityModifierListener() {
 				public void onModifierStarted(
@@ -190,58 +182,58 @@ public class AtkWeakAttack implements Attack {
 				}
 				public void onModifierFinished(
 						IModifier<IEntity> pModifier, IEntity pItem) {
-					tUser.showWeapon(false);
-					tUser.getSprite().registerEntityModifier(new MoveYModifier(
+					user.showWeapon(false);
+					user.getSprite().registerEntityModifier(new MoveYModifier(
 							0.5F, 
-							tUser.getSprite().getY(), 
-							tTarget.getSprite().getY(),  
+							user.getSprite().getY(), 
+							target.getSprite().getY(),  
 							EaseCubicIn.getInstance()));
 				}
 			};
 			// Hop arc: rise to 50 px above the target with ease-out, then the listener drops to
 			// the target's Y with ease-in.
-			tUser.getSprite().registerEntityModifier(new MoveYModifier(
+			user.getSprite().registerEntityModifier(new MoveYModifier(
 					0.5F, 
-					tUser.getSprite().getY(), 
-					tTarget.getSprite().getY()-50,  
+					user.getSprite().getY(), 
+					target.getSprite().getY()-50,  
 					yListener,
 					EaseCubicOut.getInstance()));
 		} else if ("ranged".equals(user.getWeaponType1())) {
 			IEntityModifierListener xListener = new IEntityModifierListener() {
 				public void onModifierStarted(
 						IModifier<IEntity> pModifier, IEntity pItem) {
-					tUser.setCurrentSprite("ranged");
+					user.setCurrentSprite("ranged");
 				}
 				public void onModifierFinished(
 						IModifier<IEntity> pModifier, IEntity pItem) {
-					SoundFxPlayer.playSound(tUser.getWeaponSound());
-					attack.executeAttack(tUser, tTarget, xC, yC, battleActivity);
+					SoundFxPlayer.playSound(user.getWeaponSound());
+					attack.executeAttack(user, target, xCoord, yCoord, battleActivity);
 				}
 			};
-			tUser.showWeapon(false);
+			user.showWeapon(false);
 			// Y moves to its own value, so this is only a 0.6 s timer before the shot resolves.
 			// The user does not move.
-			tUser.getSprite().registerEntityModifier(new MoveYModifier(
+			user.getSprite().registerEntityModifier(new MoveYModifier(
 					0.6F, 
-					tUser.getSprite().getY(), 
-					tUser.getSprite().getY(),  
+					user.getSprite().getY(), 
+					user.getSprite().getY(),  
 					xListener));
 		} else {
 			IEntityModifierListener xListener = new IEntityModifierListener() {
 				public void onModifierStarted(
 						IModifier<IEntity> pModifier, IEntity pItem) {
-					tUser.setCurrentSprite("attack");
+					user.setCurrentSprite("attack");
 				}
 				public void onModifierFinished(
 						IModifier<IEntity> pModifier, IEntity pItem) {
-					SoundFxPlayer.playSound(tUser.getWeaponSound());
-					attack.executeAttack(tUser, tTarget, xC, yC, battleActivity);
+					SoundFxPlayer.playSound(user.getWeaponSound());
+					attack.executeAttack(user, target, xCoord, yCoord, battleActivity);
 				}
 			};
-			tUser.getSprite().registerEntityModifier(new MoveXModifier(
+			user.getSprite().registerEntityModifier(new MoveXModifier(
 					1.02F, 
-					tUser.getSprite().getX(), 
-					tTarget.getSprite().getX()+xOffset, 
+					user.getSprite().getX(), 
+					target.getSprite().getX()+xOffset, 
 					xListener));
 			IEntityModifierListener yListener = new IEntityModifierListener() {
 				public void onModifierStarted(
@@ -249,18 +241,18 @@ public class AtkWeakAttack implements Attack {
 				}
 				public void onModifierFinished(
 						IModifier<IEntity> pModifier, IEntity pItem) {
-					tUser.showWeapon(false);
-					tUser.getSprite().registerEntityModifier(new MoveYModifier(
+					user.showWeapon(false);
+					user.getSprite().registerEntityModifier(new MoveYModifier(
 							0.5F, 
-							tUser.getSprite().getY(), 
-							tTarget.getSprite().getY(),  
+							user.getSprite().getY(), 
+							target.getSprite().getY(),  
 							EaseCubicIn.getInstance()));
 				}
 			};
-			tUser.getSprite().registerEntityModifier(new MoveYModifier(
+			user.getSprite().registerEntityModifier(new MoveYModifier(
 					0.5F, 
-					tUser.getSprite().getY(), 
-					tTarget.getSprite().getY()-50,  
+					user.getSprite().getY(), 
+					target.getSprite().getY()-50,  
 					yListener,
 					EaseCubicOut.getInstance()));
 		}
