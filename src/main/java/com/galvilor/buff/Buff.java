@@ -195,8 +195,7 @@ public abstract class Buff {
 
 	public static BuffComparator getBuffComparatorInstance() {
 		// A new comparator is made on every call.
-		BuffComparator comparator = new BuffComparator();
-		return comparator;
+		return new BuffComparator();
 	}
 
 	public boolean isSilent() {

@@ -221,8 +221,7 @@ public class Npc {
                 knightCounter = new Random().nextInt(5) * 2;
                 if (LoadedSave.hasProgress("fairenoone") && knightCounter == 2)
                     knightCounter = 0;
-                List<NpcText> list = listTexts.get(knightCounter).getListNpcTexts();
-                return list;
+                return listTexts.get(knightCounter).getListNpcTexts();
             } else {
                 if (LoadedSave.hasProgress("perdewslairswitch7map"))
                     return new NpcTexts(NpcCustomActions.GRAIL_WISE).getListNpcTexts();
