@@ -34,7 +34,7 @@ public class AtkMirrorImageCalin implements Attack {
 			Double mod = AttackManager.Modifier.MIRRORIMAGE_CALIN;
 			if ("hard".equals(LoadedSave.getDifficulty())) {
 				mod = AttackManager.Modifier.MIRRORIMAGE_CALIN_HARD;
-			} else {
+			} else if (!"normal".equals(LoadedSave.getDifficulty())) {
 				mod = AttackManager.Modifier.MIRRORIMAGE_CALIN_VERYHARD;
 			}
 			// Damage is computed per target, passed through the user's deal-damage buffs, then

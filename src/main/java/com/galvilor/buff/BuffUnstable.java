@@ -36,7 +36,7 @@ public class BuffUnstable extends Buff {
 	}
 	
 	public void resolve(BattleCharacter user, BattleActivity battleActivity, Attack atk, BattleCharacter target) {
-		// nextInt(6) yields 0 to 5, and both 0 and 1 lead to freeze.
+		// nextInt(6) yields 0 to 5, one roll for each of the six effects.
 		Integer chance = new Random().nextInt(6);
 		if (chance == 0) {
 			if (!target.hasBuff("debuff_frozen") && target.getCanFreeze()) {
@@ -44,9 +44,9 @@ public class BuffUnstable extends Buff {
 				user.getDebuffsToApply().add(new DebuffFrozen(10));
 			}
 		} else if (chance == 1) {
-			if (!target.hasBuff("debuff_frozen") && target.getCanFreeze()) {
-				SoundFxPlayer.playSound("magic_ice");
-				user.getDebuffsToApply().add(new DebuffFrozen(10));
+			if (!target.hasBuff("debuff_bleed")) {
+				SoundFxPlayer.playSound("magic_bloodsplatter");
+				user.getDebuffsToApply().add(new DebuffBleed(10, (!target.getCanBleed()) ? user.getIntl() / 20 + 1 : -1));
 			}
 		} else if (chance == 2) {
 			if (!target.hasBuff("debuff_blind") && target.getCanBlind()) {

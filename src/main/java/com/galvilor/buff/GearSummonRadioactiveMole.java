@@ -8,7 +8,7 @@ import com.galvilor.main.LoadedSave;
 import com.galvilor.main.XMLManager;
 
 /**
- * Gear buff that summons an ally with the id prefix ally_radioactive_rat when it is gained. It is
+ * Gear buff that summons an ally with the id prefix ally_radioactive_mole when it is gained. It is
  * silent and can't be purged.
  */
 public class GearSummonRadioactiveMole extends Buff {
@@ -38,7 +38,7 @@ public class GearSummonRadioactiveMole extends Buff {
 	public String getDescription() {
 		// Throwaway ally with an empty id at 0,0, built only to render stats. It uses the saved
 		// player's ally level and level.
-		BattleCharacter ally = new BattleCharacter(XMLManager.getEnemyById("ally_radioactive_rat" + LoadedSave.getGuy().getAllyLevelString()), "", 0, 0);
+		BattleCharacter ally = new BattleCharacter(XMLManager.getEnemyById("ally_radioactive_mole" + LoadedSave.getGuy().getAllyLevelString()), "", 0, 0);
 		// Must match the stat arguments in summonAlly exactly, or the description drifts from the
 		// real summon.
 		ally.updateAllyFields(LoadedSave.getGuy().getLevel(), 35, 16, 14, 18, 10, 18, 17, 17, 5, 7.1, 6.0, 4.8, 3.1, 4.8, 2.5, 1.2, 1.3, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 2.0, 0.25, 0.25, 0.25, 0.25, 0.25, 0.25);
@@ -73,7 +73,7 @@ public class GearSummonRadioactiveMole extends Buff {
 		// Read before this ally is created and added.
 		Integer allyNumber = LoadedSave.getBattle().getAllyNumber();
 		BattlePosition pos = LoadedSave.getBattle().getRandomEmptyAllyPosition(character);
-		BattleCharacter ally = new BattleCharacter(XMLManager.getEnemyById("ally_radioactive_rat" + allyLevelString), LoadedSave.getBattle().nextAllyInteger(), pos.getBattleCoordX(), pos.getBattleCoordY());
+		BattleCharacter ally = new BattleCharacter(XMLManager.getEnemyById("ally_radioactive_mole" + allyLevelString), LoadedSave.getBattle().nextAllyInteger(), pos.getBattleCoordX(), pos.getBattleCoordY());
 		ally.updateAllyFields(level, 35, 16, 14, 18, 10, 18, 17, 17, 5, 7.1, 6.0, 4.8, 3.1, 4.8, 2.5, 1.2, 1.3, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 2.0, 0.25, 0.25, 0.25, 0.25, 0.25, 0.25);
 		
 		battleActivity.addAlly(ally, allyNumber);

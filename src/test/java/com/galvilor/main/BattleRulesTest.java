@@ -16,6 +16,7 @@ import com.galvilor.attack.AtkDoubleZone;
 import com.galvilor.attack.AtkFirstAid;
 import com.galvilor.attack.AtkHalfStep;
 import com.galvilor.attack.AtkHalfZone;
+import com.galvilor.attack.AtkMirrorImageCalin;
 import com.galvilor.attack.AtkPacePush;
 import com.galvilor.attack.AtkPickpocketEnemy;
 import com.galvilor.attack.AtkRevive;
@@ -29,8 +30,11 @@ import com.galvilor.buff.BuffDesperate;
 import com.galvilor.buff.BuffDoOver;
 import com.galvilor.buff.BuffPlusAtk;
 import com.galvilor.buff.BuffSuperDodge;
+import com.galvilor.buff.BuffUnstable;
+import com.galvilor.buff.DebuffBleed;
 import com.galvilor.buff.DebuffBlind;
 import com.galvilor.buff.TextAnimationEvent;
+import com.galvilor.enemy.AICalin;
 import com.galvilor.enemy.AIForestPerdon;
 import com.galvilor.hazard.Hazard;
 
@@ -405,5 +409,43 @@ public class BattleRulesTest {
 			assertTrue(perdon.getSelectedAttacksThisTurn().get(i).getSelectedAttack() != null);
 			assertTrue(perdon.getSelectedAttacksThisTurn().get(i).getMoveAction() == null);
 		}
+	}
+
+	@Test
+	public void calinsMirrorImageChargeUsesTheBaseModifierBelowHard() {
+		BattleActivity battle = forestBattle(Driver.overworld());
+		List<BattleCharacter> enemies = LoadedSave.getBattle().getEnemies();
+		BattleCharacter calin = enemies.get(0);
+		calin.setAi(new AICalin());
+		calin.setAtk(100);
+		calin.setLck(0);
+		calin.setAgi(0);
+		enemies.get(1).setId("calin_mirrorimage");
+		enemies.get(2).setId("calin_mirrorimage");
+		BattleCharacter guy = dummy(party("0"));
+		new AtkMirrorImageCalin().executeAttack(calin, guy, null, null, battle);
+		Driver.run(2);
+		int normal = 9999 - guy.getCurrentHP();
+		LoadedSave.setDifficulty(LoadedSave.DIFF_VERY_HARD);
+		dummy(guy);
+		new AtkMirrorImageCalin().executeAttack(calin, guy, null, null, battle);
+		Driver.run(2);
+		int veryHard = 9999 - guy.getCurrentHP();
+		// 1.8 against 4.0 times ATK, each spread by a tenth.
+		assertTrue(normal + " then " + veryHard, normal > 0 && normal * 3 < veryHard * 2);
+	}
+
+	@Test
+	public void anUnstableHitCanBleedTheTarget() {
+		BattleActivity battle = forestBattle(Driver.overworld());
+		BattleCharacter guy = party("0");
+		BuffUnstable unstable = new BuffUnstable();
+		boolean bled = false;
+		for (int i = 0; i < 120 && !bled; i++) {
+			guy.getDebuffsToApply().clear();
+			unstable.resolve(guy, battle, new AtkAttack(), firstEnemy());
+			bled = !guy.getDebuffsToApply().isEmpty() && guy.getDebuffsToApply().get(0) instanceof DebuffBleed;
+		}
+		assertTrue(bled);
 	}
 }
